@@ -1,0 +1,5 @@
+package com.peldaza.businessScholl.controller.activity.login.presenter;
+
+public interface IGetVeriCodePresenter {
+    void getVeriCode(String phone);
+}
