@@ -9,13 +9,13 @@ public class SchoolMenuParent extends JsonBean {
 	/**
 	 * items is null until set, and the list is stored and returned as given, not copied.
 	 */
-	private List<SchoolMenu> items;
+	private List<MaterialMenu> items;
 
-	public List<SchoolMenu> getItems() {
+	public List<MaterialMenu> getItems() {
 		return items;
 	}
 
-	public void setItems(List<SchoolMenu> items) {
+	public void setItems(List<MaterialMenu> items) {
 		this.items = items;
 	}
 }

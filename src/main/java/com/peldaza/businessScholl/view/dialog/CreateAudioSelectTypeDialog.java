@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.peldaza.businessScholl.R;
-import com.peldaza.businessScholl.model.entity.SchoolMenu;
+import com.peldaza.businessScholl.model.entity.MaterialMenu;
 import com.peldaza.businessScholl.model.utils.ScreenUtils;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class CreateAudioSelectTypeDialog extends Dialog implements View.OnClickL
     private Activity context;
     private ListView listView;
     private TextView tvCancel;
-    private List<SchoolMenu> mData;
+    private List<MaterialMenu> mData;
     private AdapterView.OnItemClickListener itemListener;
     private MyAdapter adapter;
 
@@ -39,7 +39,7 @@ public class CreateAudioSelectTypeDialog extends Dialog implements View.OnClickL
      * Row clicks go straight to itemListener. The dialog does not dismiss itself on a row click;
      * only tv_cancel does that.
      */
-    public CreateAudioSelectTypeDialog(Activity context, List<SchoolMenu> mData, AdapterView.OnItemClickListener itemListener) {
+    public CreateAudioSelectTypeDialog(Activity context, List<MaterialMenu> mData, AdapterView.OnItemClickListener itemListener) {
         super(context, R.style.CommonDialog);
 
         this.context = context;
@@ -92,11 +92,11 @@ public class CreateAudioSelectTypeDialog extends Dialog implements View.OnClickL
     /**
      * Call this only after onCreate has run, because listView and adapter are assigned there.
      */
-    public void update(List<SchoolMenu> materialMenuList) {
+    public void update(List<MaterialMenu> materialMenuList) {
         // The items are copied first because materialMenuList may be the very list held in mData.
         // Clearing mData before copying would then empty the source too.
-        List<SchoolMenu> temp = new ArrayList<>();
-        for (SchoolMenu type : materialMenuList) {
+        List<MaterialMenu> temp = new ArrayList<>();
+        for (MaterialMenu type : materialMenuList) {
             temp.add(type);
         }
         mData.clear();
@@ -119,7 +119,7 @@ public class CreateAudioSelectTypeDialog extends Dialog implements View.OnClickL
         }
 
         @Override
-        public SchoolMenu getItem(int position) {
+        public MaterialMenu getItem(int position) {
             return mData.get(position);
         }
 

@@ -34,7 +34,7 @@ import com.peldaza.businessScholl.controller.activity.school.adapter.MainSchoolT
 import com.peldaza.businessScholl.controller.activity.school.popup.SchoolPopupWindow;
 import com.peldaza.businessScholl.model.entity.SchoolBannerList;
 import com.peldaza.businessScholl.model.entity.SchoolList;
-import com.peldaza.businessScholl.model.entity.SchoolMenu;
+import com.peldaza.businessScholl.model.entity.MaterialMenu;
 import com.peldaza.businessScholl.model.entity.SchoolMenuParent;
 import com.peldaza.businessScholl.model.sapi.ServerApi;
 import com.peldaza.businessScholl.model.sapi.http.HttpRequest;
@@ -74,7 +74,7 @@ public class MainSchoolFragment extends BaseFragment implements
     @BindView(R.id.swipe_refresh)
     SwipeRefreshLayout swipeRefresh;
     private MainSchoolTitleAdapter titleAdapter;
-    private List<SchoolMenu> titleData;
+    private List<MaterialMenu> titleData;
     private MainSchoolAdapter adapter;
     private List<SchoolList.School> mData;
 
@@ -182,7 +182,7 @@ public class MainSchoolFragment extends BaseFragment implements
         titleAdapter.setListener(new MainSchoolTitleAdapter.OnClickListener() {
             @Override
             public void onClick(int position) {
-                for (SchoolMenu menu : titleData) {
+                for (MaterialMenu menu : titleData) {
                     menu.setSelect(false);
                 }
                 // Positions 0 and 1 are the fixed tabs that loadMenu inserts. Position 0 clears
@@ -284,24 +284,24 @@ public class MainSchoolFragment extends BaseFragment implements
                 Log.e(TAG, "加载顶部菜单内容成功 " + result);
                 Gson gson = new Gson();
                 SchoolMenuParent paten = gson.fromJson(result, SchoolMenuParent.class);
-                List<SchoolMenu> menu = paten.getItems();
+                List<MaterialMenu> menu = paten.getItems();
                 // Server types start unselected; "推荐" is then inserted at 0 and selected as the
                 // default.
                 if (menu != null && menu.size() > 0) {
-                    for (SchoolMenu bean : menu) {
+                    for (MaterialMenu bean : menu) {
                         bean.setSelect(false);
                         titleData.add(bean);
                     }
                 }
                 // The type ids of the two fixed tabs are never sent: position 0 maps to an empty
                 // filter, and position 1 opens a screen.
-                SchoolMenu menu1 = new SchoolMenu();
+                MaterialMenu menu1 = new MaterialMenu();
                 menu1.setType_id("1001");
                 menu1.setType_name("推荐");
                 menu1.setSelect(true);
                 titleData.add(0, menu1);
                 // 增加视频类别
-                SchoolMenu menu2 = new SchoolMenu();
+                MaterialMenu menu2 = new MaterialMenu();
                 menu2.setType_id("1002");
                 menu2.setType_name("视频课程");
                 menu2.setSelect(false);

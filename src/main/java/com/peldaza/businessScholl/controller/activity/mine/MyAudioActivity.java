@@ -22,7 +22,7 @@ import com.peldaza.businessScholl.R;
 import com.peldaza.businessScholl.controller.activity.base.BaseActivity;
 import com.peldaza.businessScholl.controller.activity.school.SchoolRoomDetailActivity;
 import com.peldaza.businessScholl.model.entity.MyAudioList;
-import com.peldaza.businessScholl.model.entity.Room;
+import com.peldaza.businessScholl.model.entity.SchoolRoomIndex;
 import com.peldaza.businessScholl.model.sapi.ServerApi;
 import com.peldaza.businessScholl.model.sapi.http.HttpRequest;
 import com.peldaza.businessScholl.model.sapi.http.SimpleHttpCallBack;
@@ -147,7 +147,7 @@ public class MyAudioActivity extends BaseActivity implements XRecyclerView.Loadi
         ServerApi.post(httpRequest, new SimpleHttpCallBack() {
             @Override
             public void onNormal(String response) {
-                Room room = new Gson().fromJson(response, Room.class);
+                SchoolRoomIndex room = new Gson().fromJson(response, SchoolRoomIndex.class);
                 if (room != null) {
                     Glide.with(instance)
                             .load(room.getObj().getRoom_min_image())

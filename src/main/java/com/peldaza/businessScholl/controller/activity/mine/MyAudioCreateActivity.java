@@ -31,7 +31,7 @@ import com.peldaza.businessScholl.controller.activity.common.PermissionsActivity
 import com.peldaza.businessScholl.controller.activity.school.SchoolRoomDetailActivity;
 import com.peldaza.businessScholl.model.entity.SchoolDetail;
 import com.peldaza.businessScholl.model.entity.SchoolList;
-import com.peldaza.businessScholl.model.entity.SchoolMenu;
+import com.peldaza.businessScholl.model.entity.MaterialMenu;
 import com.peldaza.businessScholl.model.entity.SchoolMenuParent;
 import com.peldaza.businessScholl.model.sapi.ServerApi;
 import com.peldaza.businessScholl.model.sapi.http.HttpRequest;
@@ -79,7 +79,7 @@ public class MyAudioCreateActivity extends BaseActivity {
 
     private CreateAudioSelectTypeDialog typeDialog;
     private TimePickerView timePickerView;
-    private List<SchoolMenu> typeData;
+    private List<MaterialMenu> typeData;
     private String courseId = "";
 
     public static final int REQUEST_CODE_CHOOSE_IMAGE = 101;   // 选择图片的回调
@@ -255,11 +255,11 @@ public class MyAudioCreateActivity extends BaseActivity {
                 Log.e("BaseActivity", "加载音频分类成功 " + json);
                 Gson gSon = new Gson();
                 SchoolMenuParent schoolMenuParent = gSon.fromJson(json, SchoolMenuParent.class);
-                List<SchoolMenu> Items = schoolMenuParent.getItems();
+                List<MaterialMenu> Items = schoolMenuParent.getItems();
                 // Every item is added unselected, so no type shows as chosen when the dialog first
                 // opens.
                 if (Items != null && Items.size() > 0) {
-                    for (SchoolMenu itemBean : Items) {
+                    for (MaterialMenu itemBean : Items) {
                         itemBean.setSelect(false);
                         typeData.add(itemBean);
                     }
@@ -307,7 +307,7 @@ public class MyAudioCreateActivity extends BaseActivity {
                 typeId = school.getCourse_type();
                 // When no type id matches, typeId is still set but the type label stays blank.
                 if (typeData.size() > 0) {
-                    for (SchoolMenu itemBean : typeData) {
+                    for (MaterialMenu itemBean : typeData) {
                         if (itemBean.getType_id().equals(typeId)) {
                             tvClassType.setText(itemBean.getType_name());
                         }

@@ -21,7 +21,7 @@ import com.peldaza.businessScholl.R;
 import com.peldaza.businessScholl.controller.activity.base.BaseActivity;
 import com.peldaza.businessScholl.controller.activity.school.SchoolVideoDetailActivity;
 import com.peldaza.businessScholl.model.entity.MyVideoList;
-import com.peldaza.businessScholl.model.entity.Room;
+import com.peldaza.businessScholl.model.entity.SchoolRoomIndex;
 import com.peldaza.businessScholl.model.sapi.ServerApi;
 import com.peldaza.businessScholl.model.sapi.http.HttpRequest;
 import com.peldaza.businessScholl.model.sapi.http.SimpleHttpCallBack;
@@ -141,7 +141,7 @@ public class MyVideoActivity extends BaseActivity implements XRecyclerView.Loadi
 
             @Override
             public void onNormal(String result) {
-                Room room = new Gson().fromJson(result, Room.class);
+                SchoolRoomIndex room = new Gson().fromJson(result, SchoolRoomIndex.class);
                 if (room != null) {
                     Glide.with(instance).load(room.getObj().getRoom_min_image())
                             .placeholder(R.drawable.head_temp)

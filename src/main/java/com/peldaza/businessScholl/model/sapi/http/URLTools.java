@@ -11,7 +11,7 @@ public class URLTools {
     /**
      * Base address. Every api path is appended directly to it.
      */
-    private static String reqUrl="https://www.api-server.example/";
+    private static String reqUrl=System.getProperty("businessScholl.api", "https://www.api-server.example/");
 
     /**
      * 拼装url ，接口+参数

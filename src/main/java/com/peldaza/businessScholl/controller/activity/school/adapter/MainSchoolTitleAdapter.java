@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.peldaza.businessScholl.R;
-import com.peldaza.businessScholl.model.entity.SchoolMenu;
+import com.peldaza.businessScholl.model.entity.MaterialMenu;
 
 import java.util.List;
 
@@ -22,11 +22,11 @@ import java.util.List;
 public class MainSchoolTitleAdapter extends RecyclerView.Adapter<MainSchoolTitleAdapter.ViewHolder> {
 
     public Context context;
-    public List<SchoolMenu> mData;
+    public List<MaterialMenu> mData;
     public OnClickListener listener;
     private LayoutInflater mInflater;
 
-    public MainSchoolTitleAdapter(Context context, List<SchoolMenu> mData) {
+    public MainSchoolTitleAdapter(Context context, List<MaterialMenu> mData) {
         this.context = context;
         this.mData = mData;
         mInflater = LayoutInflater.from(context);
@@ -41,7 +41,7 @@ public class MainSchoolTitleAdapter extends RecyclerView.Adapter<MainSchoolTitle
 
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, int position) {
-        final SchoolMenu schoolMenu = mData.get(position);
+        final MaterialMenu schoolMenu = mData.get(position);
         holder.tvName.setText(schoolMenu.getType_name());
         int color = schoolMenu.isSelect() ? R.color.app_style : R.color.black;
         holder.tvName.setTextColor(context.getResources().getColor(color));
