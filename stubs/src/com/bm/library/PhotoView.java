@@ -1,0 +1,55 @@
+/* Stand-in for PhotoView (not served by any registry): an ImageView that a two-finger pinch
+ * zooms (1x to 3x, around the fingers) and a double tap resets. */
+package com.bm.library;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
+import android.widget.ImageView;
+
+public class PhotoView extends ImageView {
+    private static final float MAX_SCALE = 3f;
+    private final ScaleGestureDetector scaleDetector;
+    private final GestureDetector tapDetector;
+
+    public PhotoView(Context context) {
+        this(context, null);
+    }
+
+    public PhotoView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
+            @Override
+            public boolean onScale(ScaleGestureDetector detector) {
+                float scale = Math.max(1f, Math.min(MAX_SCALE, getScaleX() * detector.getScaleFactor()));
+                setPivotX(detector.getFocusX());
+                setPivotY(detector.getFocusY());
+                setScaleX(scale);
+                setScaleY(scale);
+                return true;
+            }
+        });
+        tapDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onDoubleTap(MotionEvent e) {
+                setScaleX(1f);
+                setScaleY(1f);
+                return true;
+            }
+        });
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        scaleDetector.onTouchEvent(event);
+        tapDetector.onTouchEvent(event);
+        if (event.getPointerCount() > 1 && getParent() != null) {
+            // keep a surrounding pager from taking the pinch as a swipe
+            getParent().requestDisallowInterceptTouchEvent(true);
+        }
+        super.onTouchEvent(event);
+        return true;
+    }
+}
