@@ -194,10 +194,10 @@ public class WelcomeActivity extends BaseActivity {
         } else {
             Date nowDate = new Date();
             long nowTime = nowDate.getTime();
-            // Main is possible only when the current time is at or past the stored time; a time
-            // still in the future leads to login.
+            // The stored time is when the WeChat login expires (login time + 7 days): main is
+            // possible only while that time is still ahead; once it has passed, login opens.
             long diff = nowTime - time;
-            if (diff >= 0) {
+            if (diff < 0) {
                 if (user == null || user.getObj() == null) {
                     startActivityAndFinishMe(new Intent(this, LoginActivity.class));
                 } else {
