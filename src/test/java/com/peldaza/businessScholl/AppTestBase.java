@@ -1,0 +1,130 @@
+package com.peldaza.businessScholl;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.peldaza.businessScholl.model.utils.SpCache;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app under Robolectric against the backend stand-in: one server for the whole run, on
+ * free ports of this machine, with the app's settings pointed at it before any app class reads
+ * them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() {
+        if (backend == null) {
+            backend = BackendServer.start(0, 0);
+            String host = "127.0.0.1:" + backend.httpPort();
+            System.setProperty("businessScholl.api", "http://" + host + "/");
+            System.setProperty("businessScholl.oss", "http://" + host);
+            System.setProperty("businessScholl.chat", "ws://127.0.0.1:" + backend.wsPort() + "/live_websocket/websocket/");
+        }
+    }
+
+    @Before
+    public void clearStoredLogin() {
+        SpCache.clearByKey("login_token");
+        SpCache.clearByKey("user_info");
+    }
+
+    /** Lets the main looper and the HTTP replies run until the condition holds (10 s at most). */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(15);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Moves the main looper's clock on, running what falls due (timers, delayed posts). */
+    protected static void advance(long millis) {
+        ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        return controller.setup().get();
+    }
+
+    /** Waits for the activity to start another screen and returns that intent. */
+    protected static Intent nextStarted(Activity activity) {
+        Intent[] next = new Intent[1];
+        waitFor("a screen to start", () -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Waits for a toast with the given text. */
+    protected static void waitForToast(String text) {
+        waitFor("toast " + text, () -> ShadowToast.showedToast(text));
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * Stores a logged-in session as a password login leaves it: the token the server issued and
+     * the raw user JSON the app keeps.
+     */
+    protected static String loginAs(String userId) {
+        String token = backend.store().newSession(userId);
+        String json = get("userApi/getUserInfoByToken.shtml?token=" + token);
+        SpCache.record("login_token", token);
+        SpCache.record("user_info", json);
+        return token;
+    }
+
+    /** A plain request to the stand-in, outside the app. */
+    protected static String get(String pathAndQuery) {
+        try {
+            Request request = new Request.Builder()
+                    .url("http://127.0.0.1:" + backend.httpPort() + "/" + pathAndQuery).build();
+            return new OkHttpClient().newCall(request).execute().body().string();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+}

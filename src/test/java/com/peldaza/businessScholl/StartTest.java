@@ -1,0 +1,76 @@
+package com.peldaza.businessScholl;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.peldaza.businessScholl.controller.activity.MainActivity;
+import com.peldaza.businessScholl.controller.activity.WelcomeActivity;
+import com.peldaza.businessScholl.controller.activity.login.LoginActivity;
+import com.peldaza.businessScholl.model.utils.PreferencesUtil;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The app's start as its launcher starts it: WelcomeActivity with MAIN/LAUNCHER, the splash ad
+ * from the stand-in, then Login or Main. Prints each screen it reaches.
+ */
+public class StartTest extends AppTestBase {
+
+    private WelcomeActivity launchWelcome() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        WelcomeActivity welcome = launch(WelcomeActivity.class, intent);
+        System.out.println("screen: " + welcome.getClass().getSimpleName());
+        return welcome;
+    }
+
+    private Intent afterSplash(WelcomeActivity welcome) {
+        View ad = welcome.findViewById(R.id.rl_ad);
+        // the ad list arrives, then at 3 s the ad shows with its countdown
+        advance(100);
+        waitFor("the splash ads", () -> {
+            advance(3000);
+            return ad.getVisibility() == View.VISIBLE;
+        });
+        System.out.println("  ad shown, " + text(welcome, R.id.tv_countdown));
+        advance(4000);
+        Intent next = nextStarted(welcome);
+        System.out.println("screen: " + next.getComponent().getShortClassName());
+        return next;
+    }
+
+    @Test
+    public void nothingStoredGoesFromSplashToLogin() {
+        Intent next = afterSplash(launchWelcome());
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void storedLoginGoesFromSplashToMain() {
+        loginAs("1");
+        Intent next = afterSplash(launchWelcome());
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        MainActivity main = launch(MainActivity.class, next);
+        for (int id : new int[]{R.id.tvHome, R.id.tvSchool, R.id.tvMaterial, R.id.tvMine}) {
+            System.out.println("  tab " + text(main, id));
+        }
+        assertTrue(main.findViewById(R.id.fragment).isShown());
+    }
+
+    @Test
+    public void wechatLoginOpensMainUntilItExpires() {
+        loginAs("1");
+        long week = 7L * 24 * 3600 * 1000;
+        PreferencesUtil.putLongFromSPMap(launchWelcome(), "login_wechat_expired", System.currentTimeMillis() + week);
+        WelcomeActivity welcome = launchWelcome();
+        click(welcome, R.id.tv_countdown);
+        assertEquals(MainActivity.class.getName(), nextStarted(welcome).getComponent().getClassName());
+
+        PreferencesUtil.putLongFromSPMap(welcome, "login_wechat_expired", System.currentTimeMillis() - 1);
+        welcome = launchWelcome();
+        click(welcome, R.id.tv_countdown);
+        assertEquals(LoginActivity.class.getName(), nextStarted(welcome).getComponent().getClassName());
+    }
+}
