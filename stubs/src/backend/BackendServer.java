@@ -19,6 +19,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -50,6 +51,7 @@ public class BackendServer {
 
     private final Store store = new Store();
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
+    private HttpHandler bucket;
     private final HttpServer http;
     private final ExecutorService pool = Executors.newFixedThreadPool(8);
     private ChatServer chat;
@@ -107,9 +109,19 @@ public class BackendServer {
         routes.put(apiPath, h);
     }
 
-    /** Serves a raw path prefix (such as the bucket) with a plain HttpHandler. */
-    public void context(String prefix, HttpHandler h) {
+    /**
+     * Serves the bucket at its path prefix with a plain HttpHandler; it also gets the OSS SDK's
+     * requests to an IP endpoint, which start with a double slash: "//video-bucket/<key>".
+     */
+    public void bucket(String prefix, HttpHandler h) {
         http.createContext(prefix, h);
+        bucket = h;
+    }
+
+    /** The raw path; a leading double slash ("//a/b", as the OSS SDK addresses an IP endpoint) reads as one ("/a/b"). */
+    public static String rawPath(HttpExchange ex) {
+        URI u = ex.getRequestURI();
+        return u.getRawAuthority() == null ? u.getRawPath() : "/" + u.getRawAuthority() + u.getRawPath();
     }
 
     // ---- answers for handlers ----
@@ -164,6 +176,10 @@ public class BackendServer {
     // ---- dispatch ----
 
     private void dispatch(HttpExchange ex) throws IOException {
+        if (ex.getRequestURI().getRawAuthority() != null) {
+            bucket.handle(ex);
+            return;
+        }
         String path = ex.getRequestURI().getPath();
         try {
             Handler h = routes.get(path.substring(1));

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's backend server and its object storage, which cannot be had: the core area.
- * Ads, user info by token, STS upload credentials, the newest app version, device info, and the bucket
+ * Ads, user info by token, STS upload credentials, the newest app version, and the bucket
  * (PUT/GET/HEAD /video-bucket/<key>, path style as the OSS SDK sends it to an IP endpoint).
- * Tables: users, point_accounts, advertisements, versions, sts, devices, rooms (seeded teacher room),
+ * Tables: users, point_accounts, advertisements, versions, sts, rooms (seeded teacher room),
  * seed_objects (objects made at start: {key, color, width, height} -> a solid image; {key, text, type};
  * {key, size, type} -> that many bytes).
  */
@@ -67,19 +67,7 @@ public class CoreApi {
             return ok("obj", Store.copy(v.get(0)));
         });
 
-        b.route("userApi/saveDeviceInfo.shtml", r -> {
-            String id = r.userId();
-            JsonObject d = s.find("devices", "user_id", id);
-            if (d == null) d = s.insert("devices", "device_id", new JsonObject());
-            d.addProperty("user_id", id);
-            for (String f : new String[]{"user_phone", "device_brand", "device_model", "os_version", "app_version", "registration_id"}) {
-                d.addProperty(f, r.param(f));
-            }
-            d.addProperty("device_update_time", System.currentTimeMillis());
-            return ok();
-        });
-
-        b.context(BUCKET, ex -> {
+        b.bucket(BUCKET, ex -> {
             try {
                 bucket(s, ex);
             } finally {
@@ -119,7 +107,7 @@ public class CoreApi {
     // ---- the bucket ----
 
     private static void bucket(Store s, HttpExchange ex) throws IOException {
-        String key = Req.decode(ex.getRequestURI().getRawPath().substring(BUCKET.length()), false);
+        String key = Req.decode(BackendServer.rawPath(ex).substring(BUCKET.length()), false);
         String method = ex.getRequestMethod();
         Headers out = ex.getResponseHeaders();
         if ("PUT".equals(method)) {

@@ -3,6 +3,7 @@ package com.peldaza.businessScholl;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,10 +18,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
@@ -49,9 +52,16 @@ public abstract class AppTestBase {
     }
 
     @Before
-    public void clearStoredLogin() {
+    public void clearStoredLogin() throws Exception {
         SpCache.clearByKey("login_token");
         SpCache.clearByKey("user_info");
+        // Each test stands for a new app process, but Robolectric keeps static state between
+        // tests: FileProvider's roots (each test has its own storage folders) and the player's
+        // once-per-process mobile data prompt.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        JCVideoPlayer.WIFI_TIP_DIALOG_SHOWED = false;
     }
 
     /** Lets the main looper and the HTTP replies run until the condition holds (10 s at most). */

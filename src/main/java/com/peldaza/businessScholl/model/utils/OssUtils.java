@@ -24,6 +24,7 @@ import com.peldaza.businessScholl.model.sapi.http.URLTools;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URI;
 import java.util.Map;
 
 import okhttp3.FormBody;
@@ -58,7 +59,16 @@ public class OssUtils {
         conf.setConnectionTimeout(15 * 1000);
         conf.setSocketTimeout(15 * 1000);
         conf.setMaxErrorRetry(2);
+        // SDK 对 IP 终端不把 bucket 写进地址（见 sdkKey），并以此为 Host 请求头
+        conf.setIpWithHeader(URI.create(ENDPOINT).getAuthority());
         oss = new OSSClient(IApp.getInstance(), ENDPOINT, new StsCredentialProvider(), conf);
+    }
+
+    /**
+     * SDK 中的对象名带上 bucket，对 IP 终端的请求即为 endpoint//video-bucket/key，与 PUBLIC_PREFIX 给出的地址同指一个对象
+     */
+    private static String sdkKey(String objectKey) {
+        return BUCKET + "/" + objectKey;
     }
 
     public static synchronized OssUtils getInstance() {
@@ -74,7 +84,7 @@ public class OssUtils {
     public void uploadFile(String objectKey, String localPath,
                            OSSCompletedCallback<PutObjectRequest, PutObjectResult> callback,
                            OSSProgressCallback<PutObjectRequest> progressCallback) {
-        PutObjectRequest put = new PutObjectRequest(BUCKET, objectKey, localPath);
+        PutObjectRequest put = new PutObjectRequest(BUCKET, sdkKey(objectKey), localPath);
         if (progressCallback != null) {
             put.setProgressCallback(progressCallback);
         }
@@ -89,7 +99,7 @@ public class OssUtils {
                                 OSSProgressCallback<PutObjectRequest> progressCallback) {
         ObjectMetadata metadata = new ObjectMetadata();
         metadata.setContentType("audio/mpeg");
-        PutObjectRequest put = new PutObjectRequest(BUCKET, objectKey, localPath, metadata);
+        PutObjectRequest put = new PutObjectRequest(BUCKET, sdkKey(objectKey), localPath, metadata);
         if (progressCallback != null) {
             put.setProgressCallback(progressCallback);
         }
@@ -102,7 +112,7 @@ public class OssUtils {
     public void downloadFile(String objectKey,
                              OSSCompletedCallback<GetObjectRequest, GetObjectResult> callback,
                              OSSProgressCallback<GetObjectRequest> progressCallback) {
-        GetObjectRequest get = new GetObjectRequest(BUCKET, objectKey);
+        GetObjectRequest get = new GetObjectRequest(BUCKET, sdkKey(objectKey));
         if (progressCallback != null) {
             get.setProgressListener(progressCallback);
         }
