@@ -29,6 +29,7 @@ import com.peldaza.businessScholl.model.entity.RegisCode;
 import com.peldaza.businessScholl.model.sapi.ServerApi;
 import com.peldaza.businessScholl.model.sapi.http.HttpRequest;
 import com.peldaza.businessScholl.model.sapi.http.SimpleHttpCallBack;
+import com.peldaza.businessScholl.model.utils.Md5Utils;
 import com.peldaza.businessScholl.model.utils.ScreenUtils;
 import com.peldaza.businessScholl.model.utils.SpCache;
 import com.peldaza.businessScholl.model.utils.ToastUtils;
@@ -276,7 +277,7 @@ public class RegisterActivity extends BaseMvpActivity<RegisterPresenterImpl> imp
         HttpRequest request = new HttpRequest(instance);
         request.setApiPath("loginApi/bindUserInfo.shtml")
                 .addParams("user_phone", user_phone)
-                .addParams("user_password", user_password)
+                .addParams("user_password", Md5Utils.decodeLower(user_password))
                 .addParams("user_name", user_name)
                 .addParams("user_name", user_name)
                 .addParams("user_weixin_unionid", user_weixin_unionid)
