@@ -1,7 +1,7 @@
 /* Stand-in for ShareSDK's Platform (WeChat sign-in and share, a service not served by any
  * registry and not rebuilt): showUser answers, on a new thread, with an identity made once per
- * install and kept in SharedPreferences (unionid, nickname, headimgurl); share answers onComplete
- * on a new thread. */
+ * install and kept in SharedPreferences (unionid, nickname, headimgurl); share keeps the shared
+ * page as the last one handed on and answers onComplete on a new thread. */
 package cn.sharesdk.framework;
 
 import android.content.Context;
@@ -22,6 +22,8 @@ public class Platform {
     private PlatformActionListener listener;
     private boolean ssoEnabled = true;
     private boolean authorized;
+    /** The last page shared. */
+    private ShareParams shared;
 
     Platform(String name) {
         this.name = name;
@@ -58,6 +60,7 @@ public class Platform {
     }
 
     public void share(ShareParams params) {
+        shared = params;
         final PlatformActionListener l = listener;
         new Thread(() -> {
             if (l != null) {

@@ -122,7 +122,7 @@ public class MyAudioGuestActivity extends BaseActivity implements SwipeRefreshLa
             @Override
             public void onClick(View v) {
                 String url = "http://app.example:8020//qinge_wx/zhi-chat/html/chat_invite_accept.html?admin_id=&" +
-                        "?token=" + token + "&courseId=" + courseId + "&type=android";
+                        "token=" + token + "&courseId=" + courseId + "&type=android";
                 showShareWechat(url);
             }
         });
