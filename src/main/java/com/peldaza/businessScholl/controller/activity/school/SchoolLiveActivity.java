@@ -194,7 +194,7 @@ public class SchoolLiveActivity extends BaseActivity implements LiveRecyclerView
      */
     private void initWebSocket() {
         if (webSocketClient == null) {
-            URI uri = URI.create("ws://chat.example:86/live_websocket/websocket/" + courseId);
+            URI uri = URI.create(System.getProperty("businessScholl.chat", "ws://chat.example:86/live_websocket/websocket/") + courseId);
             webSocketClient = new WebSocketClient(uri, new Draft_6455()) {
                 @Override
                 public void onOpen(ServerHandshake handshakedata) {
