@@ -772,9 +772,9 @@ public class MainMaterialFragment extends BaseFragment implements SwipeRefreshLa
             // name write to the same file.
             String[] urlParts = images.get(size).getEnclosure_url().split("/");
             final String fileName = urlParts[urlParts.length - 1];
-            // Strips the bucket host prefix for either scheme to get the object key. A URL on any
+            // Strips the public URL prefix that OssUtils puts on to get the object key. A URL on any
             // other host is passed through unchanged as the key.
-            String objectKey = images.get(size).getEnclosure_url().replace("https://media-bucket.oss.example/", "").replace("http://media-bucket.oss.example/", "");
+            String objectKey = images.get(size).getEnclosure_url().replace(OssUtils.PUBLIC_PREFIX, "");
             progressDialog.setMessage("正在下载第" + (size + 1) + "/" + images.size() + "张图片" + str);
             // The download and the stream copy run off the main thread. Every change to size and
             // every new call goes through runOnUiThread, so the index only moves forward on one
@@ -869,7 +869,7 @@ public class MainMaterialFragment extends BaseFragment implements SwipeRefreshLa
     private void downloadVideo(final String str, final String id, MaterialEnclosure resource, final int flag) {
         String[] urlParts = resource.getEnclosure_url().split("/");
         final String fileName = urlParts[urlParts.length - 1];
-        String objectKey = resource.getEnclosure_url().replace("https://media-bucket.oss.example/", "").replace("http://media-bucket.oss.example/", "");
+        String objectKey = resource.getEnclosure_url().replace(OssUtils.PUBLIC_PREFIX, "");
         progressDialog.setMessage("正在下载视频" + str);
         new Thread(() -> {
             OssUtils.getInstance().downloadFile(objectKey, new OSSCompletedCallback<GetObjectRequest, GetObjectResult>() {

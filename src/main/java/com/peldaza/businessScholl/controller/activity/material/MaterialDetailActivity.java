@@ -775,11 +775,10 @@ public class MaterialDetailActivity extends BaseActivity implements SwipeRefresh
             // A file of the same name in the download folder is overwritten.
             String[] split = images.get(size).getEnclosure_url().split("/");
             final String name = split[split.length - 1];
-            // Removes both the https and http forms of the host prefix, leaving the path that
+            // Removes the public URL prefix that OssUtils puts on, leaving the path that
             // downloadFile receives.
             String url = images.get(size).getEnclosure_url()
-                    .replace("https://media-bucket.example/", "")
-                    .replace("http://media-bucket.example/", "");
+                    .replace(OssUtils.PUBLIC_PREFIX, "");
             progressDialog.setMessage("正在下载第" + (size + 1) + "/" + images.size() + "张图片" + toast);
             // The download and the file copy run off the UI thread. Anything that touches views,
             // size or the next step is posted back with runOnUiThread.
@@ -874,8 +873,7 @@ public class MaterialDetailActivity extends BaseActivity implements SwipeRefresh
         String[] split = enclosure.getEnclosure_url().split("/");
         final String name = split[split.length - 1];
         String url = enclosure.getEnclosure_url()
-                .replace("https://media-bucket.example/", "")
-                .replace("http://media-bucket.example/", "");
+                .replace(OssUtils.PUBLIC_PREFIX, "");
         progressDialog.setMessage("正在下载视频" + toast);
         new Thread(() -> {
             OssUtils.getInstance().downloadFile(url, new OSSCompletedCallback<GetObjectRequest, GetObjectResult>() {

@@ -433,8 +433,7 @@ public class MineMaterialActivity extends BaseActivity implements SwipeRefreshLa
             String fileName = split[split.length - 1];
 
             String objectKey = images.get(size).getEnclosure_url()
-                    .replace("https://bucket.oss.example/", "")
-                    .replace("http://bucket.oss.example/", "");
+                    .replace(OssUtils.PUBLIC_PREFIX, "");
             // Shows progress as current/total, counted from 1. For example, "2/5" while the second
             // of five images downloads.
             progressDialog.setMessage("正在下载第" + (size + 1) + "/" + images.size() + "张图片");
@@ -535,8 +534,7 @@ public class MineMaterialActivity extends BaseActivity implements SwipeRefreshLa
         final String fileName = split[split.length - 1];
 
         String objectKey = resource.getEnclosure_url()
-                .replace("https://bucket.oss.example/", "")
-                .replace("http://bucket.oss.example/", "");
+                .replace(OssUtils.PUBLIC_PREFIX, "");
         progressDialog.setMessage("正在下载视频" + text);
         final Thread thread = new Thread(() -> OssUtils.getInstance().downloadFile(objectKey, new OSSCompletedCallback<GetObjectRequest, GetObjectResult>() {
             @Override

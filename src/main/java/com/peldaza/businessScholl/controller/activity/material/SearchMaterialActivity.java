@@ -513,11 +513,10 @@ public class SearchMaterialActivity extends BaseActivity implements SwipeRefresh
             //存储本地的名字
             final String fileName = split1[split1.length - 1];
 
-            // Removing the bucket host prefix, for either http or https, leaves the object key
+            // Removing the public URL prefix that OssUtils puts on leaves the object key
             // that OssUtils.downloadFile expects.
             String instructor = images.get(size).getEnclosure_url()
-                    .replace("https://timai.oss-cn-shenzhen.aliyuncs.com/", "")
-                    .replace("http://timai.oss-cn-shenzhen.aliyuncs.com/", "");
+                    .replace(OssUtils.PUBLIC_PREFIX, "");
             progressDialog.setMessage("正在下载第" + (size + 1) + "/" + images.size() + "张图片");
             // Each image downloads on its own new thread, and the OSS callback does blocking
             // stream copying there. Every UI or shared-state change is posted back through
@@ -619,8 +618,7 @@ public class SearchMaterialActivity extends BaseActivity implements SwipeRefresh
         final String fileName = split1[split1.length - 1];
 
         String instructor = materialEnclosure.getEnclosure_url()
-                .replace("https://timai.oss-cn-shenzhen.aliyuncs.com/", "")
-                .replace("http://timai.oss-cn-shenzhen.aliyuncs.com/", "");
+                .replace(OssUtils.PUBLIC_PREFIX, "");
         progressDialog.setMessage("正在下载视频" + hintContent);
         new Thread(() -> OssUtils.getInstance().downloadFile(instructor, new OSSCompletedCallback<GetObjectRequest, GetObjectResult>() {
             @Override

@@ -812,7 +812,7 @@ public class SchoolVideoDetailActivity extends BaseActivity implements SwipeRefr
     private void downloadVideo(String desc, String material_id, String resource,int shareType) {
         String[] temp = resource.split("/");
         String fileName = temp[temp.length-1];
-        String objectKey = resource.replace("https://video-bucket.oss-cn-shenzhen.example/", "").replace("http://video-bucket.oss-cn-shenzhen.example/", "");
+        String objectKey = resource.replace(OssUtils.PUBLIC_PREFIX, "");
         progressDialog.setMessage("正在下载视频"+desc);
         // The OSS download and the file copy run on a separate thread. Every dialog and toast
         // update goes back through runOnUiThread.

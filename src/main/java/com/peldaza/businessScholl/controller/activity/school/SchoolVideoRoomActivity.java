@@ -308,7 +308,7 @@ public class SchoolVideoRoomActivity extends BaseActivity implements SwipeRefres
             // page is advanced before the request is sent.
             page++;
             HttpRequest request = new HttpRequest(instance);
-            request.setApiPath("roomApi/getRoomCoursesByUserid.shtml")
+            request.setApiPath("recordingApi/selectRecordingByCondition.shtml")
                     .addParams("pageNo", String.valueOf(page))
                     .addParams("pageSize", String.valueOf(pageSize))
                     .addParams("userId",userId)
