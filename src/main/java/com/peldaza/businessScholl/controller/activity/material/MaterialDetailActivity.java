@@ -246,6 +246,7 @@ public class MaterialDetailActivity extends BaseActivity implements SwipeRefresh
         mHeadViewHolder.ll_dianzan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                forward(material_id);
             }
         });
         //转发

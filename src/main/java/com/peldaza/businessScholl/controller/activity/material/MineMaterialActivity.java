@@ -371,7 +371,7 @@ public class MineMaterialActivity extends BaseActivity implements SwipeRefreshLa
             // page is raised before the request is sent, so the request asks for the next page.
             page++;
             HttpRequest httpRequest = new HttpRequest(instance);
-            httpRequest.setApiPath("material/selectMaterialAll.shtml")
+            httpRequest.setApiPath("material/getMterialList.shtml")
                     .addParams("pageNo", String.valueOf(page))
                     .addParams("pageSize", String.valueOf(pageSize))
                     .addParams("token", token);
