@@ -169,6 +169,7 @@ public class MainMineFragment extends BaseFragment implements XScrollView.IXScro
         public void onViewClicked(View view) {
             switch (view.getId()) {
                 case R.id.nivAvatar:
+                    showEditAvatarDialog();
                     break;
                 case R.id.layoutMyInfo://我的资料
                     String user_weixin_unionid = userInfo.getObj().getUser_weixin_unionid();

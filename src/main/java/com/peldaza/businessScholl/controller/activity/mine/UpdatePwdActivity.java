@@ -17,6 +17,7 @@ import com.peldaza.businessScholl.model.sapi.http.HttpRequest;
 import com.peldaza.businessScholl.model.sapi.http.SimpleHttpCallBack;
 import com.peldaza.businessScholl.model.utils.Md5Utils;
 import com.peldaza.businessScholl.model.utils.ScreenUtils;
+import com.peldaza.businessScholl.model.utils.SpCache;
 import com.peldaza.businessScholl.model.utils.ToastUtils;
 
 /**
@@ -87,6 +88,7 @@ public class UpdatePwdActivity extends BaseActivity {
                 UpdatePwdActivity.this.hideLoading();
                 Log.e("MyExchangeActivity", "修改密码：" + response);
                 ToastUtils.toast("修改成功");
+                SpCache.record("login_password", newPwd);//存储当前登录密码
                 UpdatePwdActivity.this.finish();
             }
 
