@@ -16,19 +16,20 @@ import com.peldaza.businessScholl.R;
 public class SchoolPopupWindow extends PopupWindow {
 
     public SchoolPopupWindow(Activity activity, View.OnClickListener l) {
-        this(activity, R.layout.popup_school, l);
+        this(activity, R.layout.popup_school, l, R.id.tv_guanzhu, R.id.tv_remen, R.id.tv_zuijin);
     }
 
     /**
-     * Inflates the given menu layout and hands its entries to the listener, which dismisses the
-     * window itself. Dismissing by any means sets the activity window's alpha back to 1.
+     * Inflates the given menu layout and hands the entries with the given ids to the listener,
+     * which dismisses the window itself. Dismissing by any means sets the activity window's alpha
+     * back to 1.
      */
-    protected SchoolPopupWindow(final Activity activity, int layoutId, View.OnClickListener l) {
+    protected SchoolPopupWindow(final Activity activity, int layoutId, View.OnClickListener l, int... entryIds) {
         super(activity);
         View view = LayoutInflater.from(activity).inflate(layoutId, null);
-        view.findViewById(R.id.tv_guanzhu).setOnClickListener(l);
-        view.findViewById(R.id.tv_remen).setOnClickListener(l);
-        view.findViewById(R.id.tv_zuijin).setOnClickListener(l);
+        for (int id : entryIds) {
+            view.findViewById(id).setOnClickListener(l);
+        }
         setContentView(view);
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);

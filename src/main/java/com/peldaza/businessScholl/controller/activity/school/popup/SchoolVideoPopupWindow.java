@@ -11,7 +11,6 @@ import com.peldaza.businessScholl.R;
 public class SchoolVideoPopupWindow extends SchoolPopupWindow {
 
     public SchoolVideoPopupWindow(Activity activity, View.OnClickListener l) {
-        super(activity, R.layout.popup_school_video, l);
-        getContentView().findViewById(R.id.tv_search).setOnClickListener(l);
+        super(activity, R.layout.popup_school_video, l, R.id.tv_search, R.id.tv_remen, R.id.tv_zuijin, R.id.tv_guanzhu);
     }
 }
