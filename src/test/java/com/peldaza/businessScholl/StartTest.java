@@ -9,6 +9,7 @@ import com.peldaza.businessScholl.controller.activity.login.LoginActivity;
 import com.peldaza.businessScholl.model.utils.PreferencesUtil;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -63,12 +64,12 @@ public class StartTest extends AppTestBase {
     public void wechatLoginOpensMainUntilItExpires() {
         loginAs("1");
         long week = 7L * 24 * 3600 * 1000;
-        PreferencesUtil.putLongFromSPMap(launchWelcome(), "login_wechat_expired", System.currentTimeMillis() + week);
+        PreferencesUtil.putLongFromSPMap(RuntimeEnvironment.getApplication(), "login_wechat_expired", System.currentTimeMillis() + week);
         WelcomeActivity welcome = launchWelcome();
         click(welcome, R.id.tv_countdown);
         assertEquals(MainActivity.class.getName(), nextStarted(welcome).getComponent().getClassName());
 
-        PreferencesUtil.putLongFromSPMap(welcome, "login_wechat_expired", System.currentTimeMillis() - 1);
+        PreferencesUtil.putLongFromSPMap(RuntimeEnvironment.getApplication(), "login_wechat_expired", System.currentTimeMillis() - 1);
         welcome = launchWelcome();
         click(welcome, R.id.tv_countdown);
         assertEquals(LoginActivity.class.getName(), nextStarted(welcome).getComponent().getClassName());
