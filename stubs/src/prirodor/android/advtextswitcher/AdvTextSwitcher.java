@@ -57,7 +57,9 @@ public class AdvTextSwitcher extends TextSwitcher {
     void next() {
         if (texts.length > 0) {
             current = (current + 1) % texts.length;
-            setText(texts[current]);
+            int hidden = getDisplayedChild() == 0 ? 1 : 0;
+            ((TextView) getChildAt(hidden)).setText(texts[current]);
+            setDisplayedChild(hidden);
         }
     }
 

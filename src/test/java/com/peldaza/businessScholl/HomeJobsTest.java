@@ -147,6 +147,11 @@ public class HomeJobsTest extends AppTestBase {
         assertEquals("名师直播每周三晚八点", web.getStringExtra("title"));
         assertEquals("home_click_news", web.getStringExtra("htmlKey"));
         assertTrue(newsHtml(open(web)).contains("<h3>名师直播每周三晚八点</h3>"));
+        // the third headline shows, and a tap opens the one shown
+        advance(4000);
+        assertEquals("商学院春季课程报名开启", ((TextView) switcher.getCurrentView()).getText().toString());
+        switcher.performClick();
+        assertEquals("商学院春季课程报名开启", nextStarted(main).getStringExtra("title"));
     }
 
     @Test
