@@ -26,10 +26,13 @@ import com.peldaza.businessScholl.controller.activity.school.SchoolVideoHotActiv
 import com.peldaza.businessScholl.controller.activity.school.SchoolVideoRecentActivity;
 import com.peldaza.businessScholl.controller.activity.school.SchoolVideoRoomActivity;
 import com.peldaza.businessScholl.controller.activity.school.SchoolVideoSearchActivity;
+import com.peldaza.businessScholl.model.utils.Md5Utils;
 import com.peldaza.businessScholl.model.utils.OssUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -46,6 +49,7 @@ import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -249,6 +253,39 @@ public class VideoJobsTest extends AppTestBase {
         SchoolVideoRecentActivity recent = launch(SchoolVideoRecentActivity.class, intent(SchoolVideoRecentActivity.class));
         waitFor("recent list", () -> rows(recent, R.id.recycler_view, R.id.tv_title).size() == 2);
         assertEquals(Arrays.asList("爆款标题怎么写", "短视频带货入门"), rows(recent, R.id.recycler_view, R.id.tv_title));
+    }
+
+    @Test
+    public void afterVisitingAnotherVideoTheWatchCountsForTheOneOnTop() {
+        // a new user, so that the others' recent lists stay as they are
+        get("loginApi/register.shtml?user_name=watcher&user_phone=13900000009&user_password=" + Md5Utils.decodeLower("123456"));
+        loginAs(backend.store().find("users", "user_phone", "13900000009").get("user_id").getAsString());
+        SchoolVideoActivity home = launch(SchoolVideoActivity.class, intent(SchoolVideoActivity.class));
+        waitFor("the video list", () -> rows(home, R.id.recycler_view, R.id.tv_title).size() > 0);
+        row(home, R.id.recycler_view, 1).performClick();
+        ActivityController<SchoolVideoDetailActivity> a = Robolectric.buildActivity(SchoolVideoDetailActivity.class, nextStarted(home)).setup();
+        String idA = a.get().getIntent().getStringExtra("recording_id");
+        waitFor("the room entry", () -> a.get().findViewById(R.id.ll_all).getVisibility() == View.VISIBLE);
+        click(a.get(), R.id.ll_all);
+        a.pause();
+        SchoolVideoRoomActivity room = launch(SchoolVideoRoomActivity.class, nextStarted(a.get()));
+        waitFor("the room's videos", () -> rows(room, R.id.recycler_view, R.id.tv_name).size() == 10);
+        row(room, R.id.recycler_view, 1).findViewById(R.id.tv_state2).performClick();
+        ActivityController<SchoolVideoDetailActivity> b = Robolectric.buildActivity(SchoolVideoDetailActivity.class, nextStarted(room)).setup();
+        String idB = b.get().getIntent().getStringExtra("recording_id");
+        assertNotEquals(idA, idB);
+        // back twice, to A, which plays to the end
+        b.pause().stop().destroy();
+        room.finish();
+        a.resume();
+        long beforeA = Store.num(recording(idA), "recording_times"), beforeB = Store.num(recording(idB), "recording_times");
+        JCVideoPlayerStandard player = a.get().findViewById(R.id.videoplayer);
+        player.startButton.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        advance(10);
+        player.onAutoCompletion();
+        waitFor("A's watch", () -> Store.num(recording(idA), "recording_times") == beforeA + 1);
+        assertEquals(beforeB, Store.num(recording(idB), "recording_times"));
     }
 
     // ---- job 4: comments ----

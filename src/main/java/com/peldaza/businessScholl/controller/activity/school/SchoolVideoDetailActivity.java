@@ -154,9 +154,10 @@ public class SchoolVideoDetailActivity extends BaseActivity implements SwipeRefr
                 .centerCrop()
                 .into(videoplayer.thumbImageView);
 
-        // The listener is registered statically on JCVideoPlayer, not on this player. Apart from
-        // logging, the only real action is counting a watch when playback finishes on its own.
-        JCVideoPlayer.setJcUserAction(new JCUserActionStandard() {
+        // The listener is static on JCVideoPlayer, so onResume sets this screen's own and the detail
+        // on top counts its own recording. Apart from logging, the only real action is counting a
+        // watch when playback finishes on its own.
+        jcUserAction = new JCUserActionStandard() {
             @Override
             public void onEvent(int type, String url, int screen, Object... objects) {
                 switch (type) {
@@ -213,7 +214,7 @@ public class SchoolVideoDetailActivity extends BaseActivity implements SwipeRefr
                         break;
                 }
             }
-        });
+        };
 
         LinearLayoutManager linearLayoutManager=new LinearLayoutManager(instance);
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -295,6 +296,7 @@ public class SchoolVideoDetailActivity extends BaseActivity implements SwipeRefr
     }
 
     JCVideoPlayer.JCAutoFullscreenListener sensorEventListener;
+    JCUserActionStandard jcUserAction;
     SensorManager sensorManager;
 
     private void initVideo(){
@@ -310,6 +312,7 @@ public class SchoolVideoDetailActivity extends BaseActivity implements SwipeRefr
         // screen is in the background.
         Sensor accelerometerSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         sensorManager.registerListener(sensorEventListener, accelerometerSensor, SensorManager.SENSOR_DELAY_NORMAL);
+        JCVideoPlayer.setJcUserAction(jcUserAction);
     }
 
     @Override
