@@ -349,8 +349,9 @@ public class MineJobsTest extends AppTestBase {
     }
 
     @Test
-    public void changedPasswordLogsInAndSurvivesAProfileSave() {
+    public void changedPasswordLogsInAndSurvivesAProfileSave() throws Exception {
         String phone = newUserSession("oldpw1");
+        MainActivity main = mineTab();
         UpdatePwdActivity update = launch(UpdatePwdActivity.class, new Intent());
         View form = update.getWindow().getDecorView();
         type(form, R.id.et_old_pwd, "wrong1");
@@ -364,6 +365,17 @@ public class MineJobsTest extends AppTestBase {
         waitForToast("修改成功");
         assertTrue(update.isFinishing());
         assertEquals("newpw1", SpCache.loadString("login_password"));
+
+        // an avatar from the Mine tab keeps the new password
+        waitFor("the Mine tab's reload", () -> SpCache.loadString("user_info").contains(Md5Utils.decodeLower("newpw1")));
+        click(main, R.id.nivAvatar);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvGallery).performClick();
+        File picture = File.createTempFile("picked", ".png");
+        picture.deleteOnExit();
+        ImageIO.write(new BufferedImage(80, 60, BufferedImage.TYPE_INT_RGB), "png", picture);
+        shadowOf(main).receiveResult(nextStarted(main), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        waitFor("the saved avatar", () -> user("user_phone", phone).get("user_head_pic").getAsString().startsWith(OssUtils.PUBLIC_PREFIX));
+        assertTrue(canLogin(phone, "newpw1"));
 
         EditInfoActivity edit = launch(EditInfoActivity.class, new Intent());
         click(edit, R.id.tvBtnSave);

@@ -1,5 +1,6 @@
 package com.peldaza.businessScholl.controller.activity.mine;
 
+import android.content.Intent;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
@@ -89,6 +90,7 @@ public class UpdatePwdActivity extends BaseActivity {
                 Log.e("MyExchangeActivity", "修改密码：" + response);
                 ToastUtils.toast("修改成功");
                 SpCache.record("login_password", newPwd);//存储当前登录密码
+                sendBroadcast(new Intent("com.peldaza.businessScholl.user.info.change"));
                 UpdatePwdActivity.this.finish();
             }
 
