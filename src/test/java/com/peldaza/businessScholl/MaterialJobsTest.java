@@ -478,8 +478,6 @@ public class MaterialJobsTest extends AppTestBase {
 
     @Test
     public void postPicturesGoesPendingIntoMyMaterialsWhereItCanBeEdited() throws Exception {
-        // as after the app's start: a video post earlier in this process leaves the static at 2 (notes F4, not mended here)
-        AddMaterialActivity.IMAGE_SIZE = 10;
         loginAs("3");
         MineMaterialActivity mine = launch(MineMaterialActivity.class, new Intent(RuntimeEnvironment.getApplication(), MineMaterialActivity.class));
         RecyclerView list = mine.findViewById(R.id.recycler_view);
@@ -601,6 +599,11 @@ public class MaterialJobsTest extends AppTestBase {
         JsonObject enc = m.getAsJsonArray("enclosures").get(0).getAsJsonObject();
         assertEquals(2, Store.num(enc, "enclosure_type"));
         assertArrayEquals(Files.readAllBytes(video.toPath()), object(Store.str(enc, "enclosure_url")));
+
+        // the next post takes pictures, more than one
+        AddMaterialActivity next = launch(AddMaterialActivity.class, intent);
+        pick((AdapterView<?>) next.findViewById(R.id.grid_view), 0);
+        assertTrue(shadowOf(next).getNextStartedActivityForResult().intent.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
     }
 
     @Test

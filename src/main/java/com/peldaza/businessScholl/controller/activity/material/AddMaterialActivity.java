@@ -129,7 +129,7 @@ public class AddMaterialActivity extends BaseActivity{
     public static AddMaterialActivity instance;
     /**
      * Maximum size of images, including the add cell. So 10 allows 9 pictures and 2 allows 1
-     * video. dialog4 switches it between these two values.
+     * video. initData starts it at 10; dialog4 and queryMaterialById switch it with position4.
      */
     public static int IMAGE_SIZE = 10;
 
@@ -147,6 +147,7 @@ public class AddMaterialActivity extends BaseActivity{
     protected void initData() {
         super.initData();
         instance = this;
+        IMAGE_SIZE = 10;
         pChecker = PermissionsUtil.getInstance(this);
         titleData = new ArrayList<>();
         titleData1 = new ArrayList<>();
@@ -652,6 +653,7 @@ public class AddMaterialActivity extends BaseActivity{
                     // enclosure is shown.
                     if (list.get(0).getEnclosure_type() == 2){      //视频
                         position4 = 1;
+                        IMAGE_SIZE = 2;
                         tvTypeResource.setText("视频");
                         MaterialEnclosure enclosure = list.get(0);
                         StringBuffer sb = new StringBuffer();
@@ -668,6 +670,7 @@ public class AddMaterialActivity extends BaseActivity{
                         adapter.notifyDataSetChanged();
                     }else{    //图片
                         position4 = 0;
+                        IMAGE_SIZE = 10;
                         tvTypeResource.setText("图片");
                         images.clear();
                         for (int i = 0; i < list.size(); i++){      //组装一个对象（同一对象中的所有成员变量都是String类型的，以逗号隔开，“;”表示多个图片或视频），素材种类(1,图片；2，视频)
