@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,6 +28,7 @@ import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +100,21 @@ public abstract class AppTestBase {
         Intent[] next = new Intent[1];
         waitFor("a screen to start", () -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** At the list's start and end, taps each row that is a header or a footer: no item opens. */
+    protected static void headerAndFooterOpenNothing(Activity activity, RecyclerView list) {
+        for (int end = 0; end < 2; end++) {
+            list.scrollToPosition(end == 0 ? 0 : list.getAdapter().getItemCount() - 1);
+            advance(20);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (list.getChildViewHolder(list.getChildAt(i)).getItemViewType() != 0) {
+                    list.getChildAt(i).performClick();
+                    shadowOf(Looper.getMainLooper()).idle();
+                    assertNull(shadowOf(activity).getNextStartedActivity());
+                }
+            }
+        }
     }
 
     /** Waits for a toast with the given text. */

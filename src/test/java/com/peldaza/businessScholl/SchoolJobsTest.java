@@ -266,6 +266,7 @@ public class SchoolJobsTest extends AppTestBase {
         assertEquals(Arrays.asList("区域团队管理", "带团队的沟通技巧", "高效团队的五个习惯"), seen(list, R.id.tv_title, 3));
         row(list, R.id.tv_title, "带团队的沟通技巧").performClick();
         assertEquals("6", nextStarted(search).getStringExtra("courseId"));
+        headerAndFooterOpenNothing(search, list);
 
         keyword.setText("没有这门课");
         list.scrollToPosition(0);
@@ -307,6 +308,7 @@ public class SchoolJobsTest extends AppTestBase {
             SchoolHotActivity hot = open(SchoolHotActivity.class);
             RecyclerView hotList = hot.findViewById(R.id.recycler_view);
             assertEquals(Arrays.asList("产品培训答疑", "门店营销实战", "直播带货话术"), seen(hotList, R.id.tv_title, 3));
+            headerAndFooterOpenNothing(hot, hotList);
 
             SchoolRecentActivity recent = open(SchoolRecentActivity.class);
             RecyclerView recentList = recent.findViewById(R.id.recycler_view);
@@ -315,6 +317,7 @@ public class SchoolJobsTest extends AppTestBase {
             assertEquals("王经理的直播间", textOf(row(recentList, R.id.tv_title, "产品培训答疑"), R.id.tv_description));
             row(recentList, R.id.tv_title, "直播带货话术").performClick();
             assertEquals("8", nextStarted(recent).getStringExtra("courseId"));
+            headerAndFooterOpenNothing(recent, recentList);
         } finally {
             store().delete("course_watches", Store.eq("course_id", "12"));
         }
@@ -341,6 +344,7 @@ public class SchoolJobsTest extends AppTestBase {
         Intent room = nextStarted(focus);
         assertStarted(SchoolRoomActivity.class, room);
         assertEquals("2", room.getStringExtra("userId"));
+        headerAndFooterOpenNothing(focus, list);
     }
 
     @Test
@@ -371,6 +375,7 @@ public class SchoolJobsTest extends AppTestBase {
         Intent detail = nextStarted(room);
         assertStarted(SchoolRoomDetailActivity.class, detail);
         assertEquals("3", detail.getStringExtra("courseId"));
+        headerAndFooterOpenNothing(room, list);
     }
 
     @Test

@@ -164,6 +164,7 @@ public class VideoJobsTest extends AppTestBase {
         scrollToEnd(home, R.id.recycler_view);
         waitFor("page 2", () -> rows(home, R.id.recycler_view, R.id.tv_title).size() == 11);
         assertEquals("短视频带货入门", rows(home, R.id.recycler_view, R.id.tv_title).get(10));
+        headerAndFooterOpenNothing(home, home.findViewById(R.id.recycler_view));
 
         // 营销课程 > 线上营销 > 短视频营销
         row(home, R.id.recycler_view_title, 1).performClick();
@@ -210,6 +211,7 @@ public class VideoJobsTest extends AppTestBase {
         ((EditText) header.findViewById(R.id.et_keyword)).setText("商业模式");
         header.findViewById(R.id.iv_search).performClick();
         waitFor("no results", () -> rows(search, R.id.recycler_view, R.id.tv_title).isEmpty());
+        headerAndFooterOpenNothing(search, search.findViewById(R.id.recycler_view));
 
         SchoolVideoHotActivity hot = launch(SchoolVideoHotActivity.class, intent(SchoolVideoHotActivity.class));
         waitFor("hot list", () -> rows(hot, R.id.recycler_view, R.id.tv_title).size() == 10);
@@ -220,10 +222,12 @@ public class VideoJobsTest extends AppTestBase {
         assertEquals("4", detail.getStringExtra("recording_id"));
         assertEquals("2", detail.getStringExtra("recording_create_userid"));
         assertEquals(OssUtils.PUBLIC_PREFIX + "seed/video2.mp4", detail.getStringExtra("recording_url"));
+        headerAndFooterOpenNothing(hot, hot.findViewById(R.id.recycler_view));
 
         SchoolVideoRecentActivity recent = launch(SchoolVideoRecentActivity.class, intent(SchoolVideoRecentActivity.class));
         waitFor("recent list", () -> rows(recent, R.id.recycler_view, R.id.tv_title).size() == 2);
         assertEquals(Arrays.asList("短视频带货入门", "门店陈列技巧"), rows(recent, R.id.recycler_view, R.id.tv_title));
+        headerAndFooterOpenNothing(recent, recent.findViewById(R.id.recycler_view));
     }
 
     // ---- job 3: watch ----
@@ -512,6 +516,7 @@ public class VideoJobsTest extends AppTestBase {
         assertEquals(0, backend.store().where("room_follows", "room_id", "1", "user_id", "3").size());
         row(follows, R.id.recycler_view, 0).performClick();
         assertEquals("2", nextStarted(follows).getStringExtra("userId"));
+        headerAndFooterOpenNothing(follows, follows.findViewById(R.id.recycler_view));
     }
 
     // ---- job 9: room settings ----

@@ -65,7 +65,7 @@ public class MainMaterialAdapter extends RecyclerView.Adapter<MainMaterialAdapte
      * 添加头部的方法
      */
     public void addHeaderView(View headView) {
-        listHeadHolder.add(new MyViewHolder(headView));
+        listHeadHolder.add(new MyViewHolder(headView, true));
         //添加到头部，数据的第几个条目
         notifyItemInserted(0);
     }
@@ -75,8 +75,8 @@ public class MainMaterialAdapter extends RecyclerView.Adapter<MainMaterialAdapte
      */
     public void addFooterView(View footView) {
         //添加到尾部，数据的第最后一个条目
+        listFootHolder.add(new MyViewHolder(footView, true));
         notifyItemInserted(getItemCount() - 1);
-        listFootHolder.add(new MyViewHolder(footView));
     }
 
     @Override
@@ -113,7 +113,7 @@ public class MainMaterialAdapter extends RecyclerView.Adapter<MainMaterialAdapte
         }
 
         View view = mInflater.inflate(RESOURCE, parent, false);
-        return new MyViewHolder(view);
+        return new MyViewHolder(view, false);
     }
 
     @Override
@@ -304,7 +304,7 @@ public class MainMaterialAdapter extends RecyclerView.Adapter<MainMaterialAdapte
         }
 
         if (getItemViewType(p) > 0) {
-            //如果是头部，则不用做其他事
+            //如果是头部或尾部，则不用做其他事
         }
     }
 
@@ -338,14 +338,10 @@ public class MainMaterialAdapter extends RecyclerView.Adapter<MainMaterialAdapte
         private ImageView ivPinglun;
         private TextView tvPinglun;
 
-        public MyViewHolder(View itemView) {
+        public MyViewHolder(View itemView, boolean headOrFoot) {
             super(itemView);
-            if (listHeadHolder.contains(itemView)) {
-                //如果是头部，则不用做其他事
-                return;
-            }
-            if (listFootHolder.contains(itemView)) {
-                //如果是尾部，则不用做其他事
+            if (headOrFoot) {
+                //如果是头部或尾部，则不用做其他事
                 return;
             }
             ivHead = (CircleImageView) itemView.findViewById(R.id.iv_head);

@@ -39,15 +39,15 @@ public class MaterialDetailAdapter extends RecyclerView.Adapter<MaterialDetailAd
     }
 
     public void addHeaderView(View view) {
-        ViewHolder holder = new ViewHolder(view);
+        ViewHolder holder = new ViewHolder(view, true);
         listHeadHolder.add(holder);
         notifyItemInserted(0);
     }
 
     public void addFooterView(View view) {
-        notifyItemInserted(getItemCount() - 1);
-        ViewHolder holder = new ViewHolder(view);
+        ViewHolder holder = new ViewHolder(view, true);
         listFootHolder.add(holder);
+        notifyItemInserted(getItemCount() - 1);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class MaterialDetailAdapter extends RecyclerView.Adapter<MaterialDetailAd
         }
 
         View view = inflater.inflate(R.layout.item_material_detail, parent, false);
-        ViewHolder holder = new ViewHolder(view);
+        ViewHolder holder = new ViewHolder(view, false);
 
         return holder;
     }
@@ -157,13 +157,9 @@ public class MaterialDetailAdapter extends RecyclerView.Adapter<MaterialDetailAd
         private TextView tvReplyContent;
         private TextView tvReply;
 
-        public ViewHolder(@NonNull View itemView) {
+        public ViewHolder(@NonNull View itemView, boolean headOrFoot) {
             super(itemView);
-            if (listHeadHolder.contains(itemView)) {
-                return;
-            }
-
-            if (listFootHolder.contains(itemView)) {
+            if (headOrFoot) {
                 return;
             }
 

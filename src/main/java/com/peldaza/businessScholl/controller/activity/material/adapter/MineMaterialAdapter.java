@@ -56,7 +56,7 @@ public class MineMaterialAdapter extends RecyclerView.Adapter<MineMaterialAdapte
      * @param view
      */
     public void addHeaderView(View view) {
-        MyViewHolder holder = new MyViewHolder(view);
+        MyViewHolder holder = new MyViewHolder(view, true);
         listHeadHolder.add(holder);
         notifyItemInserted(0);
     }
@@ -67,9 +67,9 @@ public class MineMaterialAdapter extends RecyclerView.Adapter<MineMaterialAdapte
      * @param view
      */
     public void addFooterView(View view) {
-        notifyItemInserted(getItemCount() - 1);
-        MyViewHolder holder = new MyViewHolder(view);
+        MyViewHolder holder = new MyViewHolder(view, true);
         listFootHolder.add(holder);
+        notifyItemInserted(getItemCount() - 1);
     }
 
     @Override
@@ -108,7 +108,7 @@ public class MineMaterialAdapter extends RecyclerView.Adapter<MineMaterialAdapte
 
         //普通类型
         View view = mInflater.inflate(RESOURCE, parent, false);
-        MyViewHolder holder = new MyViewHolder(view);
+        MyViewHolder holder = new MyViewHolder(view, false);
 
         return holder;
     }
@@ -396,14 +396,10 @@ public class MineMaterialAdapter extends RecyclerView.Adapter<MineMaterialAdapte
         private ImageView ivPinglun;
         private TextView tvPinglun;
 
-        public MyViewHolder(View view) {
+        public MyViewHolder(View view, boolean headOrFoot) {
             super(view);
 
-            if (listHeadHolder.contains(view)) {
-                return;
-            }
-
-            if (listFootHolder.contains(view)) {
+            if (headOrFoot) {
                 return;
             }
 

@@ -51,13 +51,13 @@ public class MyAddressAdapter extends RecyclerView.Adapter<MyAddressAdapter.MyVi
      * 头部尾部
      */
     public void addHeaderView(View headerView) {
-        listHeadHolder.add(new MyViewHolder(headerView));
+        listHeadHolder.add(new MyViewHolder(headerView, true));
         notifyItemInserted(0);
     }
 
     public void addFooterView(View footerView) {
+        listFootHolder.add(new MyViewHolder(footerView, true));
         notifyItemInserted(getItemCount() - 1);
-        listFootHolder.add(new MyViewHolder(footerView));
     }
 
     @Override
@@ -78,7 +78,7 @@ public class MyAddressAdapter extends RecyclerView.Adapter<MyAddressAdapter.MyVi
             return listFootHolder.get(-viewType - 1);
         } else {
             View view = mInflater.inflate(RESOURCE, parent, false);
-            MyViewHolder holder = new MyViewHolder(view);
+            MyViewHolder holder = new MyViewHolder(view, false);
             return holder;
         }
     }
@@ -142,11 +142,9 @@ public class MyAddressAdapter extends RecyclerView.Adapter<MyAddressAdapter.MyVi
         RelativeLayout layout;
         TextView tvTitle, tvContent, tvNor, tvDelete, tvUpdate;
 
-        public MyViewHolder(View itemView) {
+        public MyViewHolder(View itemView, boolean headOrFoot) {
             super(itemView);
-            if (listHeadHolder.contains(itemView)) {
-
-            } else if (listFootHolder.contains(itemView)) {
+            if (headOrFoot) {
 
             } else {
                 slide_item_view = (SlideRecyclerItemView) itemView.findViewById(R.id.slide_item_view);

@@ -46,7 +46,7 @@ public class MyAudioGuestAdapter extends RecyclerView.Adapter<MyAudioGuestAdapte
      * 头部尾部
      */
     public void addHeaderView(View headerView) {
-        listHeadHolder.add(new MyViewHolder(headerView));
+        listHeadHolder.add(new MyViewHolder(headerView, true));
         notifyItemInserted(0);
     }
 
@@ -62,8 +62,8 @@ public class MyAudioGuestAdapter extends RecyclerView.Adapter<MyAudioGuestAdapte
     }
 
     public void addFooterView(View footerView) {
+        listFootHolder.add(new MyViewHolder(footerView, true));
         notifyItemInserted(getItemCount() - 1);
-        listFootHolder.add(new MyViewHolder(footerView));
     }
 
     @Override
@@ -84,7 +84,7 @@ public class MyAudioGuestAdapter extends RecyclerView.Adapter<MyAudioGuestAdapte
             return listFootHolder.get(-viewType - 1);
         } else {
             View view = mInflater.inflate(RESOURCE, parent, false);
-            MyViewHolder holder = new MyViewHolder(view);
+            MyViewHolder holder = new MyViewHolder(view, false);
             return holder;
         }
     }
@@ -124,12 +124,10 @@ public class MyAudioGuestAdapter extends RecyclerView.Adapter<MyAudioGuestAdapte
         private TextView tv_name;
         private TextView tv_clear;
 
-        public MyViewHolder(View itemView) {
+        public MyViewHolder(View itemView, boolean headOrFoot) {
             super(itemView);
-            if (listHeadHolder.contains(itemView)) {
-
-            } else if (listFootHolder.contains(itemView)) {
-
+            if (headOrFoot) {
+                setIsRecyclable(false);
             } else {
                 niv_head = (CircleImageView) itemView.findViewById(R.id.niv_head);
                 tv_name = (TextView) itemView.findViewById(R.id.tv_name);

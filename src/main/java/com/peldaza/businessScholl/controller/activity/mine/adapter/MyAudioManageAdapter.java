@@ -43,7 +43,7 @@ public class MyAudioManageAdapter extends RecyclerView.Adapter<MyAudioManageAdap
      * 头部尾部
      */
     public void addHeaderView(View headerView) {
-        listHeadHolder.add(new MyViewHolder(headerView));
+        listHeadHolder.add(new MyViewHolder(headerView, true));
         notifyItemInserted(0);
     }
 
@@ -59,8 +59,8 @@ public class MyAudioManageAdapter extends RecyclerView.Adapter<MyAudioManageAdap
     }
 
     public void addFooterView(View footerView) {
+        listFootHolder.add(new MyViewHolder(footerView, true));
         notifyItemInserted(getItemCount() - 1);
-        listFootHolder.add(new MyViewHolder(footerView));
     }
 
     @Override
@@ -81,7 +81,7 @@ public class MyAudioManageAdapter extends RecyclerView.Adapter<MyAudioManageAdap
             return listFootHolder.get(-viewType - 1);
         } else {
             View view = mInflater.inflate(RESOURCE, parent, false);
-            MyViewHolder holder = new MyViewHolder(view);
+            MyViewHolder holder = new MyViewHolder(view, false);
             return holder;
         }
     }
@@ -120,12 +120,10 @@ public class MyAudioManageAdapter extends RecyclerView.Adapter<MyAudioManageAdap
         private TextView tv_name;
         private TextView tv_clear;
 
-        public MyViewHolder(View itemView) {
+        public MyViewHolder(View itemView, boolean headOrFoot) {
             super(itemView);
-            if (listHeadHolder.contains(itemView)) {
-
-            } else if (listFootHolder.contains(itemView)) {
-
+            if (headOrFoot) {
+                setIsRecyclable(false);
             } else {
                 niv_head = (CircleImageView) itemView.findViewById(R.id.niv_head);
                 tv_name = (TextView) itemView.findViewById(R.id.tv_name);

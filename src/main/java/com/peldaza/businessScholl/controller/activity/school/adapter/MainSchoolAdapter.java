@@ -51,7 +51,7 @@ public class MainSchoolAdapter extends RecyclerView.Adapter<MainSchoolAdapter.My
     public void addHeaderView(View view) {
         // Each header keeps one holder for its whole life, and onCreateViewHolder returns that
         // same holder instead of inflating a new view.
-        listHeadHolder.add(new MyViewHolder(view));
+        listHeadHolder.add(new MyViewHolder(view, true));
         notifyItemInserted(0);
     }
 
@@ -59,7 +59,12 @@ public class MainSchoolAdapter extends RecyclerView.Adapter<MainSchoolAdapter.My
      * 移除头布局
      */
     public void removeHeaderView(View view) {
-        listHeadHolder.remove(new MyViewHolder(view));
+        for (int i = 0; i < listHeadHolder.size(); i++) {
+            if (listHeadHolder.get(i).itemView == view) {
+                listHeadHolder.remove(i);
+                break;
+            }
+        }
         // Removing a header shifts every later position, so the whole list is refreshed.
         notifyDataSetChanged();
     }
@@ -68,8 +73,8 @@ public class MainSchoolAdapter extends RecyclerView.Adapter<MainSchoolAdapter.My
      * 添加足布局
      */
     public void addFooterView(View view) {
+        listFootHolder.add(new MyViewHolder(view, true));
         notifyItemInserted(getItemCount() - 1);
-        listFootHolder.add(new MyViewHolder(view));
     }
 
     @Override
@@ -99,7 +104,7 @@ public class MainSchoolAdapter extends RecyclerView.Adapter<MainSchoolAdapter.My
             return listFootHolder.get(Math.abs(viewType) - 1);
         } else {
             View view = mInflater.inflate(RESOURCE, parent, false);
-            return new MyViewHolder(view);
+            return new MyViewHolder(view, false);
         }
     }
 
@@ -201,10 +206,12 @@ public class MainSchoolAdapter extends RecyclerView.Adapter<MainSchoolAdapter.My
         private LinearLayout ll_image;
         private TextView tv_num;
 
-        public MyViewHolder(View itemView) {
+        public MyViewHolder(View itemView, boolean headOrFoot) {
             super(itemView);
-            if (listHeadHolder.contains(itemView)) return;
-            if (listFootHolder.contains(itemView)) return;
+            if (headOrFoot) {
+                setIsRecyclable(false);
+                return;
+            }
 
             niv_head = itemView.findViewById(R.id.niv_head);
             tv_title = itemView.findViewById(R.id.tv_title);

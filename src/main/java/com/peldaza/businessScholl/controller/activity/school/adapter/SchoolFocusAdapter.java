@@ -43,7 +43,7 @@ public class SchoolFocusAdapter extends RecyclerView.Adapter<SchoolFocusAdapter.
      * 添加头布局
      */
     public void addHeaderView(View view) {
-        listHeadHolder.add(new MyViewHolder(view));
+        listHeadHolder.add(new MyViewHolder(view, true));
         notifyItemInserted(0);
     }
 
@@ -51,7 +51,12 @@ public class SchoolFocusAdapter extends RecyclerView.Adapter<SchoolFocusAdapter.
      * 移除头布局
      */
     public void removeHeaderView(View view) {
-        listHeadHolder.remove(new MyViewHolder(view));
+        for (int i = 0; i < listHeadHolder.size(); i++) {
+            if (listHeadHolder.get(i).itemView == view) {
+                listHeadHolder.remove(i);
+                break;
+            }
+        }
         notifyDataSetChanged();
     }
 
@@ -59,8 +64,8 @@ public class SchoolFocusAdapter extends RecyclerView.Adapter<SchoolFocusAdapter.
      * 添加足布局
      */
     public void addFooterView(View view) {
+        listFootHolder.add(new MyViewHolder(view, true));
         notifyItemInserted(getItemCount() - 1);
-        listFootHolder.add(new MyViewHolder(view));
     }
 
     @Override
@@ -88,7 +93,7 @@ public class SchoolFocusAdapter extends RecyclerView.Adapter<SchoolFocusAdapter.
             return listFootHolder.get(Math.abs(viewType) - 1);
         } else {
             View view = mInflater.inflate(RESOURCE, parent, false);
-            return new MyViewHolder(view);
+            return new MyViewHolder(view, false);
         }
     }
 
@@ -142,10 +147,12 @@ public class SchoolFocusAdapter extends RecyclerView.Adapter<SchoolFocusAdapter.
         private TextView tv_name;
         private TextView tv_focus;
 
-        public MyViewHolder(View itemView) {
+        public MyViewHolder(View itemView, boolean headOrFoot) {
             super(itemView);
-            if (listHeadHolder.contains(itemView)) return;
-            if (listFootHolder.contains(itemView)) return;
+            if (headOrFoot) {
+                setIsRecyclable(false);
+                return;
+            }
 
             niv_head = itemView.findViewById(R.id.niv_head);
             tv_name = itemView.findViewById(R.id.tv_name);

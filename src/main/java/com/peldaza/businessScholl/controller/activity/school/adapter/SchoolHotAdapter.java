@@ -47,7 +47,7 @@ public class SchoolHotAdapter extends RecyclerView.Adapter<SchoolHotAdapter.MyVi
      * 添加头布局
      */
     public void addHeaderView(View view) {
-        listHeadHolder.add(new MyViewHolder(view));
+        listHeadHolder.add(new MyViewHolder(view, true));
         notifyItemInserted(0);
     }
 
@@ -55,7 +55,12 @@ public class SchoolHotAdapter extends RecyclerView.Adapter<SchoolHotAdapter.MyVi
      * 移除头布局
      */
     public void removeHeaderView(View view) {
-        listHeadHolder.remove(new MyViewHolder(view));
+        for (int i = 0; i < listHeadHolder.size(); i++) {
+            if (listHeadHolder.get(i).itemView == view) {
+                listHeadHolder.remove(i);
+                break;
+            }
+        }
         notifyDataSetChanged();
     }
 
@@ -63,8 +68,8 @@ public class SchoolHotAdapter extends RecyclerView.Adapter<SchoolHotAdapter.MyVi
      * 添加足布局
      */
     public void addFooterView(View view) {
+        listFootHolder.add(new MyViewHolder(view, true));
         notifyItemInserted(getItemCount() - 1);
-        listFootHolder.add(new MyViewHolder(view));
     }
 
     @Override
@@ -93,7 +98,7 @@ public class SchoolHotAdapter extends RecyclerView.Adapter<SchoolHotAdapter.MyVi
             return listFootHolder.get(Math.abs(viewType) - 1);
         } else {
             View view = mInflater.inflate(RESOURCE, parent, false);
-            return new MyViewHolder(view);
+            return new MyViewHolder(view, false);
         }
     }
 
@@ -191,10 +196,12 @@ public class SchoolHotAdapter extends RecyclerView.Adapter<SchoolHotAdapter.MyVi
         private LinearLayout ll_image;
         private TextView tv_num;
 
-        public MyViewHolder(View itemView) {
+        public MyViewHolder(View itemView, boolean headOrFoot) {
             super(itemView);
-            if (listHeadHolder.contains(itemView)) return;
-            if (listFootHolder.contains(itemView)) return;
+            if (headOrFoot) {
+                setIsRecyclable(false);
+                return;
+            }
 
             niv_head = itemView.findViewById(R.id.niv_head);
             tv_title = itemView.findViewById(R.id.tv_title);

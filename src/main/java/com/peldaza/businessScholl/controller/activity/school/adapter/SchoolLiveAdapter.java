@@ -68,7 +68,7 @@ public class SchoolLiveAdapter extends RecyclerView.Adapter<SchoolLiveAdapter.My
     }
 
     public void addHeaderView(View header) {
-        MyViewHolder myViewHolder = new MyViewHolder(header);
+        MyViewHolder myViewHolder = new MyViewHolder(header, true);
         listHeadHolder.add(myViewHolder);
         // TYPE_NORMAL is 0 here, so the new header is reported as inserted at position 0.
         notifyItemInserted(TYPE_NORMAL);
@@ -89,8 +89,8 @@ public class SchoolLiveAdapter extends RecyclerView.Adapter<SchoolLiveAdapter.My
     }
 
     public void addFooterView(View footer) {
+        listFootHolder.add(new MyViewHolder(footer, true));
         notifyItemInserted(getItemCount() - 1);
-        listFootHolder.add(new MyViewHolder(footer));
     }
 
     @Override
@@ -118,7 +118,7 @@ public class SchoolLiveAdapter extends RecyclerView.Adapter<SchoolLiveAdapter.My
             return listFootHolder.get(-viewType - 1);
         } else {
             View layout = mInflater.inflate(RESOURCE, parent, false);
-            MyViewHolder holder = new MyViewHolder(layout);
+            MyViewHolder holder = new MyViewHolder(layout, false);
             return holder;
         }
     }
@@ -379,12 +379,10 @@ public class SchoolLiveAdapter extends RecyclerView.Adapter<SchoolLiveAdapter.My
         @BindView(R.id.ll_right)
         LinearLayout llRight;
 
-        public MyViewHolder(View view) {
+        public MyViewHolder(View view, boolean headOrFoot) {
             super(view);
-            if(listHeadHolder.contains(view)) {
-                return;
-            }
-            if(listFootHolder.contains(view)) {
+            if(headOrFoot) {
+                setIsRecyclable(false);
                 return;
             }
             // Every @BindView id below must exist in the view, or binding fails.

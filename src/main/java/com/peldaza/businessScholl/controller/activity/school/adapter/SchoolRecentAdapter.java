@@ -43,7 +43,7 @@ public class SchoolRecentAdapter extends RecyclerView.Adapter<SchoolRecentAdapte
 
     //添加HeaderView
     public void addHeaderView(View view){
-        MyViewHolder headerHolder = new MyViewHolder(view);
+        MyViewHolder headerHolder = new MyViewHolder(view, true);
         listHeadHolder.add(headerHolder);
         // A new header is shown at position 0. Header view types count down from the header count,
         // so the most recently added header comes first.
@@ -67,9 +67,9 @@ public class SchoolRecentAdapter extends RecyclerView.Adapter<SchoolRecentAdapte
 
     //添加FootView
     public void addFooterView(View view){
-        notifyItemInserted(getItemCount()-1);
-        MyViewHolder footerHolder = new MyViewHolder(view);
+        MyViewHolder footerHolder = new MyViewHolder(view, true);
         listFootHolder.add(footerHolder);
+        notifyItemInserted(getItemCount()-1);
     }
 
     public SchoolRecentAdapter(Context context, List<SchoolRecent.SchoolRecentItem> data) {
@@ -108,7 +108,7 @@ public class SchoolRecentAdapter extends RecyclerView.Adapter<SchoolRecentAdapte
             return listFootHolder.get(-viewType - 1);
         }else {
             View view = mInflater.inflate(RESOURCE, parent, false);
-            return new MyViewHolder(view);
+            return new MyViewHolder(view, false);
         }
     }
 
@@ -193,12 +193,10 @@ public class SchoolRecentAdapter extends RecyclerView.Adapter<SchoolRecentAdapte
         private TextView tv_title, tv_description, tv_state, tv_date, tv_num;
         private LinearLayout ll_create_user, ll_image;
 
-        public MyViewHolder(View itemView) {
+        public MyViewHolder(View itemView, boolean headOrFoot) {
             super(itemView);
-            if (listHeadHolder.contains(itemView)){
-                return;
-            }
-            if (listFootHolder.contains(itemView)){
+            if (headOrFoot){
+                setIsRecyclable(false);
                 return;
             }
             niv_head = itemView.findViewById(R.id.niv_head);

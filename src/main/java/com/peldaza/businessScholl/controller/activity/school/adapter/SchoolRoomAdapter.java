@@ -38,7 +38,7 @@ public class SchoolRoomAdapter extends RecyclerView.Adapter<SchoolRoomAdapter.My
 
     //添加HeaderView
     public void addHeaderView(View view){
-        MyViewHolder headerHolder = new MyViewHolder(view);
+        MyViewHolder headerHolder = new MyViewHolder(view, true);
         listHeadHolder.add(headerHolder);
         notifyItemInserted(0);
     }
@@ -56,9 +56,9 @@ public class SchoolRoomAdapter extends RecyclerView.Adapter<SchoolRoomAdapter.My
 
     //添加FootView
     public void addFooterView(View view){
-        notifyItemInserted(getItemCount()-1);
-        MyViewHolder footerHolder = new MyViewHolder(view);
+        MyViewHolder footerHolder = new MyViewHolder(view, true);
         listFootHolder.add(footerHolder);
+        notifyItemInserted(getItemCount()-1);
     }
 
     public SchoolRoomAdapter(Context context, List<SchoolRoomList.SchoolRoomItem> data) {
@@ -94,7 +94,7 @@ public class SchoolRoomAdapter extends RecyclerView.Adapter<SchoolRoomAdapter.My
             return listFootHolder.get(-viewType - 1);
         }else {
             View view = mInflater.inflate(RESOURCE, parent, false);
-            return new MyViewHolder(view);
+            return new MyViewHolder(view, false);
         }
     }
 
@@ -155,12 +155,10 @@ public class SchoolRoomAdapter extends RecyclerView.Adapter<SchoolRoomAdapter.My
         private RelativeLayout rl_state;
         private TextView tv_state1, tv_state2;
 
-        public MyViewHolder(View itemView) {
+        public MyViewHolder(View itemView, boolean headOrFoot) {
             super(itemView);
-            if (listHeadHolder.contains(itemView)){
-                return;
-            }
-            if (listFootHolder.contains(itemView)){
+            if (headOrFoot){
+                setIsRecyclable(false);
                 return;
             }
             iv_head = itemView.findViewById(R.id.iv_head);

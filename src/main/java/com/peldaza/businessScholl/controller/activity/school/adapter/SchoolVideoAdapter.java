@@ -36,7 +36,7 @@ public class SchoolVideoAdapter extends RecyclerView.Adapter<SchoolVideoAdapter.
 
     //添加HeaderView
     public void addHeaderView(View view){
-        MyViewHolder headerHolder = new MyViewHolder(view);
+        MyViewHolder headerHolder = new MyViewHolder(view, true);
         listHeadHolder.add(headerHolder);
         notifyItemInserted(0);
     }
@@ -54,9 +54,9 @@ public class SchoolVideoAdapter extends RecyclerView.Adapter<SchoolVideoAdapter.
 
     //添加FootView
     public void addFooterView(View view){
-        notifyItemInserted(getItemCount()-1);
-        MyViewHolder footerHolder = new MyViewHolder(view);
+        MyViewHolder footerHolder = new MyViewHolder(view, true);
         listFootHolder.add(footerHolder);
+        notifyItemInserted(getItemCount()-1);
     }
 
     public SchoolVideoAdapter(Context context, List<SchoolVideo> data) {
@@ -95,7 +95,7 @@ public class SchoolVideoAdapter extends RecyclerView.Adapter<SchoolVideoAdapter.
             return listFootHolder.get(-viewType - 1);
         }else {
             View view = mInflater.inflate(RESOURCE, parent, false);
-            return new MyViewHolder(view);
+            return new MyViewHolder(view, false);
         }
     }
 
@@ -130,12 +130,10 @@ public class SchoolVideoAdapter extends RecyclerView.Adapter<SchoolVideoAdapter.
         private NiceImageView niv_head;
         private TextView tv_title, tv_name, tv_num;
 
-        public MyViewHolder(View itemView) {
+        public MyViewHolder(View itemView, boolean headOrFoot) {
             super(itemView);
-            if (listHeadHolder.contains(itemView)){
-                return;
-            }
-            if (listFootHolder.contains(itemView)){
+            if (headOrFoot){
+                setIsRecyclable(false);
                 return;
             }
             niv_head = itemView.findViewById(R.id.niv_head);

@@ -39,16 +39,16 @@ public class SchoolVideoDetailAdapter extends RecyclerView.Adapter<SchoolVideoDe
 
     //添加HeaderView
     public void addHeaderView(View view){
-        ViewHolder headerHolder = new ViewHolder(view);
+        ViewHolder headerHolder = new ViewHolder(view, true);
         listHeadHolder.add(headerHolder);
         notifyItemInserted(0);
     }
 
     //添加FootView
     public void addFooterView(View view){
-        notifyItemInserted(getItemCount()-1);
-        ViewHolder footerHolder = new ViewHolder(view);
+        ViewHolder footerHolder = new ViewHolder(view, true);
         listFootHolder.add(footerHolder);
+        notifyItemInserted(getItemCount()-1);
     }
 
     public SchoolVideoDetailAdapter(Context context, List<SchoolVideoComment.SchoolVideoCommentItem> data) {
@@ -88,7 +88,7 @@ public class SchoolVideoDetailAdapter extends RecyclerView.Adapter<SchoolVideoDe
             return listFootHolder.get(-viewType - 1);
         }else {
             View view = inflater.inflate(RESOURCE, parent, false);
-            return new ViewHolder(view);
+            return new ViewHolder(view, false);
         }
     }
 
@@ -155,12 +155,9 @@ public class SchoolVideoDetailAdapter extends RecyclerView.Adapter<SchoolVideoDe
         private LinearLayout llReply;
         private TextView tvReplyName, tvReplyContent, tvReply;
 
-        public ViewHolder(@NonNull View itemView) {
+        public ViewHolder(@NonNull View itemView, boolean headOrFoot) {
             super(itemView);
-            if (listHeadHolder.contains(itemView)){
-                return;
-            }
-            if (listFootHolder.contains(itemView)){
+            if (headOrFoot){
                 return;
             }
 

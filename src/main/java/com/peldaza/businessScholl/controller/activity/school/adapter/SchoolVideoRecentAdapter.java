@@ -57,7 +57,7 @@ public class SchoolVideoRecentAdapter extends RecyclerView.Adapter<SchoolVideoRe
     public void addHeaderView(View headerView) {
         // Each header is wrapped in a holder once, and onCreateViewHolder returns this same holder
         // instead of inflating a new one.
-        listHeadHolder.add(new MyViewHolder(headerView));
+        listHeadHolder.add(new MyViewHolder(headerView, true));
         // A new header's type equals the header count, which getItemViewType gives to row 0, so
         // the latest header shows at the top.
         notifyItemInserted(0);
@@ -83,8 +83,8 @@ public class SchoolVideoRecentAdapter extends RecyclerView.Adapter<SchoolVideoRe
      * @param footerView 视图
      */
     public void addFooterView(View footerView) {
+        listFootHolder.add(new MyViewHolder(footerView, true));
         notifyItemInserted(getItemCount() - 1);
-        listFootHolder.add(new MyViewHolder(footerView));
     }
     /**
      * 根据数据数量与视图数量判断类型
@@ -116,7 +116,7 @@ public class SchoolVideoRecentAdapter extends RecyclerView.Adapter<SchoolVideoRe
             return listFootHolder.get(-viewType - 1);
         }
         View view = mInflater.inflate(RESOURCE, parent, false);
-        return new MyViewHolder(view);
+        return new MyViewHolder(view, false);
     }
 
     /**
@@ -185,12 +185,10 @@ public class SchoolVideoRecentAdapter extends RecyclerView.Adapter<SchoolVideoRe
          * 初始化控件
          * @param itemView 视图
          */
-        public MyViewHolder(View itemView) {
+        public MyViewHolder(View itemView, boolean headOrFoot) {
             super(itemView);
-            if (listHeadHolder.contains(itemView)) {
-                return;
-            }
-            if (listFootHolder.contains(itemView)) {
+            if (headOrFoot) {
+                setIsRecyclable(false);
                 return;
             }
             // These ids must exist in RESOURCE, or binding a data row fails on the null view.
