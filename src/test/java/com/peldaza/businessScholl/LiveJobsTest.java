@@ -336,6 +336,14 @@ public class LiveJobsTest extends AppTestBase {
         waitForRows(again, 2);
         assertFalse(shown(rowView(again, 0), R.id.tv_left_player_flag));
         assertFalse(shown(rowView(again, 1), R.id.tv_left_player_flag));
+
+        // the sender's own voice, on the right, plays when tapped as well
+        SchoolLiveActivity sender = enter("2", id);
+        waitForRows(sender, 2);
+        assertTrue(shown(rowView(sender, 0), R.id.tv_right_player_flag));
+        rowView(sender, 0).findViewById(R.id.ll_right_content_audio).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(shown(rowView(sender, 0), R.id.tv_right_player_flag));
     }
 
     @Test

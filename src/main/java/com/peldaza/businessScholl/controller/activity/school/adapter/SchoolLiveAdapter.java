@@ -128,7 +128,10 @@ public class SchoolLiveAdapter extends RecyclerView.Adapter<SchoolLiveAdapter.My
         // Only rows of type 0 are filled in. Header and footer rows fall through without binding.
         if (getItemViewType(position) == TYPE_NORMAL) {
             holder.itemView.setTag(position);
-            SchoolCourseItem item = mData.get(position);
+            // Headers come first, so the row's index into mData (and in the callbacks) is the
+            // position less the header count.
+            final int index = position - listHeadHolder.size();
+            SchoolCourseItem item = mData.get(index);
             String date = DateUtils.stampToDate(item.getDetail_create_time(), "yyyy-MM-dd HH:mm");
             holder.tvDate.setText(date);
             // userId must be non-null, or equals throws.
@@ -259,7 +262,7 @@ public class SchoolLiveAdapter extends RecyclerView.Adapter<SchoolLiveAdapter.My
                         holder.rlMain.measure(w, h);
                         int height = holder.rlMain.getMeasuredHeight();
                         Log.i("SchoolLiveAdapter", "rlMain原始高度：" + height);
-                        listener.onClickVoice(position, holder.ivLeftVoice, 0, height);
+                        listener.onClickVoice(index, holder.ivLeftVoice, 0, height);
                     }
                 }
             });
@@ -268,7 +271,7 @@ public class SchoolLiveAdapter extends RecyclerView.Adapter<SchoolLiveAdapter.My
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onClickImage(position);
+                        listener.onClickImage(index);
                     }
                 }
             });
@@ -277,8 +280,8 @@ public class SchoolLiveAdapter extends RecyclerView.Adapter<SchoolLiveAdapter.My
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        // Waits for the next global layout and reads the height then, with flag 1
-                        // for the right side. The callback comes only after that layout pass.
+                        // Asks for a layout and reads the height once it has run, with flag 1 for
+                        // the right side. The callback comes only after that layout pass.
                         ViewTreeObserver vto = holder.rlMain.getViewTreeObserver();
                         vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                             @Override
@@ -287,10 +290,10 @@ public class SchoolLiveAdapter extends RecyclerView.Adapter<SchoolLiveAdapter.My
                                 holder.rlMain.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                                 int height = holder.rlMain.getMeasuredHeight();
                                 Log.i("SchoolLiveAdapter", "rlMain原始高度：" + height);
-                                listener.onClickVoice(position, holder.ivRightVoice, 1, height);
+                                listener.onClickVoice(index, holder.ivRightVoice, 1, height);
                             }
                         });
-
+                        holder.rlMain.requestLayout();
                     }
                 }
             });
@@ -299,7 +302,7 @@ public class SchoolLiveAdapter extends RecyclerView.Adapter<SchoolLiveAdapter.My
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onClickImage(position);
+                        listener.onClickImage(index);
                     }
                 }
             });
@@ -309,7 +312,7 @@ public class SchoolLiveAdapter extends RecyclerView.Adapter<SchoolLiveAdapter.My
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onCancel(position);
+                        listener.onCancel(index);
                     }
                 }
             });
