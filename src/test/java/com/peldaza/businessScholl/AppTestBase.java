@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.UnaryOperator;
 
 import backend.BackendServer;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
@@ -142,6 +143,21 @@ public abstract class AppTestBase {
         SpCache.record("login_token", token);
         SpCache.record("user_info", json);
         return token;
+    }
+
+    /** Serves apiPath through wrap(its handler) until the answered Runnable puts the handler back. */
+    @SuppressWarnings("unchecked")
+    protected static Runnable reroute(String apiPath, UnaryOperator<BackendServer.Handler> wrap) {
+        try {
+            Field field = BackendServer.class.getDeclaredField("routes");
+            field.setAccessible(true);
+            Map<String, BackendServer.Handler> routes = (Map<String, BackendServer.Handler>) field.get(backend);
+            BackendServer.Handler handler = routes.get(apiPath);
+            routes.put(apiPath, wrap.apply(handler));
+            return () -> routes.put(apiPath, handler);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** A plain request to the stand-in, outside the app. */

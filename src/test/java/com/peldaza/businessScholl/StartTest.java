@@ -6,13 +6,22 @@ import android.view.View;
 import com.peldaza.businessScholl.controller.activity.MainActivity;
 import com.peldaza.businessScholl.controller.activity.WelcomeActivity;
 import com.peldaza.businessScholl.controller.activity.login.LoginActivity;
+import com.lzy.okgo.OkGo;
 import com.peldaza.businessScholl.model.utils.PreferencesUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start as its launcher starts it: WelcomeActivity with MAIN/LAUNCHER, the splash ad
@@ -25,6 +34,11 @@ public class StartTest extends AppTestBase {
         WelcomeActivity welcome = launch(WelcomeActivity.class, intent);
         System.out.println("screen: " + welcome.getClass().getSimpleName());
         return welcome;
+    }
+
+    private static ActivityController<WelcomeActivity> splash() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        return Robolectric.buildActivity(WelcomeActivity.class, intent).setup();
     }
 
     private Intent afterSplash(WelcomeActivity welcome) {
@@ -73,5 +87,35 @@ public class StartTest extends AppTestBase {
         welcome = launchWelcome();
         click(welcome, R.id.tv_countdown);
         assertEquals(LoginActivity.class.getName(), nextStarted(welcome).getComponent().getClassName());
+    }
+
+    @Test
+    public void backDuringTheSplashOpensNothingLater() {
+        ActivityController<WelcomeActivity> splash = splash();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        advance(8000);
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void anAdListThatArrivesAfterTheSplashLeftIsDropped() {
+        CountDownLatch late = new CountDownLatch(1);
+        Runnable restore = reroute("advertisement/getAdvertisementList.shtml", ads -> r -> {
+            late.await();
+            return ads.handle(r);
+        });
+        try {
+            ActivityController<WelcomeActivity> splash = splash();
+            advance(3000);
+            assertEquals(LoginActivity.class.getName(), nextStarted(splash.get()).getComponent().getClassName());
+            splash.pause().stop().destroy();
+            late.countDown();
+            waitFor("the late ad list", () -> OkGo.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+            advance(100);
+            assertFalse(ShadowToast.showedToast("数据异常"));
+        } finally {
+            restore.run();
+        }
     }
 }

@@ -58,6 +58,9 @@ public class WelcomeActivity extends BaseActivity {
      * does not navigate a second time.
      */
     boolean flag = true;
+    /** The 3 s check and the ad countdown; both are cancelled when the screen is destroyed. */
+    private Handler handler = new Handler();
+    private CountDownTimer countDownTimer;
 
     @Override
     protected int getLayoutId() {
@@ -95,6 +98,10 @@ public class WelcomeActivity extends BaseActivity {
                 .addParams("advertisement_channel", "5"), new SimpleHttpCallBack() {
             @Override
             public void onNormal(String json) {
+                // A list that arrives after the screen was left is not shown.
+                if (isFinishing()) {
+                    return;
+                }
                 AdvertisementList advertisement = new Gson().fromJson(json, AdvertisementList.class);
                 // Only a non-empty list fills mData; otherwise mData stays empty and the timer
                 // below skips the ad.
@@ -152,12 +159,12 @@ public class WelcomeActivity extends BaseActivity {
 
         // mData is checked once, 3 s after start; an ad list that arrives later does not bring up
         // the ad panel.
-        new Handler().postDelayed(() -> {
+        handler.postDelayed(() -> {
             if (mData.size() > 0) {
                 rlAd.setVisibility(View.VISIBLE);
                 // With an ad, navigation happens at about 3 s + 4 s = 7 s. l / 1000 truncates, so
                 // a tick with 3999 ms left shows 3.
-                new CountDownTimer(4000, 1000) {
+                countDownTimer = new CountDownTimer(4000, 1000) {
                     @Override
                     public void onTick(long l) {
                         tv_countdown.setText("跳过" + l / 1000);
@@ -174,6 +181,16 @@ public class WelcomeActivity extends BaseActivity {
                 gotoActivity();
             }
         }, 3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash (back) stops the check and the countdown, so neither opens a screen.
+        handler.removeCallbacksAndMessages(null);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
