@@ -20,6 +20,7 @@ import com.peldaza.businessScholl.controller.activity.mine.SettingActivity;
 import com.peldaza.businessScholl.model.entity.UserInfo;
 import com.peldaza.businessScholl.model.utils.Md5Utils;
 import com.peldaza.businessScholl.model.utils.SpCache;
+import com.peldaza.businessScholl.view.dialog.LoadDialog;
 
 import org.junit.Test;
 
@@ -280,5 +281,17 @@ public class LoginJobsTest extends AppTestBase {
         assertTrue(main.isFinishing());
         assertTrue(SpCache.loadString("login_token").isEmpty());
         assertTrue(SpCache.loadString("user_info").isEmpty());
+    }
+
+    @Test
+    public void aLoadingDialogShownAgainComesUp() {
+        LoginActivity login = launch(LoginActivity.class, new Intent());
+        login.showLoading();
+        advance(800);
+        assertTrue(LoadDialog.getInstance().isShowing());
+        login.showLoading();
+        advance(800);
+        assertTrue(LoadDialog.getInstance().isShowing());
+        login.hideLoading();
     }
 }

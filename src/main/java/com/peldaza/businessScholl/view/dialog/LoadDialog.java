@@ -71,10 +71,13 @@ public class LoadDialog {
             mDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    // This runs on every dismiss, including a back-press cancel, so mDialog is
-                    // cleared. The nested call finds nothing showing and only removes the pending
-                    // show.
-                    dismissDialog();
+                    // This runs on every dismiss, including a back-press cancel, and comes after
+                    // the dismiss. Only the current dialog is cleared: a dialog shown again in the
+                    // meantime is a new one and stays. The nested call finds nothing showing and
+                    // only removes the pending show.
+                    if (dialog == mDialog) {
+                        dismissDialog();
+                    }
                 }
             });
         }
