@@ -507,15 +507,24 @@ public class MainSchoolFragment extends BaseFragment implements
                     adapter.notifyDataSetChanged();
                 }
 
+                // A failed page is taken back, so the next scroll asks for it again.
                 @Override
                 public void onWrong(String responseCode, String msg, String result) {
                     super.onWrong(responseCode, msg, result);
+                    page = page - 1;
                     ToastUtils.toast("请求失败," + result);
+                }
+
+                @Override
+                public void onFail(String failMessage) {
+                    super.onFail(failMessage);
+                    page = page - 1;
                 }
 
                 @Override
                 public void onException() {
                     super.onException();
+                    page = page - 1;
                     ToastUtils.toast("请求报错");
                 }
 
