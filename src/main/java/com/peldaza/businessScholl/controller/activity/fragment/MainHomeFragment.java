@@ -45,6 +45,7 @@ public class MainHomeFragment extends BaseFragment implements XScrollView.IXScro
 
     private ViewHolder holder;
     private NewsList mActivityList, mDynamicList;
+    private Switcher switcher;
 
     @Override
     protected void initView() {
@@ -146,11 +147,13 @@ public class MainHomeFragment extends BaseFragment implements XScrollView.IXScro
                         intent.putExtra("htmlKey", "home_click_news");
                         startActivity(intent);
                     });
-                    // A new Switcher is attached on each successful load, including each refresh.
-                    // Each headline stays for 4000 ms.
-                    new Switcher().attach(holder.advTextSwitcher)
-                            .setDuration(4000)
-                            .start();
+                    // One Switcher is attached and started on the first successful load; a refresh
+                    // only hands the view its new texts. Each headline stays for 4000 ms.
+                    if (switcher == null) {
+                        switcher = new Switcher().attach(holder.advTextSwitcher)
+                                .setDuration(4000);
+                        switcher.start();
+                    }
                 }
             }
         });

@@ -1,5 +1,7 @@
 package com.peldaza.businessScholl.model.sapi.http;
 
+import android.net.Uri;
+
 import com.peldaza.businessScholl.model.utils.ILog;
 
 import java.util.LinkedHashMap;
@@ -26,8 +28,8 @@ public class URLTools {
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 String key = entry.getKey();
                 String value = entry.getValue();
-                // Keys and values are appended as given, and only spaces are escaped below.
-                urlBuilder.append(key).append("=").append(value).append("&");
+                // Values are percent-encoded (a space becomes %20); keys are appended as given.
+                urlBuilder.append(key).append("=").append(Uri.encode(value)).append("&");
             }
         }
         int len = urlBuilder.length();
