@@ -31,12 +31,15 @@ import com.peldaza.businessScholl.controller.activity.material.AddMaterialActivi
 import com.peldaza.businessScholl.controller.activity.material.MaterialDetailActivity;
 import com.peldaza.businessScholl.controller.activity.material.MineMaterialActivity;
 import com.peldaza.businessScholl.controller.activity.material.SearchMaterialActivity;
+import com.peldaza.businessScholl.controller.activity.material.adapter.MainMaterialAdapter;
+import com.peldaza.businessScholl.controller.activity.material.adapter.MineMaterialAdapter;
 import com.peldaza.businessScholl.model.utils.OssUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -287,6 +290,8 @@ public class MaterialJobsTest extends AppTestBase {
     @Test
     public void detailShowsTheMaterialAndItsCommentsAndTakesCommentsAndReplies() {
         RecyclerView feed = openFeed("1");
+        // a header added after the rows are bound leaves each row's buttons on its own material
+        ((MainMaterialAdapter) feed.getAdapter()).addHeaderView(new View(main));
         rowOf(feed, text("1")).findViewById(R.id.ll_pinglun).performClick();
         Intent intent = nextStarted(main);
         assertEquals("1", intent.getStringExtra("material_id"));
@@ -439,6 +444,17 @@ public class MaterialJobsTest extends AppTestBase {
         assertEquals(hits, rowTexts(list, R.id.tv_detail));
         assertFalse(hits.contains(text("13")));
 
+        // a like whose reply comes after a new search has emptied the list leaves the new hits alone
+        row(list, 1).findViewById(R.id.ll_dianzan).performClick();
+        keyword.setText("精华");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        long liked = System.currentTimeMillis();
+        waitFor("the like and the new hits", () -> System.currentTimeMillis() - liked > 300
+                && backend.store().find("material_likes", "material_id", "11", "user_id", "1") != null
+                && rowTexts(list, R.id.tv_detail).equals(Arrays.asList(text("2"))));
+        assertTrue(rowOf(list, text("2")).findViewById(R.id.ll_dianzan).isEnabled());
+        assertFalse(ShadowToast.showedToast("请求报错"));
+
         keyword.setText("没有这个词");
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor("no hits", () -> "暂无数据".equals(footer(list)));
@@ -503,10 +519,15 @@ public class MaterialJobsTest extends AppTestBase {
         Intent picker = shadowOf(add).getNextStartedActivityForResult().intent;
         assertEquals("image/*", picker.getType());
         File a = picture("a.png", 1), b = picture("b.png", 2);
+        // a picked file that is gone ends the batch, and the next pick starts with its first file
         Intent picked = new Intent();
         picked.setClipData(ClipData.newRawUri("", Uri.fromFile(a)));
-        picked.getClipData().addItem(new ClipData.Item(Uri.fromFile(b)));
+        picked.getClipData().addItem(new ClipData.Item(Uri.fromFile(new File(a.getParent(), "gone.png"))));
         shadowOf(add).receiveResult(picker, Activity.RESULT_OK, picked);
+        waitForToast("操作异常");
+        pick(grid, 1);
+        picker = shadowOf(add).getNextStartedActivityForResult().intent;
+        shadowOf(add).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(b)));
         waitFor("two uploads", () -> grid.getCount() == 3);
         ((EditText) add.findViewById(R.id.et_content)).setText("新品面膜试用");
         click(add, R.id.tv_confirm);
@@ -525,8 +546,9 @@ public class MaterialJobsTest extends AppTestBase {
         waitFor("the new post in my materials", () -> rowTexts(list, R.id.tv_detail).indexOf("新品面膜试用") == 0);
         assertEquals("等待审核", ((TextView) row(list, 0).findViewById(R.id.tv_state)).getText().toString());
 
-        // edit it
-        row(list, 0).findViewById(R.id.tv_change).performClick();
+        // edit it, after a header is added to the bound rows
+        ((MineMaterialAdapter) list.getAdapter()).addHeaderView(new View(mine));
+        row(list, 1).findViewById(R.id.tv_change).performClick();
         Intent change = nextStarted(mine);
         assertEquals(1, change.getExtras().getInt("flag"));
         AddMaterialActivity edit = launch(AddMaterialActivity.class, change);
@@ -600,6 +622,13 @@ public class MaterialJobsTest extends AppTestBase {
         assertEquals(2, Store.num(enc, "enclosure_type"));
         assertArrayEquals(Files.readAllBytes(video.toPath()), object(Store.str(enc, "enclosure_url")));
 
+        // its edit holds one video and takes no second
+        AddMaterialActivity edit = launch(AddMaterialActivity.class, new Intent(intent).putExtra("flag", 1)
+                .putExtra("material_id", Store.str(m, "material_id")));
+        waitFor("the video post", () -> "视频".equals(text(edit, R.id.tv_type_resource)));
+        pick((AdapterView<?>) edit.findViewById(R.id.grid_view), 1);
+        assertNull(shadowOf(edit).getNextStartedActivityForResult());
+
         // the next post takes pictures, more than one
         AddMaterialActivity next = launch(AddMaterialActivity.class, intent);
         pick((AdapterView<?>) next.findViewById(R.id.grid_view), 0);
@@ -613,5 +642,6 @@ public class MaterialJobsTest extends AppTestBase {
         MaterialDetailActivity detail = launch(MaterialDetailActivity.class, intent);
         waitForToast("获取评论请求失败,{\"code\":\"0\",\"msg\":\"素材不存在\"}");
         assertNotEquals(text("13"), text(detail, R.id.tv_detail));
+        click(detail, R.id.ll_zhuanfa);   // nothing to share, and no crash
     }
 }

@@ -431,7 +431,8 @@ public class AddMaterialActivity extends BaseActivity{
             Uri uri = resource.get(size);
             String path = UriUtils.getRealPathFromUri(instance,uri);
             Log.e("BaseActivity","上传的图片本地路径：" + path);
-            // A path that does not exist stops the batch at this point.
+            // A path that does not exist stops the batch at this point, and the state is reset as
+            // at the end of a batch.
             if (new File(path).exists()) {
                 showLoading();
                 // Takes the file name after the last '/', for example "/x/IMG_01.png" gives
@@ -495,6 +496,9 @@ public class AddMaterialActivity extends BaseActivity{
                 }, null)).start();
             }else{
                 ToastUtils.toast("操作异常");
+                hideLoading();
+                size = 0;
+                resource.clear();
             }
         }else{
             // The batch is finished, so the state is reset for the next pick.

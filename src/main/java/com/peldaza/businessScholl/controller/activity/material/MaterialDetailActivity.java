@@ -265,10 +265,11 @@ public class MaterialDetailActivity extends BaseActivity implements SwipeRefresh
                         imagePaths.clear();
                         shareImage(material.getMaterial_id(), material.getMaterial_detail(), materialResources);
                     }
-                } else {
+                } else if (material != null) {
                     imagePaths.clear();
                     // With no enclosures the dialog opens only when there is text to copy. Its
-                    // buttons then refuse text-only sharing.
+                    // buttons then refuse text-only sharing. Before the detail has loaded there is
+                    // nothing to share.
                     if (!(material.getMaterial_detail() == null || "".equals(material.getMaterial_detail()))) {
                         shareImage(material.getMaterial_id(), material.getMaterial_detail(), null);
                     }
@@ -723,10 +724,10 @@ public class MaterialDetailActivity extends BaseActivity implements SwipeRefresh
                     if (object.has("attributes")) {
                         JSONObject object1 = object.getJSONObject("attributes");
                         if (object1.has("addtime")) {
-                            // Only addtime == 1 bumps the local like count. Any addtime value
-                            // still locks the button in its selected state.
+                            // Only addtime == 1 bumps the local like count, once the detail has
+                            // loaded. Any addtime value still locks the button in its selected state.
                             int addTime = object1.getInt("addtime");
-                            if (addTime == 1) {
+                            if (addTime == 1 && material != null) {
                                 int forward = material.getMaterial_forward() + 1;
                                 material.setMaterial_forward(forward);
                                 mHeadViewHolder.tv_dianzan.setText(material.getMaterial_forward() + "");

@@ -445,6 +445,9 @@ public class SearchMaterialActivity extends BaseActivity implements SwipeRefresh
      * 素材点赞
      */
     private void forward(final int position, String material_id) {
+        // The row's material is kept, since a new search may clear or refill mData before the
+        // reply comes.
+        final Material material = mData.get(position);
         HttpRequest request = new HttpRequest(instance);
         request.setApiPath("material/forwardMaterial.shtml")
                 .addParams("material_id", material_id)
@@ -477,13 +480,13 @@ public class SearchMaterialActivity extends BaseActivity implements SwipeRefresh
                         JSONObject attributes = object.getJSONObject("attributes");
                         if (attributes.has("addtime")) {
                             if (attributes.getInt("addtime") == 1) {
-                                int num = mData.get(position).getMaterial_forward() + 1;
-                                mData.get(position).setMaterial_forward(num);
+                                int num = material.getMaterial_forward() + 1;
+                                material.setMaterial_forward(num);
                             }
                             // forward_id is set whatever the addtime value is, which blocks
                             // further likes on this row. The counter goes up only when addtime is
                             // 1.
-                            mData.get(position).setForward_id(UUID.randomUUID().toString());
+                            material.setForward_id(UUID.randomUUID().toString());
                             adapter.notifyDataSetChanged();
                         } else {
                             ToastUtils.toast("返回值没有addtime");

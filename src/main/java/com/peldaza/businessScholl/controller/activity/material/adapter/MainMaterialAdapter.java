@@ -120,7 +120,7 @@ public class MainMaterialAdapter extends RecyclerView.Adapter<MainMaterialAdapte
     public void onBindViewHolder(MyViewHolder holder, final int p) {
         if (getItemViewType(p) == TYPE_NORMAL) {
             // p includes the headers, so they are subtracted to index mData. The click listeners
-            // below repeat this with the p captured at bind time.
+            // below repeat this with the holder's position at the tap, as rows can shift unbound.
             final int position = p-listHeadHolder.size();
             final Material material = mData.get(position);
             Glide.with(context).load(material.getAdmin_head_pic()).into(holder.ivHead);
@@ -244,7 +244,7 @@ public class MainMaterialAdapter extends RecyclerView.Adapter<MainMaterialAdapte
                 @Override
                 public void onClick(View v) {
                     if (listener != null){
-                        listener.clickHead(p - listHeadHolder.size());
+                        listener.clickHead(holder.getAdapterPosition() - listHeadHolder.size());
                     }
                 }
             });
@@ -253,7 +253,7 @@ public class MainMaterialAdapter extends RecyclerView.Adapter<MainMaterialAdapte
                 @Override
                 public void onClick(View v) {
                     if (listener != null){
-                        listener.clickHead(p - listHeadHolder.size());
+                        listener.clickHead(holder.getAdapterPosition() - listHeadHolder.size());
                     }
                 }
             });
@@ -261,7 +261,7 @@ public class MainMaterialAdapter extends RecyclerView.Adapter<MainMaterialAdapte
                 @Override
                 public void onClick(View v) {
                     if (listener != null){
-                        listener.download(p - listHeadHolder.size());
+                        listener.download(holder.getAdapterPosition() - listHeadHolder.size());
                     }
                 }
             });
@@ -281,7 +281,7 @@ public class MainMaterialAdapter extends RecyclerView.Adapter<MainMaterialAdapte
                         } else {
                             return;
                         }
-                        listener.dianzan(p - listHeadHolder.size());
+                        listener.dianzan(holder.getAdapterPosition() - listHeadHolder.size());
                     }
                 }
             });
@@ -289,7 +289,7 @@ public class MainMaterialAdapter extends RecyclerView.Adapter<MainMaterialAdapte
                 @Override
                 public void onClick(View v) {
                     if (listener != null){
-                        listener.zhuanfa(p - listHeadHolder.size());
+                        listener.zhuanfa(holder.getAdapterPosition() - listHeadHolder.size());
                     }
                 }
             });
@@ -297,7 +297,7 @@ public class MainMaterialAdapter extends RecyclerView.Adapter<MainMaterialAdapte
                 @Override
                 public void onClick(View v) {
                     if (listener != null){
-                        listener.pinglun(p - listHeadHolder.size());
+                        listener.pinglun(holder.getAdapterPosition() - listHeadHolder.size());
                     }
                 }
             });

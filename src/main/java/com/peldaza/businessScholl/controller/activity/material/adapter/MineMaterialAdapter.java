@@ -255,8 +255,9 @@ public class MineMaterialAdapter extends RecyclerView.Adapter<MineMaterialAdapte
                 public void onClick(View view) {
                     if (listener != null) {//通过接口回调来实现监听
                         // Callbacks receive the material index, not the adapter position. With one
-                        // header, position 3 reports 2. position is fixed when the row is bound.
-                        listener.change(position - listHeadHolder.size());
+                        // header, position 3 reports 2. The position is read at the tap, as rows
+                        // can shift without being bound again.
+                        listener.change(holder.getAdapterPosition() - listHeadHolder.size());
                     }
                 }
             });
@@ -265,7 +266,7 @@ public class MineMaterialAdapter extends RecyclerView.Adapter<MineMaterialAdapte
                 @Override
                 public void onClick(View view) {
                     if (listener != null) {//通过接口回调来实现监听
-                        listener.download(position - listHeadHolder.size());
+                        listener.download(holder.getAdapterPosition() - listHeadHolder.size());
                     }
                 }
             });
@@ -273,7 +274,7 @@ public class MineMaterialAdapter extends RecyclerView.Adapter<MineMaterialAdapte
                 @Override
                 public void onClick(View view) {
                     if (listener != null) {//通过接口回调来实现监听
-                        listener.zhuanfa(position - listHeadHolder.size());
+                        listener.zhuanfa(holder.getAdapterPosition() - listHeadHolder.size());
                     }
                 }
             });
@@ -281,7 +282,7 @@ public class MineMaterialAdapter extends RecyclerView.Adapter<MineMaterialAdapte
                 @Override
                 public void onClick(View view) {
                     if (listener != null) {//通过接口回调来实现监听
-                        listener.pinglun(position - listHeadHolder.size());
+                        listener.pinglun(holder.getAdapterPosition() - listHeadHolder.size());
                     }
                 }
             });
