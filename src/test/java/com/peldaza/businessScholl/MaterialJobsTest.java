@@ -482,6 +482,14 @@ public class MaterialJobsTest extends AppTestBase {
         RecyclerView list = mine.findViewById(R.id.recycler_view);
         List<String> own = stored(m -> "3".equals(Store.str(m, "material_create_userid")), true);
         waitFor("my materials", () -> list.getAdapter().getItemCount() == 11);
+        // the next page, asked for just before a pull to refresh, is dropped when it comes after it
+        row(list, 0);
+        row(list, 10);
+        mine.onRefresh();
+        long refreshed = System.currentTimeMillis();
+        waitFor("the first page again", () -> System.currentTimeMillis() - refreshed > 300
+                && rowTexts(list, R.id.tv_detail).equals(own.subList(0, 10)));
+        assertEquals(11, list.getAdapter().getItemCount());
         scrollToEnd(list, own.size() + 1);
         assertEquals(own, rowTexts(list, R.id.tv_detail));
         assertEquals(Arrays.asList("王经理"), rowTexts(list, R.id.tv_name).stream().distinct().collect(Collectors.toList()));

@@ -605,8 +605,10 @@ public class MaterialDetailActivity extends BaseActivity implements SwipeRefresh
             isLoading = false;
             onLoad();
         } else {
-            // page is advanced before the request is sent.
+            // page is advanced before the request is sent. A failure takes it back, and a reply
+            // that comes after a refresh is dropped.
             page++;
+            final int requested = page;
             HttpRequest request = new HttpRequest(instance);
             request.setApiPath("material/getMaterialCommentList.shtml")
                     .addParams("material_id", material_id)
@@ -617,6 +619,7 @@ public class MaterialDetailActivity extends BaseActivity implements SwipeRefresh
                 @Override
                 public void onNormal(String response) {
                     Log.e("BaseActivity", "获取评论：," + response);
+                    if (requested != page) return;
                     MaterialCommentParent mcp = new Gson().fromJson(response, MaterialCommentParent.class);
                     MaterialCommentParent1 attributes = mcp.getAttributes();
                     if (attributes != null) {
@@ -631,13 +634,21 @@ public class MaterialDetailActivity extends BaseActivity implements SwipeRefresh
                 @Override
                 public void onWrong(String errorNo, String strMsg, String errorDesc) {
                     super.onWrong(errorNo, strMsg, errorDesc);
+                    page--;
                     ToastUtils.toast("获取评论请求失败," + errorDesc);
 
                 }
 
                 @Override
+                public void onFail(String msg) {
+                    super.onFail(msg);
+                    page--;
+                }
+
+                @Override
                 public void onException() {
                     super.onException();
+                    page--;
                     ToastUtils.toast("获取评论请求报错");
 
                 }

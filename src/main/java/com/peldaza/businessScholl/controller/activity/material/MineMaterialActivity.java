@@ -368,8 +368,10 @@ public class MineMaterialActivity extends BaseActivity implements SwipeRefreshLa
             isLoading = false;
             onLoad();
         } else {
-            // page is raised before the request is sent, so the request asks for the next page.
+            // page is raised before the request is sent, so the request asks for the next page. A
+            // failure takes it back, and a reply that comes after a refresh is dropped.
             page++;
+            final int requested = page;
             HttpRequest httpRequest = new HttpRequest(instance);
             httpRequest.setApiPath("material/getMterialList.shtml")
                     .addParams("pageNo", String.valueOf(page))
@@ -379,6 +381,7 @@ public class MineMaterialActivity extends BaseActivity implements SwipeRefreshLa
                 @Override
                 public void onNormal(String response) {
                     Log.e("BaseActivity", "获取我的素材：," + response);
+                    if (requested != page) return;
 
                     Gson gson = new Gson();
                     MaterialParent materialParent = gson.fromJson(response, MaterialParent.class);
@@ -392,12 +395,20 @@ public class MineMaterialActivity extends BaseActivity implements SwipeRefreshLa
                 @Override
                 public void onWrong(String code, String msgCN, String msgEN) {
                     super.onWrong(code, msgCN, msgEN);
+                    page--;
                     ToastUtils.toast("获取我的素材失败," + msgEN);
+                }
+
+                @Override
+                public void onFail(String fail) {
+                    super.onFail(fail);
+                    page--;
                 }
 
                 @Override
                 public void onException() {
                     super.onException();
+                    page--;
                     ToastUtils.toast("获取我的素材报错");
                 }
 

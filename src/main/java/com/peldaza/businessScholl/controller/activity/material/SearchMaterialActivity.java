@@ -395,7 +395,9 @@ public class SearchMaterialActivity extends BaseActivity implements SwipeRefresh
             isLoading = false;
             onLoad();
         } else {
+            // A failure takes page back, and a reply that comes after a new search is dropped.
             page++;
+            final int requested = page;
             HttpRequest request = new HttpRequest(instance);
             request.setApiPath("material/selectMaterialAll.shtml")
                     .addParams("material_detail", keyword)
@@ -414,18 +416,27 @@ public class SearchMaterialActivity extends BaseActivity implements SwipeRefresh
                 @Override
                 public void onWrong(String errorNo, String strMsg, String rawMsg) {
                     super.onWrong(errorNo, strMsg, rawMsg);
+                    page--;
                     ToastUtils.toast("请求失败," + rawMsg);
+                }
+
+                @Override
+                public void onFail(String msg) {
+                    super.onFail(msg);
+                    page--;
                 }
 
                 @Override
                 public void onException() {
                     super.onException();
+                    page--;
                     ToastUtils.toast("请求报错");
                 }
 
                 @Override
                 public void onNormal(String response) {
                     Log.e("BaseActivity", "获取推荐素材：," + response);
+                    if (requested != page) return;
                     MaterialParent materialParent = new Gson().fromJson(response, MaterialParent.class);
                     List<Material> items = materialParent.getItems();
                     if (items != null && items.size() > 0) {
