@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 import java.util.function.UnaryOperator;
 
@@ -158,6 +159,19 @@ public abstract class AppTestBase {
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /**
+     * Answers apiPath only after release was counted down. The handler runs under the store's lock,
+     * which wait() lets go of, so the stand-in serves other requests meanwhile.
+     */
+    protected static Runnable holdUntil(String apiPath, CountDownLatch release) {
+        return reroute(apiPath, handler -> r -> {
+            while (release.getCount() > 0) {
+                backend.store().wait(20);
+            }
+            return handler.handle(r);
+        });
     }
 
     /** A plain request to the stand-in, outside the app. */

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.lzy.okgo.OkGo;
 import com.peldaza.businessScholl.controller.activity.MainActivity;
 import com.peldaza.businessScholl.controller.activity.base.IApp;
 import com.peldaza.businessScholl.controller.activity.common.PhotoViewActivity;
@@ -48,6 +49,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
@@ -59,6 +61,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -251,7 +254,7 @@ public class MaterialJobsTest extends AppTestBase {
     }
 
     @Test
-    public void likeCountsOncePerUserInTheFeedAndInTheDetail() {
+    public void likeCountsOncePerUserInTheFeedAndInTheDetail() throws InterruptedException {
         RecyclerView list = openFeed("2");
         String id = "1";
         long before = Store.num(material(id), "material_forward");
@@ -263,6 +266,29 @@ public class MaterialJobsTest extends AppTestBase {
         assertTrue(backend.store().find("material_likes", "material_id", id, "user_id", "2") != null);
         RecyclerView again = openFeed("2");
         assertFalse(rowOf(again, text(id)).findViewById(R.id.ll_dianzan).isEnabled());
+
+        // a like whose reply comes after the feed was sorted anew leaves the other rows alone
+        CountDownLatch sorted = new CountDownLatch(1);
+        Runnable restore = holdUntil("material/forwardMaterial.shtml", sorted);
+        try {
+            Thread.sleep(1000);   // past the like buttons' one-second guard
+            rowOf(again, text("3")).findViewById(R.id.ll_dianzan).performClick();
+            openPlusMenu().getContentView().findViewById(R.id.tv_dianzan).performClick();
+            // the most liked first
+            waitFor("the sorted feed", () -> text("6").contentEquals(((TextView) row(again, 0).findViewById(R.id.tv_detail)).getText()));
+            sorted.countDown();
+            waitFor("the like's reply", () -> OkGo.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+            advance(100);
+        } finally {
+            sorted.countDown();
+            restore.run();
+        }
+        assertNotNull(backend.store().find("material_likes", "material_id", "3", "user_id", "2"));
+        for (String t : rowTexts(again, R.id.tv_detail)) {
+            String m = Store.str(backend.store().find("materials", "material_detail", t), "material_id");
+            boolean liked = backend.store().find("material_likes", "material_id", m, "user_id", "2") != null;
+            assertTrue(t, liked || rowOf(again, t).findViewById(R.id.ll_dianzan).isEnabled());
+        }
 
         // the detail's like button
         String other = "2";

@@ -101,10 +101,7 @@ public class StartTest extends AppTestBase {
     @Test
     public void anAdListThatArrivesAfterTheSplashLeftIsDropped() {
         CountDownLatch late = new CountDownLatch(1);
-        Runnable restore = reroute("advertisement/getAdvertisementList.shtml", ads -> r -> {
-            late.await();
-            return ads.handle(r);
-        });
+        Runnable restore = holdUntil("advertisement/getAdvertisementList.shtml", late);
         try {
             ActivityController<WelcomeActivity> splash = splash();
             advance(3000);
@@ -115,6 +112,7 @@ public class StartTest extends AppTestBase {
             advance(100);
             assertFalse(ShadowToast.showedToast("数据异常"));
         } finally {
+            late.countDown();
             restore.run();
         }
     }

@@ -704,6 +704,9 @@ public class MainMaterialFragment extends BaseFragment implements SwipeRefreshLa
     }
 
     private void forward(final int mIndex, String material_id) {
+        // The row's material is kept, since a refresh or a new sort may refill materialData before
+        // the reply comes.
+        final Material material = materialData.get(mIndex);
         HttpRequest httpRequest = new HttpRequest(getContext());
         httpRequest.setApiPath("material/forwardMaterial.shtml")
                 .addParams("material_id", material_id)
@@ -722,11 +725,11 @@ public class MainMaterialFragment extends BaseFragment implements SwipeRefreshLa
                             // raised to match. The forward id is set either way.
                             double addtime = jsonObject1.getInt("addtime");
                             if (addtime == 1) {
-                                materialData.get(mIndex).setMaterial_forward(materialData.get(mIndex).getMaterial_forward() + 1);
+                                material.setMaterial_forward(material.getMaterial_forward() + 1);
                             }
                             // The UUID is only a non-null marker that disables further taps on
                             // this item.
-                            materialData.get(mIndex).setForward_id(UUID.randomUUID().toString());
+                            material.setForward_id(UUID.randomUUID().toString());
                             materialAdapter.notifyDataSetChanged();
                         } else {
                             ToastUtils.toast("返回值没有addtime");
