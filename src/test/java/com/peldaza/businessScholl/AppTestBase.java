@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.lzy.okgo.OkGo;
 import com.peldaza.businessScholl.model.utils.SpCache;
 
 import org.junit.Before;
@@ -27,6 +28,7 @@ import java.util.function.UnaryOperator;
 
 import backend.BackendServer;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
+import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
@@ -85,6 +87,23 @@ public abstract class AppTestBase {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** Runs the main looper until no request of the app is under way and every reply is handled. */
+    protected static void quiet() {
+        Dispatcher d = OkGo.getOkHttpClient().dispatcher();
+        waitFor("the requests", () -> d.runningCallsCount() == 0 && d.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The stand-in answers the next request of apiPath whose param reads value with a server error, once. */
+    protected static void failOnce(String apiPath, String param, String value) {
+        Runnable[] restore = new Runnable[1];
+        restore[0] = reroute(apiPath, own -> r -> {
+            if (!value.equals(r.param(param))) return own.handle(r);
+            restore[0].run();
+            throw new IllegalStateException("the test's failure of " + apiPath);
+        });
     }
 
     /** Moves the main looper's clock on, running what falls due (timers, delayed posts). */

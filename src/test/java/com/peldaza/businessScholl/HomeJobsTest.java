@@ -20,7 +20,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.lzy.okgo.OkGo;
 import com.peldaza.businessScholl.controller.activity.MainActivity;
 import com.peldaza.businessScholl.controller.activity.base.IApp;
 import com.peldaza.businessScholl.controller.activity.home.NewsMoreActivity;
@@ -37,7 +36,6 @@ import java.io.File;
 import java.util.Arrays;
 
 import backend.Store;
-import okhttp3.Dispatcher;
 import prirodor.android.advtextswitcher.AdvTextSwitcher;
 
 import static org.junit.Assert.assertEquals;
@@ -56,13 +54,6 @@ public class HomeJobsTest extends AppTestBase {
         loginAs("1");
         main = launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         quiet();
-    }
-
-    /** Runs the main looper until no request of the app is under way and every reply is handled. */
-    private static void quiet() {
-        Dispatcher d = OkGo.getOkHttpClient().dispatcher();
-        waitFor("the requests", () -> d.runningCallsCount() == 0 && d.queuedCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private String homeText(int id) {

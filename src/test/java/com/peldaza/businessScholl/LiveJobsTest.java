@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.lzy.okgo.OkGo;
 import com.peldaza.businessScholl.controller.activity.base.IApp;
 import com.peldaza.businessScholl.controller.activity.common.PermissionsActivity;
 import com.peldaza.businessScholl.controller.activity.common.PhotoViewActivity;
@@ -41,7 +40,6 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import backend.Store;
-import okhttp3.Dispatcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -147,13 +145,6 @@ public class LiveJobsTest extends AppTestBase {
         opened.add(c);
         quiet();
         return c.get();
-    }
-
-    /** Runs the main looper until no request of the app is under way and every reply is handled. */
-    private static void quiet() {
-        Dispatcher d = OkGo.getOkHttpClient().dispatcher();
-        waitFor("the requests", () -> d.runningCallsCount() == 0 && d.queuedCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static RecyclerView list(Activity a) {
