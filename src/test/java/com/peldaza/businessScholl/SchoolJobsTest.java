@@ -336,6 +336,42 @@ public class SchoolJobsTest extends AppTestBase {
     }
 
     @Test
+    public void recentAsksAgainForAFailedPageAndDropsAPageThatARefreshOvertook() {
+        List<JsonObject> courses = store().where("courses", "course_is_delete", 0);
+        List<JsonObject> watches = new ArrayList<>();
+        List<String> expected = new ArrayList<>();
+        long now = System.currentTimeMillis();
+        for (int i = 0; i < courses.size(); i++) {
+            JsonObject w = new JsonObject();
+            w.addProperty("course_id", Store.str(courses.get(i), "course_id"));
+            w.addProperty("user_id", "1");
+            w.addProperty("watch_create_time", now - i);
+            watches.add(store().insert("course_watches", "watch_id", w));
+            expected.add(Store.str(courses.get(i), "course_title"));
+        }
+        assertTrue(expected.size() > 10);
+        try {
+            loginAs("1");
+            failOnce("courseApi/lookHistoryList.shtml", "pageNo", "2");
+            SchoolRecentActivity recent = open(SchoolRecentActivity.class);
+            RecyclerView list = recent.findViewById(R.id.recycler_view);
+            assertEquals(expected, seen(list, R.id.tv_title, expected.size()));
+
+            // a pull while the second page is on its way: that reply is dropped and the page asked for again
+            recent.onRefresh();
+            quiet();
+            recent.loadMore();
+            recent.onRefresh();
+            quiet();
+            assertEquals(expected, seen(list, R.id.tv_title, expected.size()));
+            quiet();
+            assertEquals(expected.size() + 1, list.getAdapter().getItemCount());
+        } finally {
+            store().delete("course_watches", watches::contains);
+        }
+    }
+
+    @Test
     public void followsListMyRoomsAndFlipFollowing() {
         loginAs("1");
         SchoolFocusActivity focus = open(SchoolFocusActivity.class);

@@ -216,6 +216,13 @@ public class VideoJobsTest extends AppTestBase {
         SchoolVideoHotActivity hot = launch(SchoolVideoHotActivity.class, intent(SchoolVideoHotActivity.class));
         waitFor("hot list", () -> rows(hot, R.id.recycler_view, R.id.tv_title).size() == 10);
         assertEquals(Arrays.asList("高效团队的五个习惯", "短视频带货入门", "社群运营三步法"), rows(hot, R.id.recycler_view, R.id.tv_title).subList(0, 3));
+        // a failed second page is asked for again on the next scroll to the end
+        failOnce("recordingApi/selectRecordingByCondition.shtml", "pageNo", "2");
+        scrollToEnd(hot, R.id.recycler_view);
+        quiet();
+        row(hot, R.id.recycler_view, 0);
+        scrollToEnd(hot, R.id.recycler_view);
+        waitFor("hot page 2", () -> rows(hot, R.id.recycler_view, R.id.tv_title).size() == 11);
         assertEquals("445人观看", rows(hot, R.id.recycler_view, R.id.tv_num).get(0));
         rowWith(hot, R.id.recycler_view, R.id.tv_title, "高效团队的五个习惯").performClick();
         Intent detail = nextStarted(hot);

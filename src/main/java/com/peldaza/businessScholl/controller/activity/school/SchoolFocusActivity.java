@@ -198,6 +198,7 @@ public class SchoolFocusActivity extends BaseActivity implements SwipeRefreshLay
         }
         mFootViewHolder.toast.setText("加载中。。。");
         page++;
+        final int requested = page;
         HttpRequest request = new HttpRequest(instance);
         request.setApiPath("roomApi/roomFocusList.shtml")
                 .addParams("pageNo", String.valueOf(page))
@@ -206,6 +207,7 @@ public class SchoolFocusActivity extends BaseActivity implements SwipeRefreshLay
         ServerApi.post(request, new SimpleHttpCallBack() {
             @Override
             public void onNormal(String response) {
+                if (requested != page) return;
                 Log.e(TAG, "获取：," + response);
                 SchoolRoomFocusList list = new Gson().fromJson(response, SchoolRoomFocusList.class);
                 List<SchoolRoomFocusList.RoomFocus> srcList = list.getObj();
@@ -218,13 +220,21 @@ public class SchoolFocusActivity extends BaseActivity implements SwipeRefreshLay
             @Override
             public void onWrong(String status, String message, String reason) {
                 super.onWrong(status, message, reason);
+                if (requested == page) page--;
                 ToastUtils.toast("请求失败," + reason);
             }
 
             @Override
             public void onException() {
                 super.onException();
+                if (requested == page) page--;
                 ToastUtils.toast("请求报错");
+            }
+
+            @Override
+            public void onFail(String reason) {
+                super.onFail(reason);
+                if (requested == page) page--;
             }
 
             @Override

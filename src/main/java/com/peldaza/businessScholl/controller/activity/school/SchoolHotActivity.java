@@ -226,6 +226,7 @@ public class SchoolHotActivity extends BaseActivity implements SwipeRefreshLayou
 
             // page is advanced before the request, so pageNo carries the new page number.
             page++;//请求页加1
+            final int requested = page;
 
             HttpRequest request = new HttpRequest(instance);
             request.setApiPath("courseApi/courseList.shtml")
@@ -238,6 +239,7 @@ public class SchoolHotActivity extends BaseActivity implements SwipeRefreshLayou
             ServerApi.post(request, new SimpleHttpCallBack() {
                 @Override
                 public void onNormal(String result) {
+                    if (requested != page) return;
                     Log.e(TAG, "获取：," + result);
                     // Rows are appended after those already shown. totalCount is not read from
                     // this response.
@@ -252,13 +254,21 @@ public class SchoolHotActivity extends BaseActivity implements SwipeRefreshLayou
                 @Override
                 public void onWrong(String statusCode, String msg, String result) {
                     super.onWrong(statusCode, msg, result);
+                    if (requested == page) page--;
                     ToastUtils.toast("请求失败," + result);
                 }
 
                 @Override
                 public void onException() {
                     super.onException();
+                    if (requested == page) page--;
                     ToastUtils.toast("请求报错");
+                }
+
+                @Override
+                public void onFail(String reason) {
+                    super.onFail(reason);
+                    if (requested == page) page--;
                 }
 
                 @Override

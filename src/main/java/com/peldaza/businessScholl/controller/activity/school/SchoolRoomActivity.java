@@ -299,6 +299,7 @@ public class SchoolRoomActivity extends BaseActivity implements SwipeRefreshLayo
       mFootViewHolder.toast.setText("加载中。。。");
       // page advances before the request, so pageNo sent is the next page.
       page++;
+      final int requested = page;
       HttpRequest request = new HttpRequest(instance);
       request.setApiPath("roomApi/getRoomCoursesByUserid.shtml")
           .addParams("pageNo", String.valueOf(page))
@@ -310,6 +311,7 @@ public class SchoolRoomActivity extends BaseActivity implements SwipeRefreshLayo
       ServerApi.post(request, new SimpleHttpCallBack() {
         @Override
         public void onNormal(String result) {
+          if (requested != page) return;
           Log.e(TAG,"获取：," + result);
           // Only the course list is read here; totalCount keeps its value from the last refresh.
           List<SchoolRoomList.SchoolRoomItem> list = new Gson().fromJson(result, SchoolRoomList.class).getAttributes().getCoursesList();
@@ -321,12 +323,19 @@ public class SchoolRoomActivity extends BaseActivity implements SwipeRefreshLayo
         @Override
         public void onWrong(String result, String code, String message) {
           super.onWrong(result, code, message);
+          if (requested == page) page--;
           ToastUtils.toast("请求失败," + message);
         }
         @Override
         public void onException() {
           super.onException();
+          if (requested == page) page--;
           ToastUtils.toast("请求报错");
+        }
+        @Override
+        public void onFail(String reason) {
+          super.onFail(reason);
+          if (requested == page) page--;
         }
         @Override
         public void onAfter() {

@@ -214,6 +214,7 @@ public class SchoolSearchActivity extends BaseActivity implements SwipeRefreshLa
             onLoad();
         } else {
             page++;
+            final int requested = page;
 
             HttpRequest request = new HttpRequest(instance);
             request.setApiPath("courseApi/courseList.shtml");
@@ -224,6 +225,7 @@ public class SchoolSearchActivity extends BaseActivity implements SwipeRefreshLa
             ServerApi.post(request, new SimpleHttpCallBack() {
                 @Override
                 public void onNormal(String res) {
+                    if (requested != page) return;
                     Log.e("BaseActivity", "商学院搜索：," + res);
                     SchoolList schoolList = new Gson().fromJson(res, SchoolList.class);
                     List<SchoolList.School> list = schoolList.getObj();
@@ -236,13 +238,21 @@ public class SchoolSearchActivity extends BaseActivity implements SwipeRefreshLa
                 @Override
                 public void onWrong(String errCode, String errMsg, String result) {
                     super.onWrong(errCode, errMsg, result);
+                    if (requested == page) page--;
                     ToastUtils.toast("请求失败," + result);
                 }
 
                 @Override
                 public void onException() {
                     super.onException();
+                    if (requested == page) page--;
                     ToastUtils.toast("请求报错");
+                }
+
+                @Override
+                public void onFail(String reason) {
+                    super.onFail(reason);
+                    if (requested == page) page--;
                 }
 
                 @Override

@@ -550,6 +550,7 @@ public class SchoolVideoActivity extends BaseActivity implements SwipeRefreshLay
             mFootViewHolder.toast.setText("加载中。。。");
             // Incremented before the request is built, so pageNo is the next page.
             page++;
+            final int requested = page;
             HttpRequest request = new HttpRequest(instance);
             request.setApiPath("recordingApi/selectRecordingByCondition.shtml")
                     .addParams("recording_type", typeId)
@@ -561,6 +562,7 @@ public class SchoolVideoActivity extends BaseActivity implements SwipeRefreshLay
             ServerApi.post(request, new SimpleHttpCallBack() {
                 @Override
                 public void onNormal(String response) {
+                    if (requested != page) return;
                     Log.e(TAG, "获取视频：," + response);
                     Gson gson = new Gson();
                     SchoolVideoList list = gson.fromJson(response, SchoolVideoList.class);
@@ -576,13 +578,21 @@ public class SchoolVideoActivity extends BaseActivity implements SwipeRefreshLay
                 @Override
                 public void onWrong(String code, String reason, String detail) {
                     super.onWrong(code, reason, detail);
+                    if (requested == page) page--;
                     ToastUtils.toast("请求失败," + detail);
                 }
 
                 @Override
                 public void onException() {
                     super.onException();
+                    if (requested == page) page--;
                     ToastUtils.toast("请求报错");
+                }
+
+                @Override
+                public void onFail(String reason) {
+                    super.onFail(reason);
+                    if (requested == page) page--;
                 }
 
                 @Override

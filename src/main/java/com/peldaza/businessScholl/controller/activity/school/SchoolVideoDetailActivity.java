@@ -651,9 +651,10 @@ public class SchoolVideoDetailActivity extends BaseActivity implements SwipeRefr
             isLoading = false;
             onLoad();
         }else{
-            // The page number goes up before the request is sent. A failed page is not retried:
-            // the next scroll asks for the page after it.
+            // The page number goes up before the request is sent. A failed page takes it back, so
+            // the next scroll asks for the same page again.
             page++;
+            final int requested = page;
             HttpRequest httpRequest = new HttpRequest(instance);
 
             httpRequest.setApiPath("recordingApi/getRecordCommentList.shtml")
@@ -665,6 +666,7 @@ public class SchoolVideoDetailActivity extends BaseActivity implements SwipeRefr
             ServerApi.post(httpRequest, new SimpleHttpCallBack() {
                 @Override
                 public void onNormal(String result) {
+                    if (requested != page) return;
                     Log.e("BaseActivity", "获取评论：," + result);
                     SchoolVideoComment schoolVideoComment = new Gson().fromJson(result, SchoolVideoComment.class);
                     SchoolVideoComment.SchoolVideoCommentAttr attributes = schoolVideoComment.getAttributes();
@@ -682,13 +684,21 @@ public class SchoolVideoDetailActivity extends BaseActivity implements SwipeRefr
                 @Override
                 public void onWrong(String wrongMsg, String msg, String authMsg) {
                     super.onWrong(wrongMsg, msg, authMsg);
+                    if (requested == page) page--;
                     ToastUtils.toast("获取评论请求失败," + authMsg);
                 }
 
                 @Override
                 public void onException() {
                     super.onException();
+                    if (requested == page) page--;
                     ToastUtils.toast("获取评论请求报错");
+                }
+
+                @Override
+                public void onFail(String reason) {
+                    super.onFail(reason);
+                    if (requested == page) page--;
                 }
 
                 @Override

@@ -231,6 +231,7 @@ public class SchoolVideoFocusActivity extends BaseActivity implements SwipeRefre
             mFootViewHolder.toast.setText("加载中。。。");
             // page is advanced before the request, so the request sends the new page number.
             page++;
+            final int requested = page;
 
             HttpRequest request = new HttpRequest(instance);
             request.setApiPath("roomApi/roomFocusList.shtml")
@@ -241,6 +242,7 @@ public class SchoolVideoFocusActivity extends BaseActivity implements SwipeRefre
 
                 @Override
                 public void onNormal(String json) {
+                    if (requested != page) return;
                     Log.e("BaseActivity", "获取：," + json);
                     SchoolRoomFocusList list = new Gson().fromJson(json, SchoolRoomFocusList.class);
                     // This response does not update totalCount; the value from the last refresh
@@ -255,13 +257,21 @@ public class SchoolVideoFocusActivity extends BaseActivity implements SwipeRefre
                 @Override
                 public void onWrong(String error, String showType, String msg) {
                     super.onWrong(error, showType, msg);
+                    if (requested == page) page--;
                     ToastUtils.toast("请求失败," + msg);
                 }
 
                 @Override
                 public void onException() {
                     super.onException();
+                    if (requested == page) page--;
                     ToastUtils.toast("请求报错");
+                }
+
+                @Override
+                public void onFail(String reason) {
+                    super.onFail(reason);
+                    if (requested == page) page--;
                 }
 
                 @Override

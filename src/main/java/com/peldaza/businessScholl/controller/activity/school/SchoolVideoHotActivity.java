@@ -260,6 +260,7 @@ public class SchoolVideoHotActivity extends BaseActivity implements SwipeRefresh
             mFootViewHolder.toast.setText("加载中。。。");
             // page advances before the request is sent.
             page++;
+            final int requested = page;
 
             HttpRequest request = new HttpRequest(instance);
             request.setApiPath("recordingApi/selectRecordingByCondition.shtml")
@@ -272,6 +273,7 @@ public class SchoolVideoHotActivity extends BaseActivity implements SwipeRefresh
 
                 @Override
                 public void onNormal(String normal) {
+                    if (requested != page) return;
                     Log.e("BaseActivity", "获取：," + normal);
 
                     Gson gson = new Gson();
@@ -289,13 +291,21 @@ public class SchoolVideoHotActivity extends BaseActivity implements SwipeRefresh
                 @Override
                 public void onWrong(String errorCode, String specificCode, String message) {
                     super.onWrong(errorCode, specificCode, message);
+                    if (requested == page) page--;
                     ToastUtils.toast("请求失败," + message);
                 }
 
                 @Override
                 public void onException() {
                     super.onException();
+                    if (requested == page) page--;
                     ToastUtils.toast("请求报错");
+                }
+
+                @Override
+                public void onFail(String reason) {
+                    super.onFail(reason);
+                    if (requested == page) page--;
                 }
 
                 @Override

@@ -255,6 +255,7 @@ public class SchoolVideoRecentActivity extends BaseActivity implements SwipeRefr
         } else {
             mFootViewHolder.toast.setText("加载中。。。");
             page++;
+            final int requested = page;
 
             HttpRequest request = new HttpRequest(instance);
             request.setApiPath("recordingApi/loadRecordIndexList.shtml")
@@ -265,6 +266,7 @@ public class SchoolVideoRecentActivity extends BaseActivity implements SwipeRefr
 
                 @Override
                 public void onNormal(String normal) {
+                    if (requested != page) return;
                     Log.e("BaseActivity", "获取：," + normal);
 
                     Gson gson = new Gson();
@@ -282,13 +284,21 @@ public class SchoolVideoRecentActivity extends BaseActivity implements SwipeRefr
                 @Override
                 public void onWrong(String errorCode, String specificCode, String message) {
                     super.onWrong(errorCode, specificCode, message);
+                    if (requested == page) page--;
                     ToastUtils.toast("请求失败," + message);
                 }
 
                 @Override
                 public void onException() {
                     super.onException();
+                    if (requested == page) page--;
                     ToastUtils.toast("请求报错");
+                }
+
+                @Override
+                public void onFail(String reason) {
+                    super.onFail(reason);
+                    if (requested == page) page--;
                 }
 
                 @Override

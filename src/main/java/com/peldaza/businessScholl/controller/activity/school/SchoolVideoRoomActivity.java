@@ -307,6 +307,7 @@ public class SchoolVideoRoomActivity extends BaseActivity implements SwipeRefres
             mFootViewHolder.toast.setText("加载中。。。");
             // page is advanced before the request is sent.
             page++;
+            final int requested = page;
             HttpRequest request = new HttpRequest(instance);
             request.setApiPath("recordingApi/selectRecordingByCondition.shtml")
                     .addParams("pageNo", String.valueOf(page))
@@ -319,6 +320,7 @@ public class SchoolVideoRoomActivity extends BaseActivity implements SwipeRefres
             ServerApi.post(request, new SimpleHttpCallBack() {
                 @Override
                 public void onNormal(String response) {
+                    if (requested != page) return;
                     Log.e("BaseActivity", "获取：," + response);
                     // The list grows by appending. Only the items are read from this response, and
                     // its total count is not used.
@@ -332,13 +334,21 @@ public class SchoolVideoRoomActivity extends BaseActivity implements SwipeRefres
                 @Override
                 public void onWrong(String errorCode, String errorMessage, String errorDetail) {
                     super.onWrong(errorCode, errorMessage, errorDetail);
+                    if (requested == page) page--;
                     ToastUtils.toast("请求失败," + errorDetail);
                 }
 
                 @Override
                 public void onException() {
                     super.onException();
+                    if (requested == page) page--;
                     ToastUtils.toast("请求报错");
+                }
+
+                @Override
+                public void onFail(String reason) {
+                    super.onFail(reason);
+                    if (requested == page) page--;
                 }
 
                 @Override

@@ -265,6 +265,7 @@ public class SchoolVideoSearchActivity extends BaseActivity implements SwipeRefr
             return;
         }
         page += 1;
+        final int requested = page;
         HttpRequest httpRequest = new HttpRequest(instance);
         httpRequest.setApiPath("recordingApi/selectRecordingByCondition.shtml")
                 .addParams("recording_title", keyword)
@@ -275,17 +276,20 @@ public class SchoolVideoSearchActivity extends BaseActivity implements SwipeRefr
             @Override
             public void onException() {
                 super.onException();
+                if (requested == page) page -= 1;
                 ToastUtils.toast("请求报错");
             }
 
             @Override
             public void onWrong(String errCode, String errno, String errmsg) {
                 super.onWrong(errCode, errno, errmsg);
+                if (requested == page) page -= 1;
                 ToastUtils.toast("请求失败," + errmsg);
             }
 
             @Override
             public void onNormal(String result) {
+                if (requested != page) return;
                 Log.e("BaseActivity", "商学院搜索：," + result);
                 SchoolVideoList list = new Gson().fromJson(result, SchoolVideoList.class);
                 List<SchoolVideo> items = list.getItems();
@@ -293,6 +297,12 @@ public class SchoolVideoSearchActivity extends BaseActivity implements SwipeRefr
                     mData.addAll(items);
                 }
                 adapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onFail(String reason) {
+                super.onFail(reason);
+                if (requested == page) page -= 1;
             }
 
             @Override
