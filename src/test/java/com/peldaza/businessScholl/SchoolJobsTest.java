@@ -429,6 +429,14 @@ public class SchoolJobsTest extends AppTestBase {
     @Test
     public void courseDetailAsksThePasswordAndOpensTheLiveRoom() {
         loginAs("1");
+        // before the course has loaded (here its request failed) the live button opens nothing
+        for (Class<? extends Activity> screen : Arrays.<Class<? extends Activity>>asList(SchoolDetailActivity.class, SchoolRoomDetailActivity.class)) {
+            failOnce("courseApi/getCourse.shtml", "courseId", "5");
+            Activity early = open(screen, "courseId", "5");
+            quiet();
+            click(early, R.id.tv_live);
+            assertNull(shadowOf(early).getNextStartedActivity());
+        }
         SchoolDetailActivity detail = open(SchoolDetailActivity.class, "courseId", "5");
         waitFor("the course", () -> "小店创业第一课".equals(text(detail, R.id.tv_detail_title)));
         assertEquals("李老师的直播间", text(detail, R.id.tv_detail_name));

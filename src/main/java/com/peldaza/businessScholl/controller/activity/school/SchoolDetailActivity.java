@@ -132,6 +132,8 @@ public class SchoolDetailActivity extends BaseActivity {
                 break;
 
             case R.id.tv_live:
+                // Until the course has loaded its password is unknown, so the tap does nothing.
+                if (courseCreateUserId == null) break;
                 if (password == null || "".equals(password)) {
                     Intent intent = new Intent(instance, SchoolLiveActivity.class);
                     intent.putExtra("courseId", courseId);

@@ -203,6 +203,8 @@ public class SchoolRoomDetailActivity extends BaseActivity {
 
             // 进入直播间
             case R.id.tv_live:
+                // Until the course has loaded its password is unknown, so the tap does nothing.
+                if (courseCreateUserId == null) break;
                 if (password == null || "".equals(password)) {
                     Intent live = new Intent(instance, SchoolLiveActivity.class);
                     live.putExtra("courseId", courseId);   // 课程ID
