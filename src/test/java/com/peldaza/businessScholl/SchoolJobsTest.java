@@ -424,6 +424,15 @@ public class SchoolJobsTest extends AppTestBase {
         assertStarted(SchoolRoomDetailActivity.class, detail);
         assertEquals("3", detail.getStringExtra("courseId"));
         headerAndFooterOpenNothing(room, list);
+
+        // without its header (its request failed) the room still tells who may close
+        failOnce("roomApi/indexByUserid.shtml", "userId", "2");
+        SchoolRoomActivity bare = open(SchoolRoomActivity.class, "userId", "2");
+        RecyclerView bareList = bare.findViewById(R.id.recycler_view);
+        quiet();
+        ShadowToast.reset();
+        row(bareList, R.id.tv_name, "新品知识精讲").findViewById(R.id.tv_state2).performClick();
+        waitForToast("仅限作者关播");
     }
 
     @Test

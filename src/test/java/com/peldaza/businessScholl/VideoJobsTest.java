@@ -501,6 +501,17 @@ public class VideoJobsTest extends AppTestBase {
         Intent look = nextStarted(room);
         assertEquals("4", look.getStringExtra("recording_id"));
         assertEquals("2", look.getStringExtra("recording_create_userid"));
+
+        // without its header (its request failed) the rows still open and refuse editing
+        failOnce("roomApi/indexByUserid.shtml", "userId", "2");
+        SchoolVideoRoomActivity bare = launch(SchoolVideoRoomActivity.class, toRoom);
+        waitFor("page 1", () -> rows(bare, R.id.recycler_view, R.id.tv_name).size() == 10);
+        quiet();
+        View top = row(bare, R.id.recycler_view, 1);
+        top.findViewById(R.id.tv_state1).performClick();
+        assertTrue(lastToast("仅限作者修改"));
+        top.findViewById(R.id.tv_state2).performClick();
+        assertEquals("2", nextStarted(bare).getStringExtra("recording_create_userid"));
     }
 
     // ---- job 2 (follows): follow a room, find it in the follows, unfollow there ----

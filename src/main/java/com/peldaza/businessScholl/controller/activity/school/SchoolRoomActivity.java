@@ -139,9 +139,8 @@ public class SchoolRoomActivity extends BaseActivity implements SwipeRefreshLayo
       }
       @Override
       public void onClose(int position) {
-        // Only the room owner (the current user id equals the room's user id) may close; this
-        // reads roomIndex, which is filled by query().
-        if (user.getObj().getUser_id().equals(roomIndex.getObj().getUser_id())){//作者自己
+        // Only the room owner (the current user id equals the room's user id, userId) may close.
+        if (user.getObj().getUser_id().equals(userId)){//作者自己
           ToastUtils.toast("功能未实现");
           //TODO close
         }else {

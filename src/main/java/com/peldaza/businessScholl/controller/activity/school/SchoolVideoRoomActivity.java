@@ -132,7 +132,7 @@ public class SchoolVideoRoomActivity extends BaseActivity implements SwipeRefres
                 Intent intent=new Intent(instance,SchoolVideoDetailActivity.class);
                 Bundle bundle=new Bundle();
                 // The creator id is passed only when the viewer is not the room owner.
-                if (!user.getObj().getUser_id().equals(roomIndex.getObj().getUser_id())){
+                if (!user.getObj().getUser_id().equals(userId)){
                     bundle.putString("recording_create_userid",mData.get(position).getRecording_create_userid());
                 }
                 bundle.putString("recording_id",mData.get(position).getRecording_id());
@@ -144,9 +144,8 @@ public class SchoolVideoRoomActivity extends BaseActivity implements SwipeRefres
 
             @Override
             public void onUpdate(int position) {
-                // Editing is offered only to the room owner, compared against the owner id loaded
-                // by query().
-                if (!user.getObj().getUser_id().equals(roomIndex.getObj().getUser_id())){
+                // Editing is offered only to the room owner, whose id (userId) opened this screen.
+                if (!user.getObj().getUser_id().equals(userId)){
                     ToastUtils.toast("仅限作者修改");
                 }else {
                     Intent intent=new Intent(instance,MyVideoCreateActivity.class);
