@@ -34,10 +34,15 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import backend.Store;
 
@@ -140,10 +145,14 @@ public class LiveJobsTest extends AppTestBase {
         return open(intent);
     }
 
+    /** Opens the screen; with the stand-in's chat server, waits until its socket has joined the room. */
     private SchoolLiveActivity open(Intent intent) {
         ActivityController<SchoolLiveActivity> c = Robolectric.buildActivity(SchoolLiveActivity.class, intent).setup();
         opened.add(c);
         quiet();
+        if (System.getProperty("businessScholl.chat").contains(":" + backend.wsPort() + "/")) {
+            waitFor("the chat room", () -> text(c.get(), R.id.tv_title).endsWith("人在线"));
+        }
         return c.get();
     }
 
@@ -221,6 +230,8 @@ public class LiveJobsTest extends AppTestBase {
         click(live, R.id.tv_send);
         waitForRows(live, 1);
         assertEquals("R:大家好", row(live, 0));
+        assertEquals("", text(live, R.id.et_content));
+        ((EditText) live.findViewById(R.id.et_content)).setText("草稿");
         JsonObject stored = backend.store().find("course_details", "course_id", id);
         assertEquals("2", Store.str(stored, "user_id"));
         assertEquals(2, Store.num(stored, "detail_type"));
@@ -232,6 +243,8 @@ public class LiveJobsTest extends AppTestBase {
         other.send(get("courseApi/addCourseDetailMsg.shtml?token=" + token + "&course_id=" + id + "&msgtype=2&message=hello&detail_long=0"));
         waitForRows(live, 2);
         assertEquals("L:hello", row(live, 1));
+        // another's message leaves the draft in the box
+        assertEquals("草稿", text(live, R.id.et_content));
     }
 
     @Test
@@ -408,12 +421,23 @@ public class LiveJobsTest extends AppTestBase {
     }
 
     @Test
-    public void sendingWithoutTheSocketStoresButShowsNothing() {
+    public void sendingWithoutTheSocketStoresButShowsNothing() throws IOException {
         String id = course(1);
         String chat = System.getProperty("businessScholl.chat");
-        System.setProperty("businessScholl.chat", "ws://127.0.0.1:1/live_websocket/websocket/");
+        // a chat server that takes the connection and never answers the handshake (10 s at most)
+        ServerSocket silent = new ServerSocket(0);
+        CountDownLatch leave = new CountDownLatch(1);
+        AtomicBoolean gaveUp = new AtomicBoolean();
+        new Thread(() -> {
+            try (Socket s = silent.accept()) {
+                gaveUp.set(!leave.await(10, TimeUnit.SECONDS));
+            } catch (IOException | InterruptedException ignored) {
+            }
+        }).start();
+        System.setProperty("businessScholl.chat", "ws://127.0.0.1:" + silent.getLocalPort() + "/live_websocket/websocket/");
         try {
             SchoolLiveActivity live = enter("2", id);
+            assertFalse("the screen waited for the chat server", gaveUp.get());
             ((EditText) live.findViewById(R.id.et_content)).setText("没人听见");
             click(live, R.id.tv_send);
             quiet();
@@ -422,6 +446,8 @@ public class LiveJobsTest extends AppTestBase {
             assertEquals("没人听见", Store.str(backend.store().find("course_details", "course_id", id), "detail_content"));
         } finally {
             System.setProperty("businessScholl.chat", chat);
+            leave.countDown();
+            silent.close();
         }
     }
 

@@ -224,12 +224,8 @@ public class SchoolLiveActivity extends BaseActivity implements LiveRecyclerView
             };
         }
 
-        try {
-            webSocketClient.connectBlocking();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-            Log.e("WebSocket", "连接失败," + e.getMessage());
-        }
+        // Connects on the client's own thread; onError and onClose report a failed connection.
+        webSocketClient.connect();
     }
 
     @Override
@@ -642,6 +638,7 @@ public class SchoolLiveActivity extends BaseActivity implements LiveRecyclerView
             @Override
             public void onNormal(String response) {
                 Log.e(TAG, "发送消息成功 " + response);
+                if (msgType == 2) etContent.setText("");
                 if (webSocketClient != null && webSocketClient.isOpen()) {
                     webSocketClient.send(response);
                 } else {
@@ -870,7 +867,6 @@ public class SchoolLiveActivity extends BaseActivity implements LiveRecyclerView
             switch (msg.what) {
                 case 0x1001:
                     //json消息
-                    etContent.setText("");
                     String modelJson = msg.getData().getString("message");
 
                     try {
