@@ -4,9 +4,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -201,6 +203,11 @@ public class VideoJobsTest extends AppTestBase {
     public void searchHotAndRecentListTheirVideosAndOpenThem() {
         loginAs("1");
         SchoolVideoSearchActivity search = launch(SchoolVideoSearchActivity.class, intent(SchoolVideoSearchActivity.class));
+        // a pull before any keyword only stops the spinner
+        SwipeRefreshLayout pull = search.findViewById(R.id.swipe_refresh);
+        pull.setRefreshing(true);
+        search.onRefresh();
+        assertFalse(pull.isRefreshing());
         View header = row(search, R.id.recycler_view, 0);
         header.findViewById(R.id.iv_search).performClick();
         waitForToast("请输入关键字");
@@ -289,6 +296,10 @@ public class VideoJobsTest extends AppTestBase {
         b.pause().stop().destroy();
         room.finish();
         a.resume();
+        // A's dialogs open on A again
+        click(a.get(), R.id.tv_right);
+        assertEquals(a.get(), ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
+        ShadowDialog.getLatestDialog().dismiss();
         long beforeA = Store.num(recording(idA), "recording_times"), beforeB = Store.num(recording(idB), "recording_times");
         JCVideoPlayerStandard player = a.get().findViewById(R.id.videoplayer);
         player.startButton.performClick();

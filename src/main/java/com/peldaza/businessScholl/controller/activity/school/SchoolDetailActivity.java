@@ -32,7 +32,7 @@ public class SchoolDetailActivity extends BaseActivity {
 
     public final static String TAG = SchoolDetailActivity.class.getSimpleName();
 
-    public static SchoolDetailActivity instance;
+    public SchoolDetailActivity instance;
     @BindView(R.id.status_bar)
     TextView statusBar;
     @BindView(R.id.tv_title)

@@ -37,7 +37,7 @@ public class SchoolFocusActivity extends BaseActivity implements SwipeRefreshLay
 
     public final static String TAG = SchoolFocusActivity.class.getSimpleName();
 
-    public static SchoolFocusActivity instance;
+    public SchoolFocusActivity instance;
 
     @BindView(R.id.status_bar)
     TextView statusBar;

@@ -76,7 +76,7 @@ import org.json.JSONObject;
  */
 public class SchoolLiveActivity extends BaseActivity implements LiveRecyclerView.LoadingListener {
     public static final String TAG = "SchoolLiveActivity";
-    public static SchoolLiveActivity instance;
+    public SchoolLiveActivity instance;
     //业务参数
     private String courseId;//课程ID
     private String courseCreateUserId;//直播老师ID

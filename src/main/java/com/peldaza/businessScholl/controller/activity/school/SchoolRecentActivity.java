@@ -43,7 +43,7 @@ public class SchoolRecentActivity extends BaseActivity implements SwipeRefreshLa
      * Set in initData and used as the Context for views, the adapter and requests, so initData
      * must run before initView.
      */
-    public static SchoolRecentActivity instance;
+    public SchoolRecentActivity instance;
     @BindView(R.id.status_bar)
     TextView statusBar;
     @BindView(R.id.tv_title)

@@ -43,10 +43,9 @@ public class SchoolRoomActivity extends BaseActivity implements SwipeRefreshLayo
   public static final String TAG = "SchoolRoomActivity";
 
   /**
-   * Set in initData and used as the Context for layout inflation, requests and intents; it still
-   * points here after the activity finishes.
+   * Set in initData and used as the Context for layout inflation, requests and intents.
    */
-  public static SchoolRoomActivity instance;
+  public SchoolRoomActivity instance;
 
   @BindView(R.id.status_bar)
   TextView statusBar;

@@ -53,7 +53,7 @@ public class SchoolSearchActivity extends BaseActivity implements SwipeRefreshLa
     private MainSchoolAdapter adapter;
     private HeadViewHolder mHeadViewHolder;
     private FootViewHolder mFootViewHolder;
-    public static SchoolSearchActivity instance;
+    public SchoolSearchActivity instance;
     private int page, pageSize = 10, totalCount = 0;
     public boolean isLoading = true;
     private List<SchoolList.School> mData;
@@ -172,6 +172,7 @@ public class SchoolSearchActivity extends BaseActivity implements SwipeRefreshLa
         mData.clear();
         adapter.notifyDataSetChanged();
         page = 1;
+        mFootViewHolder.toast.setText("");
         HttpRequest request = new HttpRequest(instance);
         request.setApiPath("courseApi/courseList.shtml");
         request.addParams("course_title", keyword);

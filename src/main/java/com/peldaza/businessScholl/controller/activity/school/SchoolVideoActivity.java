@@ -51,7 +51,7 @@ public class SchoolVideoActivity extends BaseActivity implements SwipeRefreshLay
      * Set in initData and used as the Context throughout. initView and initListener rely on
      * initData having run first.
      */
-    public static SchoolVideoActivity instance = null;
+    public SchoolVideoActivity instance = null;
 
     @BindView(R.id.status_bar)
     TextView statusBar;

@@ -86,7 +86,7 @@ public class SchoolVideoDetailActivity extends BaseActivity implements SwipeRefr
      * Set in initData and used as the Context for all dialogs, requests and adapters on this
      * screen.
      */
-    public  static SchoolVideoDetailActivity  instance;
+    public  SchoolVideoDetailActivity  instance;
 
     @BindView(R.id.status_bar)
     TextView statusBar;

@@ -40,7 +40,7 @@ public class SchoolVideoFocusActivity extends BaseActivity implements SwipeRefre
      * Set in initData() and used as the Context for the layout manager, adapter, inflater and
      * requests, so initData() must run before initView().
      */
-    public static SchoolVideoFocusActivity instance; // 当前的SchoolVideoFocusActivity实例
+    public SchoolVideoFocusActivity instance; // 当前的SchoolVideoFocusActivity实例
     @BindView(R.id.status_bar)
     TextView statusBar;
     @BindView(R.id.tv_title)

@@ -40,7 +40,7 @@ import java.util.List;
 public class SchoolVideoHotActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener {
 
 
-    public static SchoolVideoHotActivity instance;
+    public SchoolVideoHotActivity instance;
     @BindView(R.id.status_bar)
     TextView statusBar;
     @BindView(R.id.tv_title)

@@ -40,7 +40,7 @@ import java.util.List;
 public class SchoolVideoRecentActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener {
 
 
-    public static SchoolVideoRecentActivity instance;
+    public SchoolVideoRecentActivity instance;
     @BindView(R.id.status_bar)
     TextView statusBar;
     @BindView(R.id.tv_title)

@@ -57,7 +57,7 @@ public class SchoolVideoRoomActivity extends BaseActivity implements SwipeRefres
      * Set in initData and used as the Context for inflation, requests and Glide, so initData must
      * run before initView.
      */
-    public static SchoolVideoRoomActivity instance;
+    public SchoolVideoRoomActivity instance;
     private SchoolVideoRoomAdapter adapter;
     private FootViewHolder mFootViewHolder;
     private HeadViewHolder mHeadViewHolder;

@@ -40,10 +40,10 @@ import java.util.List;
  */
 public class SchoolVideoSearchActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener {
     /**
-     * Static reference assigned in initData. initView and the listeners use it as the Context, so
+     * Reference assigned in initData. initView and the listeners use it as the Context, so
      * initData has to run before them.
      */
-    public static SchoolVideoSearchActivity instance;
+    public SchoolVideoSearchActivity instance;
     @BindView(R.id.status_bar)
     TextView statusBar;
     @BindView(R.id.tv_title)
@@ -195,8 +195,9 @@ public class SchoolVideoSearchActivity extends BaseActivity implements SwipeRefr
     @Override
     public void onRefresh() {
         // Before the first keyword has been entered there is nothing to refresh, so a pull does
-        // not send a request.
+        // not send a request and only stops the spinner.
         if (keyword == null) {
+            onLoad();
             return;
         }
         // The input box is emptied, but the keyword field keeps the query. A later pull-to-refresh
@@ -207,6 +208,7 @@ public class SchoolVideoSearchActivity extends BaseActivity implements SwipeRefr
         // Paging restarts at page 1, and the list has already been cleared so old results do not
         // mix with the new ones.
         page = 1;
+        mFootViewHolder.toast.setText("");
         HttpRequest httpRequest = new HttpRequest(instance);
         httpRequest.setApiPath("recordingApi/selectRecordingByCondition.shtml")
                 .addParams("recording_title", keyword)
@@ -337,7 +339,8 @@ public class SchoolVideoSearchActivity extends BaseActivity implements SwipeRefr
 
         FootViewHolder(View view) {
             toast = (TextView) view.findViewById(R.id.toast);
-            // The footer starts blank and shows text only after loadMore finds no further pages.
+            // The footer starts blank, shows text only after loadMore finds no further pages, and
+            // is blanked again by each new search.
             toast.setText("");
         }
     }
