@@ -51,7 +51,6 @@ import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import backend.BackendServer;
 import backend.Store;
@@ -202,11 +201,7 @@ public class SchoolJobsTest extends AppTestBase {
     @Test
     public void courseListPagesNewestFirstAndOpensTheCourse() {
         // the first request for page 2 fails; the next scroll asks for page 2 again
-        AtomicBoolean failed = new AtomicBoolean();
-        Runnable restore = reroute("courseApi/courseList.shtml", courses -> r -> {
-            if ("2".equals(r.params.get("pageNo")) && failed.compareAndSet(false, true)) throw BackendServer.fail("E00001", "busy");
-            return courses.handle(r);
-        });
+        failOnce("courseApi/courseList.shtml", "pageNo", "2");
         MainActivity main = mainTab("1", R.id.btnSchool);
         RecyclerView list = main.findViewById(R.id.recycler_view);
         List<String> expected = new ArrayList<>();
@@ -214,12 +209,7 @@ public class SchoolJobsTest extends AppTestBase {
             expected.add(Store.str(c, "course_title"));
         }
         assertTrue(expected.size() > 10);
-        try {
-            assertEquals(expected, seen(list, R.id.tv_title, expected.size()));
-            assertTrue(failed.get());
-        } finally {
-            restore.run();
-        }
+        assertEquals(expected, seen(list, R.id.tv_title, expected.size()));
         waitFor("the end of the list", () -> {
             scroll(list);
             advance(20);
