@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lzy.okgo.OkGo;
 import com.peldaza.businessScholl.controller.activity.MainActivity;
 import com.peldaza.businessScholl.controller.activity.home.WebViewActivity;
 import com.peldaza.businessScholl.controller.activity.mine.MyAudioActivity;
@@ -37,6 +38,7 @@ import com.peldaza.businessScholl.model.utils.OssUtils;
 import com.youth.banner.Banner;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -50,12 +52,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import backend.BackendServer;
 import backend.Store;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
+import okhttp3.Dispatcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -476,7 +480,14 @@ public class SchoolJobsTest extends AppTestBase {
     public void myLiveCoursesShowMyRoomAndCloseALiveCourse() {
         MainActivity main = mainTab("2", R.id.btnMine);
         click(main, R.id.layoutMyAudio);
-        MyAudioActivity mine = launch(MyAudioActivity.class, nextStarted(main));
+        Intent intent = nextStarted(main);
+        // leaving before the room header arrives shows no error
+        Robolectric.buildActivity(MyAudioActivity.class, intent).create().destroy();
+        Dispatcher d = OkGo.getOkHttpClient().dispatcher();
+        waitFor("the requests", () -> d.runningCallsCount() == 0 && d.queuedCallsCount() == 0);
+        advance(20);
+        assertFalse(ShadowToast.showedToast("数据异常"));
+        MyAudioActivity mine = launch(MyAudioActivity.class, intent);
         RecyclerView list = mine.findViewById(R.id.xRecyclerView);
         try {
             View header = row(list, R.id.tvTitle, "李老师的直播间");
@@ -574,6 +585,20 @@ public class SchoolJobsTest extends AppTestBase {
             waitForToast("编辑成功");
             assertEquals("改过的直播课", Store.str(course, "course_title"));
             assertEquals(start, Store.num(course, "course_start_time"));
+
+            // the course still loads when the course types fail
+            @SuppressWarnings("unchecked")
+            Map<String, BackendServer.Handler> routes = (Map<String, BackendServer.Handler>) field(backend, "routes");
+            BackendServer.Handler typeRoute = routes.get("cyfwCourseApi/getCourseType.shtml");
+            backend.route("cyfwCourseApi/getCourseType.shtml", r -> {
+                throw BackendServer.fail("0", "系统繁忙");
+            });
+            try {
+                MyAudioCreateActivity typeless = open(MyAudioCreateActivity.class, "courseId", Store.str(course, "course_id"));
+                waitFor("the course without types", () -> "改过的直播课".equals(text(typeless, R.id.et_class_name)));
+            } finally {
+                backend.route("cyfwCourseApi/getCourseType.shtml", typeRoute);
+            }
         } finally {
             course.addProperty("course_is_delete", 1);
         }

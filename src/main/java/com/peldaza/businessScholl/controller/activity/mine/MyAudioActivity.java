@@ -148,7 +148,8 @@ public class MyAudioActivity extends BaseActivity implements XRecyclerView.Loadi
             @Override
             public void onNormal(String response) {
                 SchoolRoomIndex room = new Gson().fromJson(response, SchoolRoomIndex.class);
-                if (room != null) {
+                // A screen left before the header arrived is destroyed, and Glide refuses it.
+                if (room != null && !isDestroyed()) {
                     Glide.with(instance)
                             .load(room.getObj().getRoom_min_image())
                             .placeholder(R.drawable.head_temp)

@@ -264,6 +264,13 @@ public class MyAudioCreateActivity extends BaseActivity {
                         typeData.add(itemBean);
                     }
                 }
+            }
+
+            @Override
+            public void onAfter() {
+                super.onAfter();
+                // Runs whether or not the types came, so a failure still ends the loading or
+                // loads the course.
                 //如果是修改直播
                 if (courseId != null && !"".equals(courseId)) {
                     queryCourse();
@@ -288,6 +295,8 @@ public class MyAudioCreateActivity extends BaseActivity {
             @Override
             public void onNormal(String json) {
                 Log.e("BaseActivity", "获取课程信息成功， " + json);
+                // A screen left before the course arrived is destroyed, and Glide refuses it.
+                if (isDestroyed()) return;
                 Gson gSon = new Gson();
                 SchoolDetail schoolDetail = gSon.fromJson(json, SchoolDetail.class);
                 SchoolList.School school = schoolDetail.getObj();

@@ -148,6 +148,8 @@ public class MyRoomSetterActivity extends BaseActivity {
             @Override
             public void onNormal(String msg) {
                 Log.e("BaseActivity", " 获取直播间设置成功 " + msg);
+                // A screen left before the room arrived is destroyed, and Glide refuses it.
+                if (isDestroyed()) return;
                 SchoolRoomIndex schoolRoomIndex = new Gson().fromJson(msg, SchoolRoomIndex.class);
                 // room_id and imageUrl are kept for saveRoom. A null image becomes an empty
                 // string, and either way the head_temp drawable covers a missing image.

@@ -142,7 +142,8 @@ public class MyVideoActivity extends BaseActivity implements XRecyclerView.Loadi
             @Override
             public void onNormal(String result) {
                 SchoolRoomIndex room = new Gson().fromJson(result, SchoolRoomIndex.class);
-                if (room != null) {
+                // A screen left before the header arrived is destroyed, and Glide refuses it.
+                if (room != null && !isDestroyed()) {
                     Glide.with(instance).load(room.getObj().getRoom_min_image())
                             .placeholder(R.drawable.head_temp)
                             .error(R.drawable.head_temp)

@@ -346,6 +346,8 @@ public class MyVideoCreateActivity extends BaseActivity {
             @Override
             public void onNormal(String response) {
                 Log.e("BaseActivity", "获取视频课程信息成功 " + response);
+                // A screen left before the video arrived is destroyed, and Glide refuses it.
+                if (isDestroyed()) return;
                 SchoolVideoDetail resultInfo = new Gson().fromJson(response, SchoolVideoDetail.class);
                 SchoolVideo schoolVideo = resultInfo.getObj();
                 imageUrl = schoolVideo.getRecording_image();
