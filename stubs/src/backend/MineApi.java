@@ -25,7 +25,7 @@ import static backend.BackendServer.sort;
 
 public class MineApi {
 
-    /** md5(""): what a user signed in by WeChat (no password kept) sends as user_password. */
+    /** md5(""): the hash of an empty password. */
     private static final String MD5_EMPTY = "d41d8cd98f00b204e9800998ecf8427e";
     private static final String[] ADDRESS_FIELDS = {"user_name", "user_phone", "address_privince", "address_city",
             "address_town", "address_detail"};
@@ -41,9 +41,9 @@ public class MineApi {
             if (r.param("user_name").trim().isEmpty()) throw fail("0", "请填写完整");
             u.addProperty("user_name", r.param("user_name").trim());
             if (!r.param("user_head_pic").isEmpty()) u.addProperty("user_head_pic", r.param("user_head_pic"));
-            // the app sends the password it holds; an empty one (md5 of "") leaves the stored one
+            // the app sends the password it holds; an empty one leaves the stored one
             String pwd = r.param("user_password");
-            if (!pwd.isEmpty() && !pwd.equals(MD5_EMPTY)) u.addProperty("user_password", pwd);
+            if (!pwd.isEmpty()) u.addProperty("user_password", pwd);
             return ok();
         });
 

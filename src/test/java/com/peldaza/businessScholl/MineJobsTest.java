@@ -216,6 +216,17 @@ public class MineJobsTest extends AppTestBase {
         assertTrue(canLogin(phone, "pw1234"));
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         assertEquals("com.peldaza.businessScholl.user.info.change", sent.get(sent.size() - 1).getAction());
+
+        // a typed password is saved, and a later save keeps it
+        EditInfoActivity typed = launch(EditInfoActivity.class, new Intent());
+        type(typed.getWindow().getDecorView(), R.id.etPsw, "pw5678");
+        click(typed, R.id.tvBtnSave);
+        waitFor("the saved password", typed::isFinishing);
+        assertTrue(canLogin(phone, "pw5678"));
+        EditInfoActivity again = launch(EditInfoActivity.class, new Intent());
+        click(again, R.id.tvBtnSave);
+        waitFor("the second save", again::isFinishing);
+        assertTrue(canLogin(phone, "pw5678"));
     }
 
     @Test
@@ -253,6 +264,10 @@ public class MineJobsTest extends AppTestBase {
         assertEquals(wechat[0].get("nickname"), user("user_weixin_unionid", unionid).get("user_name").getAsString());
         assertEquals(user("user_weixin_unionid", unionid).get("user_id").getAsString(),
                 backend.store().sessionUserId(SpCache.loadString("login_token")));
+        // a profile save after the sync keeps the bound password
+        click(edit, R.id.tvBtnSave);
+        waitFor("the save", edit::isFinishing);
+        assertEquals("x", user("user_weixin_unionid", unionid).get("user_password").getAsString());
     }
 
     @Test

@@ -290,7 +290,8 @@ public class EditInfoActivity extends BaseActivity {
 
     public void saveInfo() {
         String userName = etName.getText().toString().trim();
-        String userPsw = SpCache.loadString("login_password");
+        // A typed password replaces the stored one; else the stored one is sent again.
+        String userPsw = TextUtils.isEmpty(etPsw.getText().toString().trim()) ? SpCache.loadString("login_password") : etPsw.getText().toString().trim();
         if (TextUtils.isEmpty(userName)) {
             ToastUtils.toast("请填写完整");
             return;
@@ -299,12 +300,14 @@ public class EditInfoActivity extends BaseActivity {
         request.setApiPath("userApi/save.shtml")
                 .addParams("user_head_pic", TextUtils.isEmpty(newAvatar) ? userInfo.getObj().getUser_head_pic() : newAvatar)
                 .addParams("user_name", userName)
-                .addParams("user_password", Md5Utils.decodeLower(userPsw))
+                // A WeChat sign-in keeps no password, so the hash the server holds goes back.
+                .addParams("user_password", TextUtils.isEmpty(userPsw) ? userInfo.getObj().getUser_password() : Md5Utils.decodeLower(userPsw))
                 .addParams("user_phone", userInfo.getObj().getUser_phone());
         ServerApi.post(request, new SimpleHttpCallBack() {
             @Override
             public void onNormal(String json) {
                 ToastUtils.toast("保存成功");
+                SpCache.record("login_password", userPsw);//存储当前登录密码
                 sendBroadcast(new Intent("com.peldaza.businessScholl.user.info.change"));
                 finish();
             }
