@@ -183,6 +183,8 @@ public class MyAudioManageActivity extends BaseActivity implements SwipeRefreshL
         } else {
             mFootViewHolder.toast.setText("加载中。。。");
             page++;
+            // A pull resets the page while this is out; the late reply is then dropped.
+            final int requested = page;
             HttpRequest request = new HttpRequest(instance);
             request.setApiPath("userApi/getWatchList.shtml")
                     .addParams("courseId", courseId)
@@ -192,6 +194,7 @@ public class MyAudioManageActivity extends BaseActivity implements SwipeRefreshL
             ServerApi.post(request, new SimpleHttpCallBack() {
                 @Override
                 public void onNormal(String result) {
+                    if (requested != page) return;
                     Log.e(BaseActivity.class.getSimpleName(), "获取：," + result);
                     Gson gson = new Gson();
                     AudioWatch guest = gson.fromJson(result, AudioWatch.class);

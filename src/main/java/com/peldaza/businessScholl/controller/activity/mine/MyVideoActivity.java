@@ -176,9 +176,10 @@ public class MyVideoActivity extends BaseActivity implements XRecyclerView.Loadi
             @Override
             public void onNormal(String result) {
                 MyVideoList myVideoList = new Gson().fromJson(result, MyVideoList.class);
-                // A null or empty page leaves the list unchanged. A non-empty page 1 clears the
-                // old rows first, so a refresh replaces the list instead of appending to it.
-                if (myVideoList != null && myVideoList.getItems() != null && !myVideoList.getItems().isEmpty()) {
+                // A null page, or an empty later page, leaves the list unchanged. Page 1 clears the
+                // old rows first, so a refresh replaces the list instead of appending to it, even
+                // with an empty page.
+                if (myVideoList != null && myVideoList.getItems() != null && (mCurrentPage == 1 || !myVideoList.getItems().isEmpty())) {
                     if (mCurrentPage == 1)
                         mListData.clear();
                     mListData.addAll(myVideoList.getItems());

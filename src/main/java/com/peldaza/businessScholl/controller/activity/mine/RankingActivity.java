@@ -75,6 +75,8 @@ public class RankingActivity extends BaseActivity implements XRecyclerView.Loadi
      * indicator is closed afterwards.
      */
     public void getDataFromServer(final boolean isPullToRefresh) {
+        // A pull resets the page while a load-more may be out; the late reply is then dropped.
+        final int requested = mCurrentPage;
         HttpRequest request = new HttpRequest(this);
         // The blocking dialog only shows for the first load that is not a pull. Pull and load-more
         // have their own indicators.
@@ -87,6 +89,7 @@ public class RankingActivity extends BaseActivity implements XRecyclerView.Loadi
         ServerApi.post(request, new SimpleHttpCallBack() {
             @Override
             public void onNormal(String result) {
+                if (requested != mCurrentPage) return;
                 RankingList ranking = new Gson().fromJson(result, RankingList.class);
                 // A null, itemless or empty page leaves the shown list unchanged.
                 if (ranking != null && ranking.getItems() != null && !ranking.getItems().isEmpty()) {
@@ -104,7 +107,7 @@ public class RankingActivity extends BaseActivity implements XRecyclerView.Loadi
 
                 // Only the indicator that started this request is closed: refresh for a page 1
                 // pull, load-more for any later page.
-                if (mCurrentPage == 1) {
+                if (requested == 1) {
                     if (isPullToRefresh) {
                         xRecyclerView.refreshComplete();
                     }
@@ -114,8 +117,8 @@ public class RankingActivity extends BaseActivity implements XRecyclerView.Loadi
 
                 // Every full page so far means exactly page × 20 rows, and any other count means
                 // the last page came back short. For example, page 2 with 35 rows gives 35 ≠ 40,
-                // so loading more is switched off.
-                if (mListData.size() != mCurrentPage * 20) {
+                // so loading more is switched off. A dropped late reply leaves that to the pull.
+                if (requested == mCurrentPage && mListData.size() != mCurrentPage * 20) {
                     xRecyclerView.noMoreLoading();
                 }
             }
