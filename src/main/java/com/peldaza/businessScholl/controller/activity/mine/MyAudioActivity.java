@@ -174,6 +174,8 @@ public class MyAudioActivity extends BaseActivity implements XRecyclerView.Loadi
 
     // 获取数据
     public void getDataFromServer(final boolean isPullToRefresh) {
+        // A pull resets the page while a load-more may be out; the late reply is then dropped.
+        final int requested = mCurrentPage;
         // The blocking dialog is shown only for the first page of a non-pull load; pull-to-refresh
         // and load-more rely on the list's own indicators. The page size 20 must match the 20 used
         // in onAfter.
@@ -185,6 +187,7 @@ public class MyAudioActivity extends BaseActivity implements XRecyclerView.Loadi
         ServerApi.post(httpRequest, new SimpleHttpCallBack() {
             @Override
             public void onNormal(String response) {
+                if (requested != mCurrentPage) return;
                 MyAudioList list = new Gson().fromJson(response, MyAudioList.class);
                 // A missing or empty course list leaves the current rows untouched, even on page
                 // 1.
@@ -203,7 +206,7 @@ public class MyAudioActivity extends BaseActivity implements XRecyclerView.Loadi
                 super.onAfter();
                 // Ends the indicator that started this request: the refresh header only when the
                 // user pulled, the load-more footer for pages above 1.
-                if (mCurrentPage == 1) {
+                if (requested == 1) {
                     if (isPullToRefresh) {
                         xRecyclerView.refreshComplete();
                     }
@@ -214,8 +217,8 @@ public class MyAudioActivity extends BaseActivity implements XRecyclerView.Loadi
                 // Full pages give exactly mCurrentPage * 20 rows, and any other count means the
                 // last page was short. For example, page 2 with 35 rows gives 35 != 40, so loading
                 // stops. If the last page held exactly 20 rows, one more request runs and returns
-                // empty, leaving 40 != 60.
-                if (mListData.size() != mCurrentPage * 20) {
+                // empty, leaving 40 != 60. A dropped late reply leaves that to the pull.
+                if (requested == mCurrentPage && mListData.size() != mCurrentPage * 20) {
                     xRecyclerView.noMoreLoading();
                 }
             }

@@ -278,6 +278,8 @@ public class MyAudioGuestActivity extends BaseActivity implements SwipeRefreshLa
         } else {
             mFootViewHolder.toast.setText("加载中。。。");
             page++;
+            // A pull resets the page while this is out; the late reply is then dropped.
+            final int requested = page;
             HttpRequest request = new HttpRequest(instance);
             request.setApiPath("userApi/getGuestList.shtml")
                     .addParams("courseId", courseId)
@@ -287,6 +289,7 @@ public class MyAudioGuestActivity extends BaseActivity implements SwipeRefreshLa
             ServerApi.post(request, new SimpleHttpCallBack() {
                 @Override
                 public void onNormal(String result) {
+                    if (requested != page) return;
                     Log.e(BaseActivity.class.getSimpleName(), "获取：," + result);
                     Gson gson = new Gson();
                     Guest guest = gson.fromJson(result, Guest.class);

@@ -66,6 +66,8 @@ public class MyExchangeActivity extends BaseActivity implements XRecyclerView.Lo
     }
 
     public void getDataFromServer(final boolean isPullToRefresh) {
+        // A pull resets the page while a load-more may be out; the late reply is then dropped.
+        final int requested = mCurrentPage;
         HttpRequest httpRequest = new HttpRequest(this);
         httpRequest
                 .setApiPath("pointOrderApi/getPointOrderList.shtml")
@@ -75,6 +77,7 @@ public class MyExchangeActivity extends BaseActivity implements XRecyclerView.Lo
         ServerApi.post(httpRequest, new SimpleHttpCallBack() {
             @Override
             public void onNormal(String result) {
+                if (requested != mCurrentPage) return;
                 ExchangeList exchangeList = new Gson().fromJson(result, ExchangeList.class);
                 if (mCurrentPage == 1) {
                     mListData.clear();
@@ -98,7 +101,7 @@ public class MyExchangeActivity extends BaseActivity implements XRecyclerView.Lo
             @Override
             public void onAfter() {
                 super.onAfter();
-                if (mCurrentPage == 1) {
+                if (requested == 1) {
                     if (isPullToRefresh) {
                         xRecyclerView.refreshComplete();
                     }
@@ -108,7 +111,7 @@ public class MyExchangeActivity extends BaseActivity implements XRecyclerView.Lo
                 } else {
                     xRecyclerView.loadMoreComplete();
                 }
-                if (mListData.size() != mCurrentPage * 20) {
+                if (requested == mCurrentPage && mListData.size() != mCurrentPage * 20) {
                     xRecyclerView.noMoreLoading();
                 }
             }

@@ -111,6 +111,8 @@ public class MyIntegralActivity extends BaseActivity implements XRecyclerView.Lo
     }
 
     public void getDataFromServer(final boolean isPullToRefresh) {
+        // A pull resets the page while a load-more may be out; the late reply is then dropped.
+        final int requested = mCurrentPage;
         HttpRequest httpRequest = new HttpRequest(this);
         httpRequest
                 .setApiPath("pointApi/findBoundPointDetail.shtml")
@@ -121,6 +123,7 @@ public class MyIntegralActivity extends BaseActivity implements XRecyclerView.Lo
         ServerApi.post(httpRequest, new SimpleHttpCallBack() {
             @Override
             public void onNormal(final String msg) {
+                if (requested != mCurrentPage) return;
                 IntegralList integralList = new Gson().fromJson(msg, IntegralList.class);
                 // Missing or empty items leave the current list unchanged, on page 1 as well.
                 if (integralList != null && integralList.getItems() != null && !integralList.getItems().isEmpty()) {
@@ -135,7 +138,7 @@ public class MyIntegralActivity extends BaseActivity implements XRecyclerView.Lo
             @Override
             public void onAfter() {
                 super.onAfter();
-                if (mCurrentPage == 1) {
+                if (requested == 1) {
                     if (isPullToRefresh) {
                         xRecyclerView.refreshComplete();
                     }
@@ -146,8 +149,9 @@ public class MyIntegralActivity extends BaseActivity implements XRecyclerView.Lo
                     xRecyclerView.loadMoreComplete();
                 }
                 // Load-more stops unless the list is exactly full. For example, on page 3 with 20
-                // per page, fewer than 60 items ends paging.
-                if (mListData.size() != mCurrentPage * 20) {
+                // per page, fewer than 60 items ends paging. A dropped late reply leaves that to
+                // the pull.
+                if (requested == mCurrentPage && mListData.size() != mCurrentPage * 20) {
                     xRecyclerView.noMoreLoading();
                 }
             }

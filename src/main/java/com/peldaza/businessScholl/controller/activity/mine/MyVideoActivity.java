@@ -163,6 +163,8 @@ public class MyVideoActivity extends BaseActivity implements XRecyclerView.Loadi
     }
 
     public void getDataFromServer(boolean isPullToRefresh) {
+        // A pull resets the page while a load-more may be out; the late reply is then dropped.
+        final int requested = mCurrentPage;
         HttpRequest request = new HttpRequest(this);
         // The loading dialog shows only for page 1 of a non-refresh load. The page size 20 must
         // match the check in onAfter.
@@ -175,6 +177,7 @@ public class MyVideoActivity extends BaseActivity implements XRecyclerView.Loadi
 
             @Override
             public void onNormal(String result) {
+                if (requested != mCurrentPage) return;
                 MyVideoList myVideoList = new Gson().fromJson(result, MyVideoList.class);
                 // A null page, or an empty later page, leaves the list unchanged. Page 1 clears the
                 // old rows first, so a refresh replaces the list instead of appending to it, even
@@ -193,14 +196,15 @@ public class MyVideoActivity extends BaseActivity implements XRecyclerView.Loadi
                 // Stops the indicator that started this request. On page 1 that is the
                 // pull-refresh spinner, only when one was shown; on later pages it is the
                 // load-more footer.
-                if (mCurrentPage == 1) {
+                if (requested == 1) {
                     if (isPullToRefresh)
                         xRecyclerView.refreshComplete();
                 } else
                     xRecyclerView.loadMoreComplete();
                 // A full list holds mCurrentPage * 20 rows. For example, page 3 expects 60 rows;
-                // 53 rows, or an empty third page leaving 40, turns load-more off.
-                if (mListData.size() != (mCurrentPage * 20))
+                // 53 rows, or an empty third page leaving 40, turns load-more off. A dropped late
+                // reply leaves that to the pull.
+                if (requested == mCurrentPage && mListData.size() != (mCurrentPage * 20))
                     xRecyclerView.noMoreLoading();
             }
         });
