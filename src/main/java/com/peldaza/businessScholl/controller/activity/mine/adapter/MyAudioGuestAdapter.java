@@ -127,7 +127,7 @@ public class MyAudioGuestAdapter extends RecyclerView.Adapter<MyAudioGuestAdapte
         public MyViewHolder(View itemView, boolean headOrFoot) {
             super(itemView);
             if (headOrFoot) {
-                setIsRecyclable(false);
+
             } else {
                 niv_head = (CircleImageView) itemView.findViewById(R.id.niv_head);
                 tv_name = (TextView) itemView.findViewById(R.id.tv_name);

@@ -123,7 +123,7 @@ public class MyAudioManageAdapter extends RecyclerView.Adapter<MyAudioManageAdap
         public MyViewHolder(View itemView, boolean headOrFoot) {
             super(itemView);
             if (headOrFoot) {
-                setIsRecyclable(false);
+
             } else {
                 niv_head = (CircleImageView) itemView.findViewById(R.id.niv_head);
                 tv_name = (TextView) itemView.findViewById(R.id.tv_name);

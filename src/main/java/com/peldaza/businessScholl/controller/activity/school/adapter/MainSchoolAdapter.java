@@ -208,10 +208,7 @@ public class MainSchoolAdapter extends RecyclerView.Adapter<MainSchoolAdapter.My
 
         public MyViewHolder(View itemView, boolean headOrFoot) {
             super(itemView);
-            if (headOrFoot) {
-                setIsRecyclable(false);
-                return;
-            }
+            if (headOrFoot) return;
 
             niv_head = itemView.findViewById(R.id.niv_head);
             tv_title = itemView.findViewById(R.id.tv_title);

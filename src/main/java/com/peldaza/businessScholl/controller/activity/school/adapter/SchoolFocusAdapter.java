@@ -149,10 +149,7 @@ public class SchoolFocusAdapter extends RecyclerView.Adapter<SchoolFocusAdapter.
 
         public MyViewHolder(View itemView, boolean headOrFoot) {
             super(itemView);
-            if (headOrFoot) {
-                setIsRecyclable(false);
-                return;
-            }
+            if (headOrFoot) return;
 
             niv_head = itemView.findViewById(R.id.niv_head);
             tv_name = itemView.findViewById(R.id.tv_name);

@@ -198,10 +198,7 @@ public class SchoolHotAdapter extends RecyclerView.Adapter<SchoolHotAdapter.MyVi
 
         public MyViewHolder(View itemView, boolean headOrFoot) {
             super(itemView);
-            if (headOrFoot) {
-                setIsRecyclable(false);
-                return;
-            }
+            if (headOrFoot) return;
 
             niv_head = itemView.findViewById(R.id.niv_head);
             tv_title = itemView.findViewById(R.id.tv_title);

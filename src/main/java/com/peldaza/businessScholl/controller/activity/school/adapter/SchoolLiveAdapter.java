@@ -385,7 +385,6 @@ public class SchoolLiveAdapter extends RecyclerView.Adapter<SchoolLiveAdapter.My
         public MyViewHolder(View view, boolean headOrFoot) {
             super(view);
             if(headOrFoot) {
-                setIsRecyclable(false);
                 return;
             }
             // Every @BindView id below must exist in the view, or binding fails.

@@ -196,7 +196,6 @@ public class SchoolRecentAdapter extends RecyclerView.Adapter<SchoolRecentAdapte
         public MyViewHolder(View itemView, boolean headOrFoot) {
             super(itemView);
             if (headOrFoot){
-                setIsRecyclable(false);
                 return;
             }
             niv_head = itemView.findViewById(R.id.niv_head);

@@ -158,7 +158,6 @@ public class SchoolRoomAdapter extends RecyclerView.Adapter<SchoolRoomAdapter.My
         public MyViewHolder(View itemView, boolean headOrFoot) {
             super(itemView);
             if (headOrFoot){
-                setIsRecyclable(false);
                 return;
             }
             iv_head = itemView.findViewById(R.id.iv_head);

@@ -133,7 +133,6 @@ public class SchoolVideoAdapter extends RecyclerView.Adapter<SchoolVideoAdapter.
         public MyViewHolder(View itemView, boolean headOrFoot) {
             super(itemView);
             if (headOrFoot){
-                setIsRecyclable(false);
                 return;
             }
             niv_head = itemView.findViewById(R.id.niv_head);

@@ -209,7 +209,6 @@ public class SchoolVideoFocusAdapter extends RecyclerView.Adapter<SchoolVideoFoc
         public MyViewHolder(View itemView, boolean headOrFoot) {
             super(itemView);
             if (headOrFoot) {
-                setIsRecyclable(false);
                 return;
             }
             // These ids must exist in RESOURCE, or binding a data row fails on the null view.

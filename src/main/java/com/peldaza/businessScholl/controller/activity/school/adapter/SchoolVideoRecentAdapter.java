@@ -188,7 +188,6 @@ public class SchoolVideoRecentAdapter extends RecyclerView.Adapter<SchoolVideoRe
         public MyViewHolder(View itemView, boolean headOrFoot) {
             super(itemView);
             if (headOrFoot) {
-                setIsRecyclable(false);
                 return;
             }
             // These ids must exist in RESOURCE, or binding a data row fails on the null view.

@@ -221,7 +221,6 @@ public class SchoolVideoRoomAdapter extends RecyclerView.Adapter<SchoolVideoRoom
         public MyViewHolder(View itemView, boolean headOrFoot) {
             super(itemView);
             if (headOrFoot) {
-                setIsRecyclable(false);
                 return;
             }
             // These ids must exist in RESOURCE, or binding a data row fails on the null view. This
