@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.lzy.okgo.OkGo;
 import com.peldaza.businessScholl.controller.activity.MainActivity;
 import com.peldaza.businessScholl.controller.activity.home.WebViewActivity;
 import com.peldaza.businessScholl.controller.activity.mine.MyAudioActivity;
@@ -52,14 +51,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 import backend.BackendServer;
 import backend.Store;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
-import okhttp3.Dispatcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -483,9 +480,7 @@ public class SchoolJobsTest extends AppTestBase {
         Intent intent = nextStarted(main);
         // leaving before the room header arrives shows no error
         Robolectric.buildActivity(MyAudioActivity.class, intent).create().destroy();
-        Dispatcher d = OkGo.getOkHttpClient().dispatcher();
-        waitFor("the requests", () -> d.runningCallsCount() == 0 && d.queuedCallsCount() == 0);
-        advance(20);
+        quiet();
         assertFalse(ShadowToast.showedToast("数据异常"));
         MyAudioActivity mine = launch(MyAudioActivity.class, intent);
         RecyclerView list = mine.findViewById(R.id.xRecyclerView);
@@ -587,17 +582,14 @@ public class SchoolJobsTest extends AppTestBase {
             assertEquals(start, Store.num(course, "course_start_time"));
 
             // the course still loads when the course types fail
-            @SuppressWarnings("unchecked")
-            Map<String, BackendServer.Handler> routes = (Map<String, BackendServer.Handler>) field(backend, "routes");
-            BackendServer.Handler typeRoute = routes.get("cyfwCourseApi/getCourseType.shtml");
-            backend.route("cyfwCourseApi/getCourseType.shtml", r -> {
+            Runnable restore = reroute("cyfwCourseApi/getCourseType.shtml", own -> r -> {
                 throw BackendServer.fail("0", "系统繁忙");
             });
             try {
                 MyAudioCreateActivity typeless = open(MyAudioCreateActivity.class, "courseId", Store.str(course, "course_id"));
                 waitFor("the course without types", () -> "改过的直播课".equals(text(typeless, R.id.et_class_name)));
             } finally {
-                backend.route("cyfwCourseApi/getCourseType.shtml", typeRoute);
+                restore.run();
             }
         } finally {
             course.addProperty("course_is_delete", 1);
