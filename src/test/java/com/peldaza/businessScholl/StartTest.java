@@ -44,11 +44,9 @@ public class StartTest extends AppTestBase {
     private Intent afterSplash(WelcomeActivity welcome) {
         View ad = welcome.findViewById(R.id.rl_ad);
         // the ad list arrives, then at 3 s the ad shows with its countdown
-        advance(100);
-        waitFor("the splash ads", () -> {
-            advance(3000);
-            return ad.getVisibility() == View.VISIBLE;
-        });
+        quiet();
+        advance(3000);
+        assertEquals(View.VISIBLE, ad.getVisibility());
         System.out.println("  ad shown, " + text(welcome, R.id.tv_countdown));
         advance(4000);
         Intent next = nextStarted(welcome);
