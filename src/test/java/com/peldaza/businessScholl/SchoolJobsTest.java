@@ -18,7 +18,9 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lzy.okgo.OkGo;
 import com.peldaza.businessScholl.controller.activity.MainActivity;
+import com.peldaza.businessScholl.controller.activity.fragment.MainSchoolFragment;
 import com.peldaza.businessScholl.controller.activity.home.WebViewActivity;
 import com.peldaza.businessScholl.controller.activity.mine.MyAudioActivity;
 import com.peldaza.businessScholl.controller.activity.mine.MyAudioCreateActivity;
@@ -200,7 +202,7 @@ public class SchoolJobsTest extends AppTestBase {
     }
 
     @Test
-    public void courseListPagesNewestFirstAndOpensTheCourse() {
+    public void courseListPagesNewestFirstAndOpensTheCourse() throws InterruptedException {
         // the first request for page 2 fails; the next scroll asks for page 2 again
         failOnce("courseApi/courseList.shtml", "pageNo", "2");
         MainActivity main = mainTab("1", R.id.btnSchool);
@@ -211,6 +213,17 @@ public class SchoolJobsTest extends AppTestBase {
         }
         assertTrue(expected.size() > 10);
         assertEquals(expected, seen(list, R.id.tv_title, expected.size()));
+        // a pull while the second page's reply waits to be handled: that reply is dropped
+        MainSchoolFragment tab = (MainSchoolFragment) main.getSupportFragmentManager().findFragmentByTag("MainSchoolFragment");
+        tab.onRefresh();
+        quiet();
+        tab.loadMoreSchool();
+        while (OkGo.getOkHttpClient().dispatcher().runningCallsCount() > 0) Thread.sleep(10);
+        tab.onRefresh();
+        quiet();
+        assertEquals(expected, seen(list, R.id.tv_title, expected.size()));
+        quiet();
+        assertEquals(expected.size() + 2, list.getAdapter().getItemCount());
         waitFor("the end of the list", () -> {
             scroll(list);
             advance(20);

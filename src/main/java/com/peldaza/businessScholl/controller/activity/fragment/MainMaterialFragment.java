@@ -648,8 +648,10 @@ public class MainMaterialFragment extends BaseFragment implements SwipeRefreshLa
             onLoad();
         } else {
             mFootViewHolder.toast.setText("加载中。。。");
-            // page moves on before the request, and nothing rolls it back if the request fails.
+            // page moves on before the request. A failure takes it back, and a reply that comes
+            // after a refresh is dropped.
             page++;
+            final int requested = page;
             HttpRequest httpRequest = new HttpRequest(getContext());
             httpRequest.setApiPath("material/selectMaterialAll.shtml")
                     .addParams("material_type", typeId)
@@ -662,6 +664,7 @@ public class MainMaterialFragment extends BaseFragment implements SwipeRefreshLa
 
                 @Override
                 public void onNormal(String json) {
+                    if (requested != page) return;
                     Log.e(TAG, "获取推荐素材：," + json);
                     Gson gson = new Gson();
                     MaterialParent bean = gson.fromJson(json, MaterialParent.class);
@@ -675,12 +678,20 @@ public class MainMaterialFragment extends BaseFragment implements SwipeRefreshLa
                 @Override
                 public void onWrong(String code, String msg, String text) {
                     super.onWrong(code, msg, text);
+                    if (requested == page) page--;
                     ToastUtils.toast("请求失败," + text);
+                }
+
+                @Override
+                public void onFail(String error) {
+                    super.onFail(error);
+                    if (requested == page) page--;
                 }
 
                 @Override
                 public void onException() {
                     super.onException();
+                    if (requested == page) page--;
                     ToastUtils.toast("请求报错");
                 }
 

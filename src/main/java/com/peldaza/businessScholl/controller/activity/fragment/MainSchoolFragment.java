@@ -482,8 +482,10 @@ public class MainSchoolFragment extends BaseFragment implements
             onLoad();
         } else {
             mFootViewHolder.toast.setText("加载中。。。");
-            // Advanced before the request, so pageNo carries the next page.
+            // Advanced before the request, so pageNo carries the next page. A failure takes it
+            // back, and a reply that comes after a refresh is dropped.
             page = page + 1;
+            final int requested = page;
             HttpRequest request = new HttpRequest(getContext());
             request.setApiPath("courseApi/courseList.shtml")
                     .addParams("sortName", "course_create_time")
@@ -497,6 +499,7 @@ public class MainSchoolFragment extends BaseFragment implements
             ServerApi.post(request, new SimpleHttpCallBack() {
                 @Override
                 public void onNormal(String result) {
+                    if (requested != page) return;
                     Log.e(TAG, "获取商学院：," + result);
                     Gson gson = new Gson();
                     SchoolList parent = gson.fromJson(result, SchoolList.class);
@@ -507,24 +510,23 @@ public class MainSchoolFragment extends BaseFragment implements
                     adapter.notifyDataSetChanged();
                 }
 
-                // A failed page is taken back, so the next scroll asks for it again.
                 @Override
                 public void onWrong(String responseCode, String msg, String result) {
                     super.onWrong(responseCode, msg, result);
-                    page = page - 1;
+                    if (requested == page) page = page - 1;
                     ToastUtils.toast("请求失败," + result);
                 }
 
                 @Override
                 public void onFail(String failMessage) {
                     super.onFail(failMessage);
-                    page = page - 1;
+                    if (requested == page) page = page - 1;
                 }
 
                 @Override
                 public void onException() {
                     super.onException();
-                    page = page - 1;
+                    if (requested == page) page = page - 1;
                     ToastUtils.toast("请求报错");
                 }
 

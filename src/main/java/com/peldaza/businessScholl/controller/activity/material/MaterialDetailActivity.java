@@ -634,7 +634,7 @@ public class MaterialDetailActivity extends BaseActivity implements SwipeRefresh
                 @Override
                 public void onWrong(String errorNo, String strMsg, String errorDesc) {
                     super.onWrong(errorNo, strMsg, errorDesc);
-                    page--;
+                    if (requested == page) page--;
                     ToastUtils.toast("获取评论请求失败," + errorDesc);
 
                 }
@@ -642,13 +642,13 @@ public class MaterialDetailActivity extends BaseActivity implements SwipeRefresh
                 @Override
                 public void onFail(String msg) {
                     super.onFail(msg);
-                    page--;
+                    if (requested == page) page--;
                 }
 
                 @Override
                 public void onException() {
                     super.onException();
-                    page--;
+                    if (requested == page) page--;
                     ToastUtils.toast("获取评论请求报错");
 
                 }

@@ -395,20 +395,20 @@ public class MineMaterialActivity extends BaseActivity implements SwipeRefreshLa
                 @Override
                 public void onWrong(String code, String msgCN, String msgEN) {
                     super.onWrong(code, msgCN, msgEN);
-                    page--;
+                    if (requested == page) page--;
                     ToastUtils.toast("获取我的素材失败," + msgEN);
                 }
 
                 @Override
                 public void onFail(String fail) {
                     super.onFail(fail);
-                    page--;
+                    if (requested == page) page--;
                 }
 
                 @Override
                 public void onException() {
                     super.onException();
-                    page--;
+                    if (requested == page) page--;
                     ToastUtils.toast("获取我的素材报错");
                 }
 

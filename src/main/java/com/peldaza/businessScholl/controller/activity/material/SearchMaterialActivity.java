@@ -416,20 +416,20 @@ public class SearchMaterialActivity extends BaseActivity implements SwipeRefresh
                 @Override
                 public void onWrong(String errorNo, String strMsg, String rawMsg) {
                     super.onWrong(errorNo, strMsg, rawMsg);
-                    page--;
+                    if (requested == page) page--;
                     ToastUtils.toast("请求失败," + rawMsg);
                 }
 
                 @Override
                 public void onFail(String msg) {
                     super.onFail(msg);
-                    page--;
+                    if (requested == page) page--;
                 }
 
                 @Override
                 public void onException() {
                     super.onException();
-                    page--;
+                    if (requested == page) page--;
                     ToastUtils.toast("请求报错");
                 }
 

@@ -278,7 +278,8 @@ public class MyAudioGuestActivity extends BaseActivity implements SwipeRefreshLa
         } else {
             mFootViewHolder.toast.setText("加载中。。。");
             page++;
-            // A pull resets the page while this is out; the late reply is then dropped.
+            // A pull resets the page while this is out; the late reply is then dropped. A failure
+            // takes the page back.
             final int requested = page;
             HttpRequest request = new HttpRequest(instance);
             request.setApiPath("userApi/getGuestList.shtml")
@@ -298,6 +299,24 @@ public class MyAudioGuestActivity extends BaseActivity implements SwipeRefreshLa
                         mData.addAll(obj);
                     }
                     adapter.notifyDataSetChanged();
+                }
+
+                @Override
+                public void onWrong(String code, String msg, String result) {
+                    super.onWrong(code, msg, result);
+                    if (requested == page) page--;
+                }
+
+                @Override
+                public void onFail(String e) {
+                    super.onFail(e);
+                    if (requested == page) page--;
+                }
+
+                @Override
+                public void onException() {
+                    super.onException();
+                    if (requested == page) page--;
                 }
 
                 @Override

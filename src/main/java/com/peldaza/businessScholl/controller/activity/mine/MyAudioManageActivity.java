@@ -183,7 +183,8 @@ public class MyAudioManageActivity extends BaseActivity implements SwipeRefreshL
         } else {
             mFootViewHolder.toast.setText("加载中。。。");
             page++;
-            // A pull resets the page while this is out; the late reply is then dropped.
+            // A pull resets the page while this is out; the late reply is then dropped. A failure
+            // takes the page back.
             final int requested = page;
             HttpRequest request = new HttpRequest(instance);
             request.setApiPath("userApi/getWatchList.shtml")
@@ -203,6 +204,24 @@ public class MyAudioManageActivity extends BaseActivity implements SwipeRefreshL
                         mData.addAll(obj);
                     }
                     adapter.notifyDataSetChanged();
+                }
+
+                @Override
+                public void onWrong(String code, String msg, String result) {
+                    super.onWrong(code, msg, result);
+                    if (requested == page) page--;
+                }
+
+                @Override
+                public void onFail(String e) {
+                    super.onFail(e);
+                    if (requested == page) page--;
+                }
+
+                @Override
+                public void onException() {
+                    super.onException();
+                    if (requested == page) page--;
                 }
 
                 @Override
