@@ -18,18 +18,18 @@ import io.reactivex.schedulers.Schedulers;
 
 public class LoginPresenterImpl extends BasePresenter<ILoginView<String>> implements ILoginPresenter {
     private Context context;
-    private ILoginModel mILoginAModel;
+    private ILoginModel mILoginModel;
 
     public LoginPresenterImpl(Context cxt) {
         this.context = cxt;
-        mILoginAModel = new LoginModelImpl();
+        mILoginModel = new LoginModelImpl();
     }
 
     /**
      * RxJava登录的请求
      */
     private void RxJavaLogin(String phone, String pwd) {
-        mILoginAModel.login(phone, pwd)
+        mILoginModel.login(phone, pwd)
                 .subscribeOn(Schedulers.io()) // 操作在IO线程 也就是子线程
                 .observeOn(AndroidSchedulers.mainThread()) //展示在主线程
                 .as(mView.bindAutoDispose())  //避免内存泄漏
