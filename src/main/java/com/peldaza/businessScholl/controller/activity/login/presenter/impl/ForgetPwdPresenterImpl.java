@@ -33,8 +33,8 @@ public class ForgetPwdPresenterImpl extends BasePresenter<IRegisterView<String>>
             }
 
             @Override
-            public void onWrong(String re_code, String re_decr, String re_content) {
-                mView.onError(new Throwable(re_decr));
+            public void onWrong(String code, String msg, String result) {
+                mView.onError(new Throwable(msg));
             }
 
             @Override
@@ -72,8 +72,8 @@ public class ForgetPwdPresenterImpl extends BasePresenter<IRegisterView<String>>
             }
 
             @Override
-            public void onWrong(String re_code, String re_decr, String re_content) {
-                mView.onError(new Throwable(re_decr));
+            public void onWrong(String code, String msg, String result) {
+                mView.onError(new Throwable(msg));
             }
 
             @Override

@@ -67,8 +67,8 @@ public class LoginPresenterImpl extends BasePresenter<ILoginView<String>> implem
             }
 
             @Override
-            public void onWrong(String re_code, String re_decr, String re_content) {
-                mView.onError(new Throwable(re_decr));
+            public void onWrong(String code, String msg, String result) {
+                mView.onError(new Throwable(msg));
             }
 
             @Override

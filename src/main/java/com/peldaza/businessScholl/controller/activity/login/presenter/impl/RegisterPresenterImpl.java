@@ -39,9 +39,9 @@ public class RegisterPresenterImpl extends BasePresenter<IRegisterView<String>> 
             }
 
             @Override
-            public void onWrong(String re_code, String re_decr, String re_content) {
+            public void onWrong(String code, String msg, String result) {
                 if (mView != null) {
-                    mView.onError(new Throwable(re_decr));
+                    mView.onError(new Throwable(msg));
                 }
             }
 
@@ -86,8 +86,8 @@ public class RegisterPresenterImpl extends BasePresenter<IRegisterView<String>> 
             }
 
             @Override
-            public void onWrong(String re_code, String re_decr, String re_content) {
-                mView.onError(new Throwable(re_decr));
+            public void onWrong(String code, String msg, String result) {
+                mView.onError(new Throwable(msg));
             }
 
             @Override
