@@ -1,5 +1,5 @@
 package com.peldaza.businessScholl.controller.activity.login.presenter;
 
 public interface IRegisterPresenter {
-    void register(String phone, String code, String pwd, String phone_recommend);
+    void register(String phone, String userName, String pwd, String inviteCode);
 }
