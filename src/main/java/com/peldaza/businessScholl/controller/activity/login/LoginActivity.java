@@ -355,13 +355,13 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode == 10002 && resultCode == 10086){
+        if(requestCode == 10002 && resultCode == RegisterActivity.BIND){
             //此处需要跳转到主界面。
             startActivityAndFinishMe(new Intent(mContext, MainActivity.class));
         }else if(requestCode == PERMISSION_REQUEST_CODE1){//点击登录结果
-            if(resultCode == 1){
+            if(resultCode == PermissionsActivity.PERMISSIONS_DENIED){
                 ToastUtils.toast(instance,"该App需要赋予这些权限，否则将无法正常使用");
-            }else if(resultCode == 0){
+            }else if(resultCode == PermissionsActivity.PERMISSIONS_GRANTED){
                 String account = etAccount.getText().toString().trim();
                 String password = etPassword.getText().toString().trim();
                 if(account==null||"".equals(account)){
@@ -375,9 +375,9 @@ public class LoginActivity extends BaseActivity {
                 login(account,password);
             }
         }else if(requestCode == PERMISSION_REQUEST_CODE2){//点击微信登录结果
-            if(resultCode == 1){
+            if(resultCode == PermissionsActivity.PERMISSIONS_DENIED){
                 ToastUtils.toast(instance,"该App需要赋予这些权限，否则将无法正常使用");
-            }else if(resultCode == 0){
+            }else if(resultCode == PermissionsActivity.PERMISSIONS_GRANTED){
                 showLoading();
                 new Thread(new Runnable() {
                     @Override
