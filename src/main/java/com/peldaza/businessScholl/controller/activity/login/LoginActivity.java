@@ -190,8 +190,8 @@ public class LoginActivity extends BaseActivity {
         plat.SSOSetting(false);
         plat.setPlatformActionListener(new PlatformActionListener() {
             @Override
-            public void onComplete(Platform platform, int i, HashMap<String, Object> arg0) {
-                String userInfo = new Gson().toJson(arg0);
+            public void onComplete(Platform platform, int i, HashMap<String, Object> res) {
+                String userInfo = new Gson().toJson(res);
                 Log.e(TAG,"onComplete授权成功，获取用户信息："+userInfo);
                 Message message = new Message();
                 message.what = 10001;
