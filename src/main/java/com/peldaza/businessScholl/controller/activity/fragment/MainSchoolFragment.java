@@ -283,8 +283,8 @@ public class MainSchoolFragment extends BaseFragment implements
             public void onNormal(String result) {
                 Log.e(TAG, "加载顶部菜单内容成功 " + result);
                 Gson gson = new Gson();
-                SchoolMenuParent paten = gson.fromJson(result, SchoolMenuParent.class);
-                List<MaterialMenu> menu = paten.getItems();
+                SchoolMenuParent menuParent = gson.fromJson(result, SchoolMenuParent.class);
+                List<MaterialMenu> menu = menuParent.getItems();
                 // Server types start unselected; "推荐" is then inserted at 0 and selected as the
                 // default.
                 if (menu != null && menu.size() > 0) {
@@ -295,17 +295,17 @@ public class MainSchoolFragment extends BaseFragment implements
                 }
                 // The type ids of the two fixed tabs are never sent: position 0 maps to an empty
                 // filter, and position 1 opens a screen.
-                MaterialMenu menu1 = new MaterialMenu();
-                menu1.setType_id("1001");
-                menu1.setType_name("推荐");
-                menu1.setSelect(true);
-                titleData.add(0, menu1);
+                MaterialMenu recommendMenu = new MaterialMenu();
+                recommendMenu.setType_id("1001");
+                recommendMenu.setType_name("推荐");
+                recommendMenu.setSelect(true);
+                titleData.add(0, recommendMenu);
                 // 增加视频类别
-                MaterialMenu menu2 = new MaterialMenu();
-                menu2.setType_id("1002");
-                menu2.setType_name("视频课程");
-                menu2.setSelect(false);
-                titleData.add(1, menu2);
+                MaterialMenu videoMenu = new MaterialMenu();
+                videoMenu.setType_id("1002");
+                videoMenu.setType_name("视频课程");
+                videoMenu.setSelect(false);
+                titleData.add(1, videoMenu);
 
                 titleAdapter.notifyDataSetChanged();
 
@@ -347,10 +347,10 @@ public class MainSchoolFragment extends BaseFragment implements
                 Log.e(TAG, "加载banner成功 " + result);
                 Gson gson = new Gson();
                 SchoolBannerList parent = gson.fromJson(result, SchoolBannerList.class);
-                List<SchoolBannerList.SchoolBanner> menu = parent.getAttributes().getBannerData();
+                List<SchoolBannerList.SchoolBanner> banners = parent.getAttributes().getBannerData();
                 // With no banners, the image loader is never set and the banner is not started.
-                if (menu != null && menu.size() > 0) {
-                    bannerData.addAll(menu);
+                if (banners != null && banners.size() > 0) {
+                    bannerData.addAll(banners);
 
                     // The banner is given the SchoolBanner objects themselves, so each path here
                     // is a SchoolBanner, not a URL string.
@@ -425,9 +425,9 @@ public class MainSchoolFragment extends BaseFragment implements
                 // Total item count across all pages; loadMoreSchool compares page * pageSize
                 // against it.
                 totalCount = parent.getAttributes().getCount();
-                List<SchoolList.School> newsList = parent.getObj();
-                if (newsList != null && newsList.size() > 0) {
-                    mData.addAll(newsList);
+                List<SchoolList.School> courses = parent.getObj();
+                if (courses != null && courses.size() > 0) {
+                    mData.addAll(courses);
                 }
                 adapter.notifyDataSetChanged();
                 // The banner shows only in the unfiltered view.
@@ -503,9 +503,9 @@ public class MainSchoolFragment extends BaseFragment implements
                     Log.e(TAG, "获取商学院：," + result);
                     Gson gson = new Gson();
                     SchoolList parent = gson.fromJson(result, SchoolList.class);
-                    List<SchoolList.School> newsList = parent.getObj();
-                    if (newsList != null && newsList.size() > 0) {
-                        mData.addAll(newsList);
+                    List<SchoolList.School> courses = parent.getObj();
+                    if (courses != null && courses.size() > 0) {
+                        mData.addAll(courses);
                     }
                     adapter.notifyDataSetChanged();
                 }
