@@ -171,8 +171,8 @@ public class MainMaterialFragment extends BaseFragment implements SwipeRefreshLa
         titleAdapter2 = new MainMaterialTypeAdapter(getContext(), titleData2);
         listType2.setAdapter(titleAdapter2);
 
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(getContext());
-        recyclerView.setLayoutManager(layoutManager1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         materialAdapter = new MainMaterialAdapter(getContext(), materialData);
         View endView = LayoutInflater.from(getContext()).inflate(R.layout.main_recycler_end, recyclerView, false);
@@ -192,7 +192,7 @@ public class MainMaterialFragment extends BaseFragment implements SwipeRefreshLa
         swipeRefresh.setOnRefreshListener(this);
 
         // The flag check keeps a second page request from starting while one is in flight.
-        recyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener(layoutManager1) {
+        recyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener(layoutManager) {
             @Override
             public void onLoadMore() {
                 if (!isLoading) {
@@ -714,10 +714,10 @@ public class MainMaterialFragment extends BaseFragment implements SwipeRefreshLa
         }
     }
 
-    private void forward(final int mIndex, String material_id) {
+    private void forward(final int position, String material_id) {
         // The row's material is kept, since a refresh or a new sort may refill materialData before
         // the reply comes.
-        final Material material = materialData.get(mIndex);
+        final Material material = materialData.get(position);
         HttpRequest httpRequest = new HttpRequest(getContext());
         httpRequest.setApiPath("material/forwardMaterial.shtml")
                 .addParams("material_id", material_id)
@@ -730,11 +730,11 @@ public class MainMaterialFragment extends BaseFragment implements SwipeRefreshLa
                 try {
                     JSONObject jsonObject = new JSONObject(json);
                     if (jsonObject.has("attributes")) {
-                        JSONObject jsonObject1 = jsonObject.getJSONObject("attributes");
-                        if (jsonObject1.has("addtime")) {
+                        JSONObject attributes = jsonObject.getJSONObject("attributes");
+                        if (attributes.has("addtime")) {
                             // An addtime of 1 means the count went up, so the local counter is
                             // raised to match. The forward id is set either way.
-                            double addtime = jsonObject1.getInt("addtime");
+                            double addtime = attributes.getInt("addtime");
                             if (addtime == 1) {
                                 material.setMaterial_forward(material.getMaterial_forward() + 1);
                             }
