@@ -836,12 +836,12 @@ public class MainMaterialFragment extends BaseFragment implements SwipeRefreshLa
                     }
 
                     @Override
-                    public void onFailure(GetObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
-                        if (clientExcepion != null) {
+                    public void onFailure(GetObjectRequest request, ClientException clientException, ServiceException serviceException) {
+                        if (clientException != null) {
                             // 本地异常如网络异常等
-                            clientExcepion.printStackTrace();
+                            clientException.printStackTrace();
                             getActivity().runOnUiThread(() -> {
-                                ToastUtils.toast("下载失败," + clientExcepion.getMessage());
+                                ToastUtils.toast("下载失败," + clientException.getMessage());
                                 imageIndex++;
                                 downImages(str, id, flag);
                             });
@@ -930,13 +930,13 @@ public class MainMaterialFragment extends BaseFragment implements SwipeRefreshLa
                 }
 
                 @Override
-                public void onFailure(GetObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
-                    if (clientExcepion != null) {
+                public void onFailure(GetObjectRequest request, ClientException clientException, ServiceException serviceException) {
+                    if (clientException != null) {
                         // 本地异常如网络异常等
-                        clientExcepion.printStackTrace();
+                        clientException.printStackTrace();
                         getActivity().runOnUiThread(() -> {
                             progressDialog.dismiss();
-                            ToastUtils.toast("视频下载失败," + clientExcepion.getMessage());
+                            ToastUtils.toast("视频下载失败," + clientException.getMessage());
                         });
                     }
                     if (serviceException != null) {

@@ -353,9 +353,9 @@ public class MainMineFragment extends BaseFragment implements XScrollView.IXScro
                     }
 
                     @Override
-                    public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
+                    public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                         ILog.d(request);
-                        ILog.d(clientExcepion);
+                        ILog.d(clientException);
                         ILog.d(serviceException);
                         getActivity().runOnUiThread(() -> ToastUtils.toast("上传失败"));
                     }
