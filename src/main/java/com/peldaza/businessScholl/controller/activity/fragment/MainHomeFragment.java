@@ -83,11 +83,11 @@ public class MainHomeFragment extends BaseFragment implements XScrollView.IXScro
         ServerApi.post(httpRequest, new SimpleHttpCallBack() {
             @Override
             public void onNormal(String result) {
-                AdvertisementList infomation = new Gson().fromJson(result, AdvertisementList.class);
+                AdvertisementList advertisementList = new Gson().fromJson(result, AdvertisementList.class);
                 // The banner is set up only for a non-empty list. On an empty, null or unparsable
                 // response it keeps whatever it showed before.
-                if (infomation != null && infomation.getAttributes() != null && infomation.getAttributes().getItems() != null && !infomation.getAttributes().getItems().isEmpty()) {
-                    List<AdvertisementList.Advertisement> beans = infomation.getAttributes().getItems();
+                if (advertisementList != null && advertisementList.getAttributes() != null && advertisementList.getAttributes().getItems() != null && !advertisementList.getAttributes().getItems().isEmpty()) {
+                    List<AdvertisementList.Advertisement> beans = advertisementList.getAttributes().getItems();
                     // The banner receives Advertisement objects through setImages below, so each
                     // "path" passed here is an Advertisement. The cast depends on that pairing.
                     holder.banner.setImageLoader(new ImageLoader() {
@@ -131,11 +131,11 @@ public class MainHomeFragment extends BaseFragment implements XScrollView.IXScro
                 if (newsList != null && newsList.getItems() != null && !newsList.getItems().isEmpty()) {
                     // titles is parallel to getItems(), so the index the switcher reports maps
                     // back to the same item below.
-                    String[] news = new String[newsList.getItems().size()];
+                    String[] titles = new String[newsList.getItems().size()];
                     for (int i = 0; i < newsList.getItems().size(); i++) {
-                        news[i] = newsList.getItems().get(i).getNews_title();
+                        titles[i] = newsList.getItems().get(i).getNews_title();
                     }
-                    holder.advTextSwitcher.setTexts(news);
+                    holder.advTextSwitcher.setTexts(titles);
                     holder.advTextSwitcher.setCallback(index -> {
                         // The page content goes through SpCache under "home_click_news", and
                         // WebViewActivity is told that key via "htmlKey". Every click writes the
