@@ -57,7 +57,7 @@ public class WelcomeActivity extends BaseActivity {
      * Cleared when the user leaves through the ad or the skip button, so the countdown's onFinish
      * does not navigate a second time.
      */
-    boolean flag = true;
+    boolean gotoOnFinish = true;
     /** The 3 s check and the ad countdown; both are cancelled when the screen is destroyed. */
     private Handler handler = new Handler();
     private CountDownTimer countDownTimer;
@@ -109,10 +109,10 @@ public class WelcomeActivity extends BaseActivity {
                     mData.clear();
                     mData.addAll(advertisement.getAttributes().getItems());
                     // nextInt(size) returns 0 to size - 1; with 3 ads the index is 0, 1 or 2.
-                    int round = new Random().nextInt(mData.size());
-                    AdvertisementList.Advertisement advertisementL = mData.get(round);
-                    adUrl = advertisementL.getAdvertisement_url();
-                    adImgUrl = advertisementL.getAdvertisement_image_url();
+                    int index = new Random().nextInt(mData.size());
+                    AdvertisementList.Advertisement ad = mData.get(index);
+                    adUrl = ad.getAdvertisement_url();
+                    adImgUrl = ad.getAdvertisement_image_url();
                     // The splash art serves as both placeholder and error image, so a failed load
                     // still shows a background.
                     Glide.with(WelcomeActivity.instance).load(adImgUrl)
@@ -128,7 +128,7 @@ public class WelcomeActivity extends BaseActivity {
             public void onClick(View view) {
                 // With a null or empty URL, tapping the ad does nothing.
                 if (adUrl != null && !"".equals(adUrl)) {
-                    flag = false;
+                    gotoOnFinish = false;
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");
                     Uri content_url = Uri.parse(adUrl);
@@ -151,7 +151,7 @@ public class WelcomeActivity extends BaseActivity {
             public void onClick(View view) {
                 // Cleared before navigating so the countdown's onFinish does not start the next
                 // screen again.
-                flag = false;
+                gotoOnFinish = false;
                 gotoActivity();
             }
         });
@@ -172,7 +172,7 @@ public class WelcomeActivity extends BaseActivity {
 
                     @Override
                     public void onFinish() {
-                        if (flag) {
+                        if (gotoOnFinish) {
                             gotoActivity();
                         }
                     }
