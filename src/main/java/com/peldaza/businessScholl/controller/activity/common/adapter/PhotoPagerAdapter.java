@@ -64,8 +64,8 @@ public class PhotoPagerAdapter extends PagerAdapter {
             }
         });
 
-        // -1 is MATCH_PARENT for width and height, so each page fills the pager.
-        container.addView(view,-1,-1);
+        // MATCH_PARENT for width and height, so each page fills the pager.
+        container.addView(view,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
         return view;
     }
 
