@@ -51,13 +51,12 @@ public class PhotoPagerAdapter extends PagerAdapter {
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             view = imageView;
         }else {
-            PhotoView photoView = new PhotoView(context);
-            view = photoView;
+            view = new PhotoView(context);
         }
         // Both branches must yield an ImageView subclass, since the view is cast to ImageView
         // here. A failed load shows the same drawable as the placeholder.
         Glide.with(context).load(mData.get(position)).placeholder(R.drawable.image_show).error(R.drawable.image_show).into((ImageView) view);
-        ((ImageView) view).setOnClickListener(new View.OnClickListener() {
+        view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
