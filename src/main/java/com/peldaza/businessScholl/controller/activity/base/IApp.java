@@ -128,12 +128,10 @@ public class IApp extends Application {
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) || !Environment
                 .isExternalStorageRemovable()) {
             //外部储存
-            File file = iApp.getExternalCacheDir();
-            return file;
+            return iApp.getExternalCacheDir();
         } else {
             //本地储存
-            File file = iApp.getCacheDir();
-            return file;
+            return iApp.getCacheDir();
         }
     }
 
@@ -156,8 +154,7 @@ public class IApp extends Application {
 
     public static File getDownloadFile() {
         File file = getQingeFile();
-        boolean exists = file.exists();
-        if (!exists) {
+        if (!file.exists()) {
             file.mkdirs();
         }
         return file;
