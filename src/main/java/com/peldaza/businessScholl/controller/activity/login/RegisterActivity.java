@@ -307,9 +307,8 @@ public class RegisterActivity extends BaseMvpActivity<RegisterPresenterImpl> imp
      * 判断手机格式是否正确
      */
     public static boolean isPhoneNumber(String str) {
-        String regex1 = "(1[0-9][0-9]|15[0-9]|18[0-9])\\d{8}";
-        Pattern p = Pattern.compile(regex1);
-        return Pattern.matches(regex1, str);
+        String regex = "(1[0-9][0-9]|15[0-9]|18[0-9])\\d{8}";
+        return Pattern.matches(regex, str);
     }
 
     /**
