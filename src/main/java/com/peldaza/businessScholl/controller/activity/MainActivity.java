@@ -264,7 +264,7 @@ public class MainActivity extends BaseFragmentActivity {
                 installPath = path;
                 // From API 26 on, this app needs its own permission to install unknown apps.
                 // Without it the settings screen is opened instead of installing.
-                if (android.os.Build.VERSION.SDK_INT >= 26) {
+                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     // 8.0新特性 未知来源安装权限
                     if (!isHasInstallPermissionWithO(instance)) {
                         startInstallPermissionSettingActivity(instance);
@@ -285,12 +285,12 @@ public class MainActivity extends BaseFragmentActivity {
         updateUtil.checkUpdate(false);
     }
 
-    @RequiresApi(api = 26)
+    @RequiresApi(api = Build.VERSION_CODES.O)
     private boolean isHasInstallPermissionWithO(Context context) {
         return context.getPackageManager().canRequestPackageInstalls();
     }
 
-    @RequiresApi(api = 26)
+    @RequiresApi(api = Build.VERSION_CODES.O)
     private void startInstallPermissionSettingActivity(Context context) {
         // The package: URI points the settings screen at this app only.
         Uri packageURI = Uri.parse("package:" + context.getPackageName());
@@ -307,7 +307,7 @@ public class MainActivity extends BaseFragmentActivity {
         // settings screen opens again, and this repeats until it is granted. Below API 26 this
         // request is never started.
         if (requestCode == REQUEST_CODE_APP_INSTALL) {
-            if (android.os.Build.VERSION.SDK_INT >= 26) {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 if (isHasInstallPermissionWithO(instance)) {
                     updateUtil.intallAPK(installPath);
                 } else {

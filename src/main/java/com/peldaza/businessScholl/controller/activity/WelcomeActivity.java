@@ -135,7 +135,7 @@ public class WelcomeActivity extends BaseActivity {
                     intent.setData(content_url);
                     // Below API 26 the ad opens in the stock browser component, from 26 on in the
                     // WebView shell.
-                    if (Build.VERSION.SDK_INT < 26) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                         intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
                     } else {
                         intent.setClassName("org.chromium.webview_shell", "org.chromium.webview_shell.WebViewBrowserActivity");
