@@ -36,7 +36,7 @@ import java.io.File;
 import java.util.Arrays;
 
 import backend.Store;
-import prirodor.android.advtextswitcher.AdvTextSwitcher;
+import sumimakito.android.advtextswitcher.AdvTextSwitcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 import com.peldaza.businessScholl.R;
 import com.youth.banner.Banner;
 
-import prirodor.android.advtextswitcher.AdvTextSwitcher;
+import sumimakito.android.advtextswitcher.AdvTextSwitcher;
 
 /**
  * Connects ViewHolder's fields to views in the content layout and routes taps on the ten clickable

@@ -30,8 +30,8 @@ import com.youth.banner.loader.ImageLoader;
 
 import java.util.List;
 
-import prirodor.android.advtextswitcher.AdvTextSwitcher;
-import prirodor.android.advtextswitcher.Switcher;
+import sumimakito.android.advtextswitcher.AdvTextSwitcher;
+import sumimakito.android.advtextswitcher.Switcher;
 
 /**
  * 首页

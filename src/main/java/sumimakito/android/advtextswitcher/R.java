@@ -1,4 +1,4 @@
-package prirodor.android.advtextswitcher;
+package sumimakito.android.advtextswitcher;
 
 public final class R {
     public static final class anim {

@@ -1,6 +1,6 @@
 /* Stand-in for AdvTextSwitcher's Switcher (not served by any registry): after start() it shows
  * the view's next text every duration ms; a new Switcher attached to the same view stops it. */
-package prirodor.android.advtextswitcher;
+package sumimakito.android.advtextswitcher;
 
 import android.os.Handler;
 import android.os.Looper;

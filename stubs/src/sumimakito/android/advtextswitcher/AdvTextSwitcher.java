@@ -1,7 +1,7 @@
 /* Stand-in for AdvTextSwitcher (not served by any registry): a TextSwitcher over a list of texts;
  * a tap reports the index of the text shown to the Callback, and a Switcher turns the texts.
  * Declared in XML without children (it makes its own two TextViews). */
-package prirodor.android.advtextswitcher;
+package sumimakito.android.advtextswitcher;
 
 import android.content.Context;
 import android.text.TextUtils;
