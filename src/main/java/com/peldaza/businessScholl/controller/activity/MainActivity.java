@@ -73,7 +73,7 @@ public class MainActivity extends BaseFragmentActivity {
     private Handler mHandler = new Handler();
     private int mTimes;
     /**
-     * Held in a field so both the update callback and onActivityResult can reach intallAPK.
+     * Held in a field so both the update callback and onActivityResult can reach installAPK.
      */
     private UpdateUtil updateUtil;
 
@@ -102,7 +102,7 @@ public class MainActivity extends BaseFragmentActivity {
                 SpCache.record("user_info", data);
             }
         });
-        // Runs on every loadData call. The install flow starts from onSuccss.
+        // Runs on every loadData call. The install flow starts from onSuccess.
         checkUpdate(false);
     }
 
@@ -259,7 +259,7 @@ public class MainActivity extends BaseFragmentActivity {
         updateUtil = new UpdateUtil(instance,
                 showError, new UpdateUtil.UploadCallBack() {
             @Override
-            public void onSuccss(String path) {
+            public void onSuccess(String path) {
                 // Kept so onActivityResult can install once the user grants the permission.
                 installPath = path;
                 // From API 26 on, this app needs its own permission to install unknown apps.
@@ -269,10 +269,10 @@ public class MainActivity extends BaseFragmentActivity {
                     if (!isHasInstallPermissionWithO(instance)) {
                         startInstallPermissionSettingActivity(instance);
                     } else {
-                        updateUtil.intallAPK(path);
+                        updateUtil.installAPK(path);
                     }
                 } else {
-                    updateUtil.intallAPK(path);
+                    updateUtil.installAPK(path);
                 }
             }
 
@@ -309,7 +309,7 @@ public class MainActivity extends BaseFragmentActivity {
         if (requestCode == REQUEST_CODE_APP_INSTALL) {
             if (android.os.Build.VERSION.SDK_INT >= 26) {
                 if (isHasInstallPermissionWithO(instance)) {
-                    updateUtil.intallAPK(installPath);
+                    updateUtil.installAPK(installPath);
                 } else {
                     startInstallPermissionSettingActivity(instance);
                 }

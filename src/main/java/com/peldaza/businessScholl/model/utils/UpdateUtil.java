@@ -121,7 +121,7 @@ public class UpdateUtil {
             @Override
             public void onSuccess() {
                 progressDialog.dismiss();
-                callBack.onSuccss(new File(dir, fileName).getAbsolutePath());
+                callBack.onSuccess(new File(dir, fileName).getAbsolutePath());
             }
 
             @Override
@@ -136,7 +136,7 @@ public class UpdateUtil {
     /**
      * 安装 apk（API 24 起通过 FileProvider）
      */
-    public void intallAPK(String apkPath) {
+    public void installAPK(String apkPath) {
         File file = new File(apkPath);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -152,7 +152,7 @@ public class UpdateUtil {
     }
 
     public interface UploadCallBack {
-        void onSuccss(String path);
+        void onSuccess(String path);
 
         void onFail(boolean force);
     }
