@@ -27,9 +27,9 @@ public class UpdateUtil {
 
     private final Activity activity;
     private final boolean showError;
-    private final UploadCallBack callBack;
+    private final UpdateCallBack callBack;
 
-    public UpdateUtil(Activity activity, boolean showError, UploadCallBack callBack) {
+    public UpdateUtil(Activity activity, boolean showError, UpdateCallBack callBack) {
         this.activity = activity;
         this.showError = showError;
         this.callBack = callBack;
@@ -151,7 +151,7 @@ public class UpdateUtil {
         activity.startActivity(intent);
     }
 
-    public interface UploadCallBack {
+    public interface UpdateCallBack {
         void onSuccess(String path);
 
         void onFail(boolean force);
