@@ -70,10 +70,10 @@ public class CreateVideoSelectTypeDialog extends Dialog implements View.OnClickL
         context.getWindowManager().getDefaultDisplay().getMetrics(dm);
         // The y offset is the full screen height, e.g. 1920 on a 1080x1920 display, which pushes
         // the window as far down as the window manager allows. The width fills the screen.
-        int width = dm.heightPixels; // 获取手机屏幕高度
+        int height = dm.heightPixels; // 获取手机屏幕高度
         WindowManager.LayoutParams params = getWindow().getAttributes();
         params.x = 0;
-        params.y = width;// 对话框显示位置水平居屏幕以下
+        params.y = height;// 对话框显示位置水平居屏幕以下
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 

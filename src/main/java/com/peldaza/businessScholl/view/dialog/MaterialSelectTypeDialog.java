@@ -60,10 +60,10 @@ public class MaterialSelectTypeDialog extends Dialog implements View.OnClickList
     private void setViewLocation() {
         DisplayMetrics dm = new DisplayMetrics();
         context.getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int width = dm.heightPixels; // 获取手机屏幕高度
+        int height = dm.heightPixels; // 获取手机屏幕高度
         WindowManager.LayoutParams params = getWindow().getAttributes();
         params.x = 0;
-        params.y = width;// 对话框显示位置水平居屏幕以下
+        params.y = height;// 对话框显示位置水平居屏幕以下
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
