@@ -92,11 +92,11 @@ public class CreateVideoSelectTypeDialog extends Dialog implements View.OnClickL
     /**
      * Call this only after onCreate has run, because listView and adapter are assigned there.
      */
-    public void update(List<SchoolVideoType.SchoolVideoTypeItem> materialMenuList) {
-        // The items are copied first because materialMenuList may be the very list held in mData.
+    public void update(List<SchoolVideoType.SchoolVideoTypeItem> videoTypeList) {
+        // The items are copied first because videoTypeList may be the very list held in mData.
         // Clearing mData before copying would then empty the source as well.
         List<SchoolVideoType.SchoolVideoTypeItem> temp = new ArrayList<>();
-        for (SchoolVideoType.SchoolVideoTypeItem type : materialMenuList) {
+        for (SchoolVideoType.SchoolVideoTypeItem type : videoTypeList) {
             temp.add(type);
         }
         mData.clear();
