@@ -84,7 +84,7 @@ public class LoadDialog {
 
         // Showing is delayed by 800 ms, so work that ends with dismissDialog within that time
         // never shows the dialog.
-        handler.postDelayed(mShowRunable, 800);
+        handler.postDelayed(mShowRunnable, 800);
     }
 
     /**
@@ -94,7 +94,7 @@ public class LoadDialog {
         if (isShowing()) {
             mDialog.dismiss();
         } else {
-            handler.removeCallbacks(mShowRunable);
+            handler.removeCallbacks(mShowRunnable);
         }
         mDialog = null;
     }
@@ -102,7 +102,7 @@ public class LoadDialog {
     /**
      * 延迟显示
      */
-    private Runnable mShowRunable = new Runnable() {
+    private Runnable mShowRunnable = new Runnable() {
         public void run() {
             try {
                 mDialog.show();
