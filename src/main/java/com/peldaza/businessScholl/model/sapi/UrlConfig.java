@@ -52,7 +52,7 @@ public class UrlConfig {
     /**
      * APP 重置密码
      */
-    public static final String RESSTING_PWD = "loginApi/restting.shtml";
+    public static final String RESET_PWD = "loginApi/restting.shtml";
 
     /**
      * App 注册
@@ -67,7 +67,7 @@ public class UrlConfig {
     /**
      * 点赞 视频录播
      */
-    public static final String ADD_WACTH = "recordingApi/addRecordingWacth.shtml";
+    public static final String ADD_WATCH = "recordingApi/addRecordingWacth.shtml";
     /**
      * 获取视频录播评论
      */
@@ -132,7 +132,7 @@ public class UrlConfig {
     /**
      * 转发资料
      */
-    public static final String FORWORD_MATERIAL = "material/forwardMaterial.shtml";
+    public static final String FORWARD_MATERIAL = "material/forwardMaterial.shtml";
     /**
      * 通过资料id获取资料
      */
