@@ -13,7 +13,7 @@ public class URLTools {
     /**
      * Base address. Every api path is appended directly to it.
      */
-    private static String reqUrl=System.getProperty("businessScholl.api", "https://www.api-server.example/");
+    private static String baseUrl=System.getProperty("businessScholl.api", "https://www.api-server.example/");
 
     /**
      * 拼装url ，接口+参数
@@ -22,7 +22,7 @@ public class URLTools {
         String apiPath = request.getApiPath();
         LinkedHashMap<String, String> params = request.getParams();
         StringBuilder urlBuilder = new StringBuilder();
-        urlBuilder.append(reqUrl).append(apiPath);
+        urlBuilder.append(baseUrl).append(apiPath);
         urlBuilder.append("?");
         if (params != null && !params.isEmpty()) {
             for (Map.Entry<String, String> entry : params.entrySet()) {
@@ -39,7 +39,7 @@ public class URLTools {
         // replaceAll takes a regex, but a single space matches only itself.
         url=url.replaceAll(" ","%20");
         // query values (including the login token) are kept out of the log
-        ILog.i(TAG, "buildGetUrl :  " + reqUrl + apiPath);
+        ILog.i(TAG, "buildGetUrl :  " + baseUrl + apiPath);
         return url;
     }
 
@@ -51,7 +51,7 @@ public class URLTools {
         String apiPath = request.getApiPath();
         LinkedHashMap<String, String> params = request.getParams();
         StringBuilder urlBuilder = new StringBuilder();
-        urlBuilder.append(reqUrl).append(apiPath);
+        urlBuilder.append(baseUrl).append(apiPath);
 
         String url = urlBuilder.toString();
         url=url.replaceAll(" ","%20");
