@@ -106,8 +106,7 @@ public class ServerApi {
                 if (callback != null) {
                     // Whole percent of bytes received. For example, 512 of 2048 bytes gives 25.
                     // The product is computed in long before the cast.
-                    int i = (int) (currentSize * 100 / totalSize);
-                    callback.onLoad(i);
+                    callback.onLoad((int) (currentSize * 100 / totalSize));
                 }
             }
 
