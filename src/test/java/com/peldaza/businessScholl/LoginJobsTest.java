@@ -47,12 +47,12 @@ public class LoginJobsTest extends AppTestBase {
     /** A user registered on the server (outside the app) with that password; answers the phone. */
     private static String registered(String password) {
         String phone = newPhone();
-        get("loginApi/register.shtml?user_name=u" + phone + "&user_phone=" + phone + "&user_password=" + Md5Utils.decodeLower(password));
+        get("loginApi/register.shtml?user_name=u" + phone + "&user_phone=" + phone + "&user_password=" + Md5Utils.md5Lower(password));
         return phone;
     }
 
     private static boolean canLogin(String phone, String password) {
-        return get("loginApi/applogin.shtml?user_phone=" + phone + "&user_password=" + Md5Utils.decodeLower(password)).contains("\"code\":\"1\"");
+        return get("loginApi/applogin.shtml?user_phone=" + phone + "&user_password=" + Md5Utils.md5Lower(password)).contains("\"code\":\"1\"");
     }
 
     /** The code the SMS gateway stand-in sent to the phone. */

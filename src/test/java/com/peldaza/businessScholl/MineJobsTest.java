@@ -68,7 +68,7 @@ public class MineJobsTest extends AppTestBase {
     /** A new user, registered and logged in as a password login leaves it; answers the phone. */
     private static String newUserSession(String password) {
         String phone = String.valueOf(nextPhone++);
-        String md5 = Md5Utils.decodeLower(password);
+        String md5 = Md5Utils.md5Lower(password);
         get("loginApi/register.shtml?user_name=u" + phone + "&user_phone=" + phone + "&user_password=" + md5);
         String token = backend.store().newSession(user("user_phone", phone).get("user_id").getAsString());
         SpCache.record("login_token", token);
@@ -82,7 +82,7 @@ public class MineJobsTest extends AppTestBase {
     }
 
     private static boolean canLogin(String phone, String password) {
-        return get("loginApi/applogin.shtml?user_phone=" + phone + "&user_password=" + Md5Utils.decodeLower(password)).contains("\"code\":\"1\"");
+        return get("loginApi/applogin.shtml?user_phone=" + phone + "&user_password=" + Md5Utils.md5Lower(password)).contains("\"code\":\"1\"");
     }
 
     private static MainActivity mineTab() {
@@ -382,7 +382,7 @@ public class MineJobsTest extends AppTestBase {
         assertEquals("newpw1", SpCache.loadString("login_password"));
 
         // an avatar from the Mine tab keeps the new password
-        waitFor("the Mine tab's reload", () -> SpCache.loadString("user_info").contains(Md5Utils.decodeLower("newpw1")));
+        waitFor("the Mine tab's reload", () -> SpCache.loadString("user_info").contains(Md5Utils.md5Lower("newpw1")));
         click(main, R.id.nivAvatar);
         ShadowDialog.getLatestDialog().findViewById(R.id.tvGallery).performClick();
         File picture = File.createTempFile("picked", ".png");

@@ -276,7 +276,7 @@ public class VideoJobsTest extends AppTestBase {
     @Test
     public void afterVisitingAnotherVideoTheWatchCountsForTheOneOnTop() {
         // a new user, so that the others' recent lists stay as they are
-        get("loginApi/register.shtml?user_name=watcher&user_phone=13900000009&user_password=" + Md5Utils.decodeLower("123456"));
+        get("loginApi/register.shtml?user_name=watcher&user_phone=13900000009&user_password=" + Md5Utils.md5Lower("123456"));
         loginAs(backend.store().find("users", "user_phone", "13900000009").get("user_id").getAsString());
         SchoolVideoActivity home = launch(SchoolVideoActivity.class, intent(SchoolVideoActivity.class));
         waitFor("the video list", () -> rows(home, R.id.recycler_view, R.id.tv_title).size() > 0);

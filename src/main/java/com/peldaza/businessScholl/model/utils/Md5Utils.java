@@ -15,7 +15,7 @@ public class Md5Utils {
     /**
      * 32 位小写 MD5，null 按 "" 处理
      */
-    public static String decodeLower(String text) {
+    public static String md5Lower(String text) {
         if (text == null) {
             text = "";
         }

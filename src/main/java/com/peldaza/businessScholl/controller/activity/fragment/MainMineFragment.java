@@ -313,7 +313,7 @@ public class MainMineFragment extends BaseFragment implements XScrollView.IXScro
     }
 
     private void editHeader(boolean isCapture) {
-        String photoName = Md5Utils.decodeLower(System.currentTimeMillis() + "") + ".jpg";
+        String photoName = Md5Utils.md5Lower(System.currentTimeMillis() + "") + ".jpg";
         File file = new File(Const.PATH.AVATAR);
         if (!file.exists()) {
             file.mkdirs();
@@ -344,7 +344,7 @@ public class MainMineFragment extends BaseFragment implements XScrollView.IXScro
     private void uploadHeader(Uri uri) {
         File file = new File(uri.getPath());
         if (file.exists()) {
-            String objName = Md5Utils.decodeLower("avatar_" + userInfo.getObj().getUser_id() + System.currentTimeMillis()) + ".jpg";
+            String objName = Md5Utils.md5Lower("avatar_" + userInfo.getObj().getUser_id() + System.currentTimeMillis()) + ".jpg";
             new Thread(() -> {
                 OssUtils.getInstance().uploadFile(objName, uri.getPath(), new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                     @Override

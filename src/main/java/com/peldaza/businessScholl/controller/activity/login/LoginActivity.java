@@ -129,7 +129,7 @@ public class LoginActivity extends BaseActivity {
         HttpRequest request = new HttpRequest(instance);
         request.setApiPath("loginApi/applogin.shtml")
                 .addParams("user_phone",account)
-                .addParams("user_password",Md5Utils.decodeLower(password));
+                .addParams("user_password",Md5Utils.md5Lower(password));
         ServerApi.post(request,new SimpleHttpCallBack(){
 
             @Override

@@ -277,7 +277,7 @@ public class RegisterActivity extends BaseMvpActivity<RegisterPresenterImpl> imp
         HttpRequest request = new HttpRequest(instance);
         request.setApiPath("loginApi/bindUserInfo.shtml")
                 .addParams("user_phone", user_phone)
-                .addParams("user_password", Md5Utils.decodeLower(user_password))
+                .addParams("user_password", Md5Utils.md5Lower(user_password))
                 .addParams("user_name", user_name)
                 .addParams("user_name", user_name)
                 .addParams("user_weixin_unionid", user_weixin_unionid)

@@ -449,7 +449,7 @@ public class AddMaterialActivity extends BaseActivity{
                 }
                 // The hash includes the current time, so uploading the same file twice gives
                 // different object names.
-                final String objName = Md5Utils.decodeLower("avatar_" + imageName + System.currentTimeMillis()) + "." + suffix;
+                final String objName = Md5Utils.md5Lower("avatar_" + imageName + System.currentTimeMillis()) + "." + suffix;
                 Log.e("BaseActivity","上传的图片名称：" + objName);
                 // The upload runs on a separate thread. Both callbacks switch back to the UI
                 // thread before they touch images, the adapter or size.
@@ -524,7 +524,7 @@ public class AddMaterialActivity extends BaseActivity{
                 videoName = strings[0];
                 suffix = strings[1];
             }
-            final String objName = Md5Utils.decodeLower("avatar_" + videoName + System.currentTimeMillis()) + "." + suffix;
+            final String objName = Md5Utils.md5Lower("avatar_" + videoName + System.currentTimeMillis()) + "." + suffix;
             Log.e("BaseActivity","上传的视频名称：" + fileStr);
             new Thread(() -> OssUtils.getInstance().uploadFile(objName, path, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                 @Override

@@ -301,7 +301,7 @@ public class EditInfoActivity extends BaseActivity {
                 .addParams("user_head_pic", TextUtils.isEmpty(newAvatar) ? userInfo.getObj().getUser_head_pic() : newAvatar)
                 .addParams("user_name", userName)
                 // A WeChat sign-in keeps no password, so the hash the server holds goes back.
-                .addParams("user_password", TextUtils.isEmpty(userPsw) ? userInfo.getObj().getUser_password() : Md5Utils.decodeLower(userPsw))
+                .addParams("user_password", TextUtils.isEmpty(userPsw) ? userInfo.getObj().getUser_password() : Md5Utils.md5Lower(userPsw))
                 .addParams("user_phone", userInfo.getObj().getUser_phone());
         ServerApi.post(request, new SimpleHttpCallBack() {
             @Override
@@ -351,7 +351,7 @@ public class EditInfoActivity extends BaseActivity {
     }
 
     private void editHeader(boolean isCamera) {
-        final String avatarName = Md5Utils.decodeLower(System.currentTimeMillis() + "") + ".jpg";
+        final String avatarName = Md5Utils.md5Lower(System.currentTimeMillis() + "") + ".jpg";
         File pathDir = new File(Const.PATH.AVATAR);
         if (!pathDir.exists()) pathDir.mkdirs();
         Crop.with(this)
@@ -384,7 +384,7 @@ public class EditInfoActivity extends BaseActivity {
             ToastUtils.toast("操作异常");
             return;
         }
-        final String objName = Md5Utils.decodeLower("avatar_" + userInfo.getObj().getUser_id() + System.currentTimeMillis()) + ".jpg";
+        final String objName = Md5Utils.md5Lower("avatar_" + userInfo.getObj().getUser_id() + System.currentTimeMillis()) + ".jpg";
         new Thread(() -> {
             OssUtils.getInstance().uploadFile(objName, outputUri.getPath(), new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                 @Override

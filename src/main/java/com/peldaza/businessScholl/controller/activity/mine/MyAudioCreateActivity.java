@@ -438,7 +438,7 @@ public class MyAudioCreateActivity extends BaseActivity {
 
             // The current millisecond time makes the key different on each upload of the same
             // file.
-            String imageFlag = Md5Utils.decodeLower("avatar_" + name + System.currentTimeMillis());
+            String imageFlag = Md5Utils.md5Lower("avatar_" + name + System.currentTimeMillis());
 
             final String finalImageUrl = imageFlag + "." + suffix;
 

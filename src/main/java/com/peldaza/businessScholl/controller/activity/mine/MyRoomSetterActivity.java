@@ -273,7 +273,7 @@ public class MyRoomSetterActivity extends BaseActivity {
             }
             // The hash covers "avatar_", the base name and the current time in milliseconds, so
             // repeated uploads of the same file get different keys.
-            final String objectKey = Md5Utils.decodeLower("avatar_" + map5String + System.currentTimeMillis()) + "." + extension;//objectName完整名称
+            final String objectKey = Md5Utils.md5Lower("avatar_" + map5String + System.currentTimeMillis()) + "." + extension;//objectName完整名称
             Log.e("BaseActivity", "上传的图片名称：" + objectKey);
             // The upload runs off the main thread. Both callbacks switch back with runOnUiThread
             // before touching views.

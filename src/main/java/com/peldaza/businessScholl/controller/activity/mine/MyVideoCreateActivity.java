@@ -518,10 +518,10 @@ public class MyVideoCreateActivity extends BaseActivity {
                 suffix = imageArr[1];
             }
             // The current milliseconds are appended so that picking the same file twice still
-            // yields a different object name. The result goes through Md5Utils.decodeLower, and
+            // yields a different object name. The result goes through Md5Utils.md5Lower, and
             // the suffix is added back afterwards.
             simple_name = "avatar_" + simple_name + System.currentTimeMillis();
-            final String imgName = Md5Utils.decodeLower(simple_name) + "." + suffix;
+            final String imgName = Md5Utils.md5Lower(simple_name) + "." + suffix;
             Log.e("BaseActivity", "上传的图片名称：" + imgName);
             // The OSS upload runs off the UI thread. Both callbacks return to it with
             // runOnUiThread because they touch views and the loading indicator.
@@ -581,7 +581,7 @@ public class MyVideoCreateActivity extends BaseActivity {
                 suffix = imageArr[1];
             }
             simple_name = "avatar_" + simple_name + System.currentTimeMillis();
-            final String imgName = Md5Utils.decodeLower(simple_name) + "." + suffix;
+            final String imgName = Md5Utils.md5Lower(simple_name) + "." + suffix;
             Log.e("BaseActivity", "上传的视频名称：" + imageName);
             new Thread(()->{
                 OssUtils.getInstance().uploadFile(imgName, videoPath, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {

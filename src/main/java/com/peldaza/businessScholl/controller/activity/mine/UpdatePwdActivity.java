@@ -81,8 +81,8 @@ public class UpdatePwdActivity extends BaseActivity {
         showLoading();
         HttpRequest request = new HttpRequest(this);
         request.setApiPath("loginApi/resetPwd.shtml").addParams("token", token)
-                .addParams("oldPwd", Md5Utils.decodeLower(oldPwd))
-                .addParams("newPwd", Md5Utils.decodeLower(newPwd));
+                .addParams("oldPwd", Md5Utils.md5Lower(oldPwd))
+                .addParams("newPwd", Md5Utils.md5Lower(newPwd));
         ServerApi.post(request, new SimpleHttpCallBack() {
             @Override
             public void onNormal(String response) {

@@ -754,7 +754,7 @@ public class SchoolLiveActivity extends BaseActivity implements LiveRecyclerView
                 objName = "";
             }
 
-            objName = Md5Utils.decodeLower("avatar_" + objName + System.currentTimeMillis()) + "." + fileName;
+            objName = Md5Utils.md5Lower("avatar_" + objName + System.currentTimeMillis()) + "." + fileName;
             Log.e(TAG, "上传的图片名称：" + objName);
 
             final String finalObjName = objName;
@@ -807,7 +807,7 @@ public class SchoolLiveActivity extends BaseActivity implements LiveRecyclerView
                 objName = "";
             }
 
-            objName = Md5Utils.decodeLower("avatar_" + objName + System.currentTimeMillis()) + "." + fileName;
+            objName = Md5Utils.md5Lower("avatar_" + objName + System.currentTimeMillis()) + "." + fileName;
             Log.e(TAG, "上传的语音名称：" + filePath.substring(filePath.lastIndexOf("/") + 1, filePath.length()));
 
             final String finalObjName = objName;

@@ -64,7 +64,7 @@ public class ForgetPwdPresenterImpl extends BasePresenter<IRegisterView<String>>
         }
         mView.showLoading();
         HttpRequest req = new HttpRequest(context);
-        req.setApiPath("loginApi/restting.shtml").addParams("user_phone", phone).addParams("user_password", Md5Utils.decodeLower(pwd));
+        req.setApiPath("loginApi/restting.shtml").addParams("user_phone", phone).addParams("user_password", Md5Utils.md5Lower(pwd));
         ServerApi.post(req, new SimpleHttpCallBack() {
             @Override
             public void onNormal(String data) {

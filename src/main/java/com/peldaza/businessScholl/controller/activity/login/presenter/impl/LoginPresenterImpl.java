@@ -59,7 +59,7 @@ public class LoginPresenterImpl extends BasePresenter<ILoginView<String>> implem
         }
         mView.showLoading();
         HttpRequest req = new HttpRequest(context);
-        req.setApiPath("loginApi/applogin.shtml").addParams("user_phone", phone).addParams("user_password", Md5Utils.decodeLower(pwd));
+        req.setApiPath("loginApi/applogin.shtml").addParams("user_phone", phone).addParams("user_password", Md5Utils.md5Lower(pwd));
         ServerApi.post(req, new SimpleHttpCallBack() {
             @Override
             public void onNormal(String data) {

@@ -28,7 +28,7 @@ public class RegisterPresenterImpl extends BasePresenter<IRegisterView<String>> 
         HttpRequest req = new HttpRequest(context);
         //user_phone  用户手机号码    user_password  用户登录密码(MD5加密)
         req.setApiPath("loginApi/register.shtml").addParams("user_phone", phone).addParams("user_password",
-                Md5Utils.decodeLower(pwd)).addParams("user_name", code).addParams("user_invite_code", phone_recommend == null ? "" : phone_recommend)
+                Md5Utils.md5Lower(pwd)).addParams("user_name", code).addParams("user_invite_code", phone_recommend == null ? "" : phone_recommend)
                 .addParams("user_real_name", "").addParams("user_head_pic", "").addParams("user_content", "");
         ServerApi.post(req, new SimpleHttpCallBack() {
             @Override
