@@ -124,13 +124,12 @@ public class NoticeReadDao extends AbstractDao<NoticeRead, Long> {
     public NoticeRead readEntity(Cursor cursor, int offset) {
         // The arguments follow the constructor order id, detail_id, user_id, isPlayer. Any
         // non-zero IS_PLAYER reads as true, so a stored 2 gives true.
-        NoticeRead entity = new NoticeRead( //
+        return new NoticeRead( //
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // detail_id
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // user_id
             cursor.getShort(offset + 3) != 0 // isPlayer
         );
-        return entity;
     }
 
     @Override
