@@ -27,9 +27,9 @@ public class UpdateUtil {
 
     private final Activity activity;
     private final boolean showError;
-    private final UploadCallBack callBack;
+    private final UpdateCallBack callBack;
 
-    public UpdateUtil(Activity activity, boolean showError, UploadCallBack callBack) {
+    public UpdateUtil(Activity activity, boolean showError, UpdateCallBack callBack) {
         this.activity = activity;
         this.showError = showError;
         this.callBack = callBack;
@@ -121,7 +121,7 @@ public class UpdateUtil {
             @Override
             public void onSuccess() {
                 progressDialog.dismiss();
-                callBack.onSuccss(new File(dir, fileName).getAbsolutePath());
+                callBack.onSuccess(new File(dir, fileName).getAbsolutePath());
             }
 
             @Override
@@ -136,7 +136,7 @@ public class UpdateUtil {
     /**
      * 安装 apk（API 24 起通过 FileProvider）
      */
-    public void intallAPK(String apkPath) {
+    public void installAPK(String apkPath) {
         File file = new File(apkPath);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -151,8 +151,8 @@ public class UpdateUtil {
         activity.startActivity(intent);
     }
 
-    public interface UploadCallBack {
-        void onSuccss(String path);
+    public interface UpdateCallBack {
+        void onSuccess(String path);
 
         void onFail(boolean force);
     }

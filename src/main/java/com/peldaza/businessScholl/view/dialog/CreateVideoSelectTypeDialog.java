@@ -70,10 +70,10 @@ public class CreateVideoSelectTypeDialog extends Dialog implements View.OnClickL
         context.getWindowManager().getDefaultDisplay().getMetrics(dm);
         // The y offset is the full screen height, e.g. 1920 on a 1080x1920 display, which pushes
         // the window as far down as the window manager allows. The width fills the screen.
-        int width = dm.heightPixels; // 获取手机屏幕高度
+        int height = dm.heightPixels; // 获取手机屏幕高度
         WindowManager.LayoutParams params = getWindow().getAttributes();
         params.x = 0;
-        params.y = width;// 对话框显示位置水平居屏幕以下
+        params.y = height;// 对话框显示位置水平居屏幕以下
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
@@ -92,11 +92,11 @@ public class CreateVideoSelectTypeDialog extends Dialog implements View.OnClickL
     /**
      * Call this only after onCreate has run, because listView and adapter are assigned there.
      */
-    public void update(List<SchoolVideoType.SchoolVideoTypeItem> materialMenuList) {
-        // The items are copied first because materialMenuList may be the very list held in mData.
+    public void update(List<SchoolVideoType.SchoolVideoTypeItem> videoTypeList) {
+        // The items are copied first because videoTypeList may be the very list held in mData.
         // Clearing mData before copying would then empty the source as well.
         List<SchoolVideoType.SchoolVideoTypeItem> temp = new ArrayList<>();
-        for (SchoolVideoType.SchoolVideoTypeItem type : materialMenuList) {
+        for (SchoolVideoType.SchoolVideoTypeItem type : videoTypeList) {
             temp.add(type);
         }
         mData.clear();
