@@ -18,18 +18,18 @@ public class AudioWatch extends JsonBean {
     }
 
     public class WatchAttr {
-        private List<WatckList> list;
+        private List<Watcher> list;
 
-        public List<WatckList> getList() {
+        public List<Watcher> getList() {
             return list;
         }
 
-        public void setList(List<WatckList> list) {
+        public void setList(List<Watcher> list) {
             this.list = list;
         }
     }
 
-    public class WatckList {
+    public class Watcher {
         private String watch_id;
         private String user_name;
         private String user_head_pic;

@@ -29,9 +29,9 @@ public class MyAudioManageAdapter extends RecyclerView.Adapter<MyAudioManageAdap
 
     private LayoutInflater mInflater;
 
-    private List<AudioWatch.WatckList> mData;
+    private List<AudioWatch.Watcher> mData;
 
-    public MyAudioManageAdapter(Context context, List<AudioWatch.WatckList> Data) {
+    public MyAudioManageAdapter(Context context, List<AudioWatch.Watcher> Data) {
         this.context = context;
         this.mData = Data;
         mInflater = LayoutInflater.from(context);
@@ -89,7 +89,7 @@ public class MyAudioManageAdapter extends RecyclerView.Adapter<MyAudioManageAdap
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         if (getItemViewType(position) == TYPE_NORMAL) {
-            final AudioWatch.WatckList bean = mData.get(position - listHeadHolder.size());
+            final AudioWatch.Watcher bean = mData.get(position - listHeadHolder.size());
             Glide.with(context).load(bean.getUser_head_pic()).placeholder(R.drawable.image_show).error(R.drawable.image_show).into(holder.niv_head);
             if (bean.getUser_name() == null) {
                 holder.tv_name.setText("管理员");
