@@ -4,13 +4,13 @@ package com.peldaza.businessScholl.model.entity;
  * Adds only the attributes member on top of what JsonBean declares.
  */
 public class MaterialCommentParent extends JsonBean{
-	private MaterialCommentParent1 attributes;
+	private MaterialCommentAttr attributes;
 
-	public MaterialCommentParent1 getAttributes() {
+	public MaterialCommentAttr getAttributes() {
 		return attributes;
 	}
 
-	public void setAttributes(MaterialCommentParent1 attributes) {
+	public void setAttributes(MaterialCommentAttr attributes) {
 		this.attributes = attributes;
 	}
 }

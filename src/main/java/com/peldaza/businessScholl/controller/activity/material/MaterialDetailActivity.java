@@ -45,7 +45,7 @@ import com.peldaza.businessScholl.controller.activity.material.adapter.MaterialD
 import com.peldaza.businessScholl.model.entity.Material;
 import com.peldaza.businessScholl.model.entity.MaterialComment;
 import com.peldaza.businessScholl.model.entity.MaterialCommentParent;
-import com.peldaza.businessScholl.model.entity.MaterialCommentParent1;
+import com.peldaza.businessScholl.model.entity.MaterialCommentAttr;
 import com.peldaza.businessScholl.model.entity.MaterialDetail;
 import com.peldaza.businessScholl.model.entity.MaterialEnclosure;
 import com.peldaza.businessScholl.model.sapi.ServerApi;
@@ -545,7 +545,7 @@ public class MaterialDetailActivity extends BaseActivity implements SwipeRefresh
             public void onNormal(String response) {
                 Log.e("BaseActivity", "获取评论：," + response);
                 MaterialCommentParent mcp = new Gson().fromJson(response, MaterialCommentParent.class);
-                MaterialCommentParent1 attributes = mcp.getAttributes();
+                MaterialCommentAttr attributes = mcp.getAttributes();
                 if (attributes != null) {
                     List<MaterialComment> list = attributes.getItems();
                     // Only a refresh updates totalCount; later pages rely on the value stored
@@ -621,7 +621,7 @@ public class MaterialDetailActivity extends BaseActivity implements SwipeRefresh
                     Log.e("BaseActivity", "获取评论：," + response);
                     if (requested != page) return;
                     MaterialCommentParent mcp = new Gson().fromJson(response, MaterialCommentParent.class);
-                    MaterialCommentParent1 attributes = mcp.getAttributes();
+                    MaterialCommentAttr attributes = mcp.getAttributes();
                     if (attributes != null) {
                         List<MaterialComment> list = attributes.getItems();
                         if (list != null && list.size() > 0) {

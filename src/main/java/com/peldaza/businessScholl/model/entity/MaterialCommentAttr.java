@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * 资料评论列表（MaterialCommentParent 的 attributes）
  */
-public class MaterialCommentParent1 {
+public class MaterialCommentAttr {
 
     private List<MaterialComment> items;
     private int totalcount;
