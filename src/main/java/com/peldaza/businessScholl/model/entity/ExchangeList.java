@@ -146,11 +146,9 @@ public class ExchangeList extends JsonBean {
          */
         public Products getProductsByProId(String proId) {
             if (products != null && !products.isEmpty()) {
-                // Inside the loop, "products" names the current element and hides the field; the
-                // loop expression itself still reads the field.
-                for (Products products : products) {
-                    if (proId.equals(products.getPro_id())) {
-                        return products;
+                for (Products product : products) {
+                    if (proId.equals(product.getPro_id())) {
+                        return product;
                     }
                 }
             }
