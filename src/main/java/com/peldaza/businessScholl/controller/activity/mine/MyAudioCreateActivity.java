@@ -390,7 +390,7 @@ public class MyAudioCreateActivity extends BaseActivity {
         switch (requestCode) {
             case 0://权限申请返回
                 // Other result codes are ignored; the user has to tap the image again.
-                if (resultCode == 1) {
+                if (resultCode == PermissionsActivity.PERMISSIONS_DENIED) {
                     ToastUtils.toast("该功能需要赋予这些权限，否则将无法正常使用");
                 }
                 break;

@@ -227,7 +227,7 @@ public class MyRoomSetterActivity extends BaseActivity {
             case 0:
                 // Result code 1 from the permissions screen only shows a warning. The picker is
                 // not reopened.
-                if (resultCode == 1) {
+                if (resultCode == PermissionsActivity.PERMISSIONS_DENIED) {
                     ToastUtils.toast("该功能需要赋予这些权限，否则将无法正常使用");
                 }
                 break;

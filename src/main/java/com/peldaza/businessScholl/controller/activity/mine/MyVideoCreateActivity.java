@@ -469,7 +469,7 @@ public class MyVideoCreateActivity extends BaseActivity {
             // Request code 0 is the permission screen. A resultCode of 1 from it is treated as
             // permissions still missing, and the picker is not reopened.
             case 0:
-                if (resultCode == 1) {
+                if (resultCode == PermissionsActivity.PERMISSIONS_DENIED) {
                     ToastUtils.toast("该功能需要赋予这些权限，否则将无法正常使用");
                 }
                 break;

@@ -174,9 +174,8 @@ public class RankingActivity extends BaseActivity implements XRecyclerView.Loadi
         @Override
         public void onBindViewHolder(@NonNull ViewHold holder, int position) {
             RankingList.Ranking item = data.get(position);
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, with the height taken from
-            // the content.
-            holder.layout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+            // Full width, with the height taken from the content.
+            holder.layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             // An empty or null name shows a fixed placeholder instead of a blank cell.
             holder.tvName.setText(!TextUtils.isEmpty(item.getUser_name()) ? item.getUser_name() : "用户未命名");
             holder.tvAll.setText(String.valueOf(item.getUser_point_detail_add_up_score()));
