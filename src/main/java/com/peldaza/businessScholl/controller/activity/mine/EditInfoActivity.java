@@ -391,8 +391,7 @@ public class EditInfoActivity extends BaseActivity {
                 public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                     runOnUiThread(() -> {
                         ImageLoader.display(nivAvatar, request.getUploadFilePath());
-                        String newAvatarUrl = OssUtils.getInstance().getPublicFileUrl(objName);
-                        newAvatar = newAvatarUrl;
+                        newAvatar = OssUtils.getInstance().getPublicFileUrl(objName);
                     });
                 }
 

@@ -130,8 +130,7 @@ public class MyVideoCreateActivity extends BaseActivity {
     protected void initView() {
         super.initView();
         // The placeholder view is sized to the status bar height, so the content starts below it.
-        LinearLayout.LayoutParams layoutParm = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtils.getStatusHeight(instance));
-        statusBar.setLayoutParams(layoutParm);
+        statusBar.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtils.getStatusHeight(instance)));
         if ("".equals(recording_id)) {
             tvTitle.setText("创建课程");
         } else {

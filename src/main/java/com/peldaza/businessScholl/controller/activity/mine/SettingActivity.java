@@ -3,7 +3,6 @@ package com.peldaza.businessScholl.controller.activity.mine;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -98,10 +97,8 @@ public class SettingActivity extends BaseActivity {
 
                         // AlertDialog buttons are only available once show() has run, so the
                         // colours are set after it.
-                        Button positive1 = alertDialog1.getButton(AlertDialog.BUTTON_POSITIVE);
-                        positive1.setTextColor(this.getResources().getColor(R.color.app_style_red));
-                        Button negative1 = alertDialog1.getButton(AlertDialog.BUTTON_NEGATIVE);
-                        negative1.setTextColor(this.getResources().getColor(R.color.font_3));
+                        alertDialog1.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(this.getResources().getColor(R.color.app_style_red));
+                        alertDialog1.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(this.getResources().getColor(R.color.font_3));
                         // This leaves the switch, so profile editing is not opened behind the
                         // dialog.
                         break;
@@ -126,10 +123,8 @@ public class SettingActivity extends BaseActivity {
                             dialog.dismiss();
                         }).create();
                 alertDialog.show();
-                Button positive = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
-                positive.setTextColor(this.getResources().getColor(R.color.app_style_red));
-                Button negative = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-                negative.setTextColor(this.getResources().getColor(R.color.font_3));
+                alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(this.getResources().getColor(R.color.app_style_red));
+                alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(this.getResources().getColor(R.color.font_3));
                 break;
             case R.id.tvLogout:
                 AlertDialog alertDialog2 = new AlertDialog.Builder(this)
@@ -153,10 +148,8 @@ public class SettingActivity extends BaseActivity {
                         }).create();
                 alertDialog2.show();
 
-                Button positive2 = alertDialog2.getButton(AlertDialog.BUTTON_POSITIVE);
-                positive2.setTextColor(this.getResources().getColor(R.color.app_style_red));
-                Button negative2 = alertDialog2.getButton(AlertDialog.BUTTON_NEGATIVE);
-                negative2.setTextColor(this.getResources().getColor(R.color.font_3));
+                alertDialog2.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(this.getResources().getColor(R.color.app_style_red));
+                alertDialog2.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(this.getResources().getColor(R.color.font_3));
                 break;
             default:
                 break;

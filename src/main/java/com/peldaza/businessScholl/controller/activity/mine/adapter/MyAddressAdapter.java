@@ -78,8 +78,7 @@ public class MyAddressAdapter extends RecyclerView.Adapter<MyAddressAdapter.MyVi
             return listFootHolder.get(-viewType - 1);
         } else {
             View view = mInflater.inflate(RESOURCE, parent, false);
-            MyViewHolder holder = new MyViewHolder(view, false);
-            return holder;
+            return new MyViewHolder(view, false);
         }
     }
 
@@ -101,8 +100,7 @@ public class MyAddressAdapter extends RecyclerView.Adapter<MyAddressAdapter.MyVi
             holder.tvDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    int n = holder.getLayoutPosition();
-                    onSvcl.onDeleteBtnClick(view, n);
+                    onSvcl.onDeleteBtnClick(view, holder.getLayoutPosition());
                     closeMenu();
                 }
             });

@@ -84,8 +84,7 @@ public class MyAudioGuestAdapter extends RecyclerView.Adapter<MyAudioGuestAdapte
             return listFootHolder.get(-viewType - 1);
         } else {
             View view = mInflater.inflate(RESOURCE, parent, false);
-            MyViewHolder holder = new MyViewHolder(view, false);
-            return holder;
+            return new MyViewHolder(view, false);
         }
     }
 

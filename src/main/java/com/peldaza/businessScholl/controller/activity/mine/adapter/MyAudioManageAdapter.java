@@ -81,8 +81,7 @@ public class MyAudioManageAdapter extends RecyclerView.Adapter<MyAudioManageAdap
             return listFootHolder.get(-viewType - 1);
         } else {
             View view = mInflater.inflate(RESOURCE, parent, false);
-            MyViewHolder holder = new MyViewHolder(view, false);
-            return holder;
+            return new MyViewHolder(view, false);
         }
     }
 
