@@ -75,7 +75,7 @@ public class SettingActivity extends BaseActivity {
                 String phone = user.getObj().getUser_phone();
                 if (union != null && !"".equals(union)) {
                     if (phone == null || "".equals(phone)) {
-                        AlertDialog alertDialog1 = new AlertDialog.Builder(this)
+                        AlertDialog bindPhoneDialog = new AlertDialog.Builder(this)
                                 .setTitle("温馨提示")
                                 .setMessage("您还未绑定电话号码，是否去绑定？")
                                 .setPositiveButton("确定", (dialog, which) -> {
@@ -93,12 +93,12 @@ public class SettingActivity extends BaseActivity {
                                     dialog.dismiss();
                                 })
                                 .create();
-                        alertDialog1.show();
+                        bindPhoneDialog.show();
 
                         // AlertDialog buttons are only available once show() has run, so the
                         // colours are set after it.
-                        alertDialog1.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(this.getResources().getColor(R.color.app_style_red));
-                        alertDialog1.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(this.getResources().getColor(R.color.font_3));
+                        bindPhoneDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(this.getResources().getColor(R.color.app_style_red));
+                        bindPhoneDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(this.getResources().getColor(R.color.font_3));
                         // This leaves the switch, so profile editing is not opened behind the
                         // dialog.
                         break;
@@ -110,7 +110,7 @@ public class SettingActivity extends BaseActivity {
                 startActivity(new Intent(this, UpdatePwdActivity.class));
                 break;
             case R.id.layoutClearData:
-                AlertDialog alertDialog = new AlertDialog.Builder(this)
+                AlertDialog clearCacheDialog = new AlertDialog.Builder(this)
                         .setTitle("提示").setMessage("是否清除缓存？")
                         .setPositiveButton("是", (dialog, which) -> {
                             dialog.dismiss();
@@ -122,12 +122,12 @@ public class SettingActivity extends BaseActivity {
                         }).setNegativeButton("否", (dialog, which) -> {
                             dialog.dismiss();
                         }).create();
-                alertDialog.show();
-                alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(this.getResources().getColor(R.color.app_style_red));
-                alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(this.getResources().getColor(R.color.font_3));
+                clearCacheDialog.show();
+                clearCacheDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(this.getResources().getColor(R.color.app_style_red));
+                clearCacheDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(this.getResources().getColor(R.color.font_3));
                 break;
             case R.id.tvLogout:
-                AlertDialog alertDialog2 = new AlertDialog.Builder(this)
+                AlertDialog logoutDialog = new AlertDialog.Builder(this)
                         .setMessage("确定退出当前登录账号吗？")
                         .setPositiveButton("确定", (dialog, which) -> {
                             // The stored token and user info are cleared before the activity stack
@@ -146,10 +146,10 @@ public class SettingActivity extends BaseActivity {
                         }).setNegativeButton("取消", (dialog, which) -> {
                             dialog.dismiss();
                         }).create();
-                alertDialog2.show();
+                logoutDialog.show();
 
-                alertDialog2.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(this.getResources().getColor(R.color.app_style_red));
-                alertDialog2.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(this.getResources().getColor(R.color.font_3));
+                logoutDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(this.getResources().getColor(R.color.app_style_red));
+                logoutDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(this.getResources().getColor(R.color.font_3));
                 break;
             default:
                 break;
