@@ -170,7 +170,7 @@ public class EditInfoActivity extends BaseActivity {
                         .setMessage("如果未关注示例公众号，无法同步四小时内更新的微信资料")
                         .setPositiveButton("确定", (dlg, which) -> {
                             dlg.dismiss();
-                            asyncWechatInfo();
+                            syncWechatInfo();
                         })
                         .setNegativeButton("取消", (dlg, which) -> {
                             dlg.dismiss();
@@ -183,7 +183,7 @@ public class EditInfoActivity extends BaseActivity {
         }
     }
 
-    private void asyncWechatInfo() {
+    private void syncWechatInfo() {
         //开启授权
         Platform plat = ShareSDK.getPlatform(Wechat.NAME);
         plat.removeAccount(true);
