@@ -78,7 +78,7 @@ public class EditInfoActivity extends BaseActivity {
     @BindView(R.id.tvBtnAsync)
     TextView tvBtnAsync;
 
-    private com.peldaza.businessScholl.model.entity.UserInfo userInfo;
+    private UserInfo userInfo;
     private Dialog mEditAvatarDialog;
     private String newAvatar;
 
@@ -86,7 +86,7 @@ public class EditInfoActivity extends BaseActivity {
     protected void initData() {
         super.initData();
         instance = this;
-        userInfo = new Gson().fromJson(SpCache.loadString("user_info"), com.peldaza.businessScholl.model.entity.UserInfo.class);
+        userInfo = new Gson().fromJson(SpCache.loadString("user_info"), UserInfo.class);
     }
 
     @Override
@@ -254,7 +254,7 @@ public class EditInfoActivity extends BaseActivity {
             public void onNormal(String json) {
                 Log.e(BaseActivity.class.getSimpleName(), "通过微信信息登录：,");
                 SpCache.record("user_info", json);
-                userInfo = new Gson().fromJson(json, com.peldaza.businessScholl.model.entity.UserInfo.class);
+                userInfo = new Gson().fromJson(json, UserInfo.class);
                 SpCache.record("login_token", userInfo.getMsg());
                 SpCache.record("login_password", "");
                 long expired = new Date().getTime() + (1000 * 60 * 60 * 24 * 7);
