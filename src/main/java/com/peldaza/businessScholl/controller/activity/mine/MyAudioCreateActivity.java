@@ -253,13 +253,13 @@ public class MyAudioCreateActivity extends BaseActivity {
             @Override
             public void onNormal(String json) {
                 Log.e("BaseActivity", "加载音频分类成功 " + json);
-                Gson gSon = new Gson();
-                SchoolMenuParent schoolMenuParent = gSon.fromJson(json, SchoolMenuParent.class);
-                List<MaterialMenu> Items = schoolMenuParent.getItems();
+                Gson gson = new Gson();
+                SchoolMenuParent schoolMenuParent = gson.fromJson(json, SchoolMenuParent.class);
+                List<MaterialMenu> items = schoolMenuParent.getItems();
                 // Every item is added unselected, so no type shows as chosen when the dialog first
                 // opens.
-                if (Items != null && Items.size() > 0) {
-                    for (MaterialMenu itemBean : Items) {
+                if (items != null && items.size() > 0) {
+                    for (MaterialMenu itemBean : items) {
                         itemBean.setSelect(false);
                         typeData.add(itemBean);
                     }
@@ -297,8 +297,8 @@ public class MyAudioCreateActivity extends BaseActivity {
                 Log.e("BaseActivity", "获取课程信息成功， " + json);
                 // A screen left before the course arrived is destroyed, and Glide refuses it.
                 if (isDestroyed()) return;
-                Gson gSon = new Gson();
-                SchoolDetail schoolDetail = gSon.fromJson(json, SchoolDetail.class);
+                Gson gson = new Gson();
+                SchoolDetail schoolDetail = gson.fromJson(json, SchoolDetail.class);
                 SchoolList.School school = schoolDetail.getObj();
                 // Setting imageUrl lets an edited course pass the cover check without choosing a
                 // new image.

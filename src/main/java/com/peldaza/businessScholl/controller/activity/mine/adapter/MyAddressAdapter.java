@@ -39,9 +39,9 @@ public class MyAddressAdapter extends RecyclerView.Adapter<MyAddressAdapter.MyVi
     private SlideRecyclerItemView recyclers;
 
 
-    public MyAddressAdapter(Context context, List<MyAddressList.Address> Data) {
+    public MyAddressAdapter(Context context, List<MyAddressList.Address> data) {
         this.context = context;
-        this.mData = Data;
+        this.mData = data;
         mInflater = LayoutInflater.from(context);
         listHeadHolder = new ArrayList<>();
         listFootHolder = new ArrayList<>();

@@ -34,9 +34,9 @@ public class MyAudioGuestAdapter extends RecyclerView.Adapter<MyAudioGuestAdapte
 
     private List<Guest.GuestObj> mData;
 
-    public MyAudioGuestAdapter(Context context, List<Guest.GuestObj> Data) {
+    public MyAudioGuestAdapter(Context context, List<Guest.GuestObj> data) {
         this.context = context;
-        this.mData = Data;
+        this.mData = data;
         mInflater = LayoutInflater.from(context);
         listHeadHolder = new ArrayList<>();
         listFootHolder = new ArrayList<>();

@@ -31,9 +31,9 @@ public class MyAudioManageAdapter extends RecyclerView.Adapter<MyAudioManageAdap
 
     private List<AudioWatch.WatckList> mData;
 
-    public MyAudioManageAdapter(Context context, List<AudioWatch.WatckList> Data) {
+    public MyAudioManageAdapter(Context context, List<AudioWatch.WatckList> data) {
         this.context = context;
-        this.mData = Data;
+        this.mData = data;
         mInflater = LayoutInflater.from(context);
         listHeadHolder = new ArrayList<>();
         listFootHolder = new ArrayList<>();
