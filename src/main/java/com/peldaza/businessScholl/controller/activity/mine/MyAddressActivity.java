@@ -46,7 +46,7 @@ public class MyAddressActivity extends BaseActivity implements MyAddressAdapter.
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new MyAddressAdapter(this, mData);
-        adapter.setOnSlidListener(this);
+        adapter.setOnSlidingViewClickListener(this);
         recyclerView.setAdapter(adapter);
     }
 

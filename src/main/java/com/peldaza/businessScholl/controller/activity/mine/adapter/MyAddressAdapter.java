@@ -36,7 +36,7 @@ public class MyAddressAdapter extends RecyclerView.Adapter<MyAddressAdapter.MyVi
 
     private List<MyAddressList.Address> mData;
 
-    private SlideRecyclerItemView recyclers;
+    private SlideRecyclerItemView openItemView;
 
 
     public MyAddressAdapter(Context context, List<MyAddressList.Address> data) {
@@ -94,20 +94,20 @@ public class MyAddressAdapter extends RecyclerView.Adapter<MyAddressAdapter.MyVi
                 if (menuIsOpen()) {
                     closeMenu();
                 } else {
-                    onSvcl.onItemClick(view, holder.getLayoutPosition());
+                    slidingViewClickListener.onItemClick(view, holder.getLayoutPosition());
                 }
             });
             holder.tvDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    onSvcl.onDeleteBtnClick(view, holder.getLayoutPosition());
+                    slidingViewClickListener.onDeleteBtnClick(view, holder.getLayoutPosition());
                     closeMenu();
                 }
             });
             holder.tvUpdate.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    onSvcl.onUpdateBtnClick(view, holder.getAdapterPosition());
+                    slidingViewClickListener.onUpdateBtnClick(view, holder.getAdapterPosition());
                     closeMenu();
                 }
             });
@@ -123,13 +123,13 @@ public class MyAddressAdapter extends RecyclerView.Adapter<MyAddressAdapter.MyVi
 
     @Override
     public void onMenuIsOpen(View view) {
-        recyclers = (SlideRecyclerItemView) view;
+        openItemView = (SlideRecyclerItemView) view;
     }
 
     @Override
     public void onDownOrMove(SlideRecyclerItemView slideRecyclerItemView) {
         if (menuIsOpen()) {
-            if (recyclers != slideRecyclerItemView) {
+            if (openItemView != slideRecyclerItemView) {
                 closeMenu();
             }
         }
@@ -170,21 +170,21 @@ public class MyAddressAdapter extends RecyclerView.Adapter<MyAddressAdapter.MyVi
     }
 
     public boolean menuIsOpen() {
-        return recyclers != null;
+        return openItemView != null;
     }
 
     public void closeMenu() {
-        recyclers.closeMenu();
-        recyclers = null;
+        openItemView.closeMenu();
+        openItemView = null;
     }
 
     /**
      * 创建View滑动监听器，控制删除，更新，点击事件
      */
-    private onSlidingViewClickListener onSvcl;
+    private onSlidingViewClickListener slidingViewClickListener;
 
-    public void setOnSlidListener(onSlidingViewClickListener onSvcl) {
-        this.onSvcl = onSvcl;
+    public void setOnSlidingViewClickListener(onSlidingViewClickListener slidingViewClickListener) {
+        this.slidingViewClickListener = slidingViewClickListener;
     }
 
     public interface onSlidingViewClickListener {
