@@ -428,36 +428,36 @@ public class MyAudioCreateActivity extends BaseActivity {
             // split. "IMG_01.png" gives "IMG_01" and "png". "a.b.png" and "photo" both give an
             // empty name and "jpg".
             String filename = path.substring(path.lastIndexOf("/") + 1, path.length());//获取图片名称   （带后缀）
-            String[] imageName = filename.split("\\.");
+            String[] nameParts = filename.split("\\.");
             String name = "";
             String suffix = "jpg";
-            if (imageName.length == 2) {
-                name = imageName[0];
-                suffix = imageName[1];
+            if (nameParts.length == 2) {
+                name = nameParts[0];
+                suffix = nameParts[1];
             }
 
             // The current millisecond time makes the key different on each upload of the same
             // file.
             String imageFlag = Md5Utils.decodeLower("avatar_" + name + System.currentTimeMillis());
 
-            final String finalImageUrl = imageFlag + "." + suffix;
+            final String objectKey = imageFlag + "." + suffix;
 
-            Log.e("BaseActivity", "上传的图片名称：" + finalImageUrl);
+            Log.e("BaseActivity", "上传的图片名称：" + objectKey);
 
             // The upload runs off the UI thread. Both callbacks switch back with runOnUiThread
             // before touching views, imageUrl or the loading indicator.
-            new Thread(() -> OssUtils.getInstance().uploadFile(finalImageUrl, path, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
+            new Thread(() -> OssUtils.getInstance().uploadFile(objectKey, path, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                 @Override
                 public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                     runOnUiThread(() -> {
-                        String filename = OssUtils.getInstance().getPublicFileUrl(finalImageUrl);
+                        String url = OssUtils.getInstance().getPublicFileUrl(objectKey);
 
-                        Log.e("BaseActivity", "上传的图片网络路径：" + filename);
+                        Log.e("BaseActivity", "上传的图片网络路径：" + url);
 
                         // imageUrl changes only on success, so after a failed upload the earlier
                         // cover is kept.
-                        imageUrl = filename;
-                        Glide.with(instance).load(filename)
+                        imageUrl = url;
+                        Glide.with(instance).load(url)
                                 .placeholder(R.drawable.head_temp)
                                 .error(R.drawable.head_temp)
                                 .into(ivImage);

@@ -264,16 +264,16 @@ public class MyRoomSetterActivity extends BaseActivity {
             // The base name and extension are kept only when the file name has exactly one dot.
             // "photo.png" gives "photo" and "png". "a.b.png" and "photo" fall back to an empty
             // base and "jpg".
-            String[] strings = originalName.split("\\.");
+            String[] nameParts = originalName.split("\\.");
             String extension = "jpg";
-            String map5String = "";
-            if (strings.length == 2) {
-                map5String = strings[0];
-                extension = strings[1];
+            String baseName = "";
+            if (nameParts.length == 2) {
+                baseName = nameParts[0];
+                extension = nameParts[1];
             }
             // The hash covers "avatar_", the base name and the current time in milliseconds, so
             // repeated uploads of the same file get different keys.
-            final String objectKey = Md5Utils.decodeLower("avatar_" + map5String + System.currentTimeMillis()) + "." + extension;//objectName完整名称
+            final String objectKey = Md5Utils.decodeLower("avatar_" + baseName + System.currentTimeMillis()) + "." + extension;//objectName完整名称
             Log.e("BaseActivity", "上传的图片名称：" + objectKey);
             // The upload runs off the main thread. Both callbacks switch back with runOnUiThread
             // before touching views.

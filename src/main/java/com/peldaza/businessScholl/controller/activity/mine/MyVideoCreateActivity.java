@@ -571,23 +571,23 @@ public class MyVideoCreateActivity extends BaseActivity {
         if (file.exists()) {
             showLoading();
             // Same naming rule as the cover image, except that the default suffix is "mp4".
-            String imageName = videoPath.substring(videoPath.lastIndexOf("/") + 1, videoPath.length());
-            String[] imageArr = imageName.split("\\.");
+            String videoFileName = videoPath.substring(videoPath.lastIndexOf("/") + 1, videoPath.length());
+            String[] videoArr = videoFileName.split("\\.");
             String suffix = "mp4";
             String simple_name = "";
-            if (imageArr.length == 2) {
-                simple_name = imageArr[0];
-                suffix = imageArr[1];
+            if (videoArr.length == 2) {
+                simple_name = videoArr[0];
+                suffix = videoArr[1];
             }
             simple_name = "avatar_" + simple_name + System.currentTimeMillis();
-            final String imgName = Md5Utils.decodeLower(simple_name) + "." + suffix;
-            Log.e("BaseActivity", "上传的视频名称：" + imageName);
+            final String objectKey = Md5Utils.decodeLower(simple_name) + "." + suffix;
+            Log.e("BaseActivity", "上传的视频名称：" + videoFileName);
             new Thread(()->{
-                OssUtils.getInstance().uploadFile(imgName, videoPath, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
+                OssUtils.getInstance().uploadFile(objectKey, videoPath, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                     @Override
                     public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                         runOnUiThread(()->{
-                            String url = OssUtils.getInstance().getPublicFileUrl(imgName);
+                            String url = OssUtils.getInstance().getPublicFileUrl(objectKey);
                             Log.e("BaseActivity", "上传的视频网络路径：" + url);
                             ToastUtils.toast("视频上传成功");
                             // Assigns the field rather than the local path; confirm reads the
