@@ -198,10 +198,10 @@ public class MyAudioManageActivity extends BaseActivity implements SwipeRefreshL
                     if (requested != page) return;
                     Log.e(BaseActivity.class.getSimpleName(), "获取：," + result);
                     Gson gson = new Gson();
-                    AudioWatch guest = gson.fromJson(result, AudioWatch.class);
-                    List<AudioWatch.WatckList> obj = guest.getAttributes().getList();
-                    if (obj != null && obj.size() > 0) {
-                        mData.addAll(obj);
+                    AudioWatch watch = gson.fromJson(result, AudioWatch.class);
+                    List<AudioWatch.WatckList> list = watch.getAttributes().getList();
+                    if (list != null && list.size() > 0) {
+                        mData.addAll(list);
                     }
                     adapter.notifyDataSetChanged();
                 }

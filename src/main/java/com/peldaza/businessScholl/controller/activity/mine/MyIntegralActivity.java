@@ -93,10 +93,10 @@ public class MyIntegralActivity extends BaseActivity implements XRecyclerView.Lo
                 .setOpenDialog(false);
         ServerApi.get(httpRequest, new SimpleHttpCallBack() {
             @Override
-            public void onNormal(final String msg) {
+            public void onNormal(final String json) {
                 // The response overwrites the cache and is then parsed back from it, so the field
                 // and the cache hold the same data.
-                SpCache.record("user_info", msg);
+                SpCache.record("user_info", json);
                 userInfo = new Gson().fromJson(SpCache.loadString("user_info"), UserInfo.class);
                 TextView tvIntegral = header.findViewById(R.id.tvIntegral);
                 tvIntegral.setText(userInfo.getAttributes().getAccont().getUser_point_detail_add_up_score());
@@ -122,9 +122,9 @@ public class MyIntegralActivity extends BaseActivity implements XRecyclerView.Lo
                 .addParams("pageSize", "20");
         ServerApi.post(httpRequest, new SimpleHttpCallBack() {
             @Override
-            public void onNormal(final String msg) {
+            public void onNormal(final String json) {
                 if (requested != mCurrentPage) return;
-                IntegralList integralList = new Gson().fromJson(msg, IntegralList.class);
+                IntegralList integralList = new Gson().fromJson(json, IntegralList.class);
                 // Missing or empty items leave the current list unchanged, on page 1 as well.
                 if (integralList != null && integralList.getItems() != null && !integralList.getItems().isEmpty()) {
                     if (mCurrentPage == 1) {
@@ -194,12 +194,12 @@ public class MyIntegralActivity extends BaseActivity implements XRecyclerView.Lo
 
         @Override
         public void onBindViewHolder(@NonNull ViewHold hold, int position) {
-            IntegralList.Integral integralList = data.get(position);
-            hold.tvTitle.setText(integralList.getPoints_points_detail_course_name());//设置标题
-            hold.tvDesc.setText(integralList.getPoints_level_remark());//设置描述
-            hold.tvDatetime.setText(DateUtils.stampToDate(integralList.getUser_points_detail_create_time(), "yyyy-MM-dd HH:mm:ss"));//设置时间
+            IntegralList.Integral integral = data.get(position);
+            hold.tvTitle.setText(integral.getPoints_points_detail_course_name());//设置标题
+            hold.tvDesc.setText(integral.getPoints_level_remark());//设置描述
+            hold.tvDatetime.setText(DateUtils.stampToDate(integral.getUser_points_detail_create_time(), "yyyy-MM-dd HH:mm:ss"));//设置时间
             // State 1 gets a plus sign. Any other state gets a minus sign.
-            hold.tvIntegral.setText((integralList.getUser_points_detail_state() == 1 ? "+" : "-") + integralList.getUser_points_detail_core());//设置积分
+            hold.tvIntegral.setText((integral.getUser_points_detail_state() == 1 ? "+" : "-") + integral.getUser_points_detail_core());//设置积分
         }
 
 

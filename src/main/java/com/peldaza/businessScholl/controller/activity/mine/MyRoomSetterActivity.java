@@ -146,11 +146,11 @@ public class MyRoomSetterActivity extends BaseActivity {
                 .addParams("token", token);
         ServerApi.post(httpRequest, new SimpleHttpCallBack() {
             @Override
-            public void onNormal(String msg) {
-                Log.e("BaseActivity", " 获取直播间设置成功 " + msg);
+            public void onNormal(String json) {
+                Log.e("BaseActivity", " 获取直播间设置成功 " + json);
                 // A screen left before the room arrived is destroyed, and Glide refuses it.
                 if (isDestroyed()) return;
-                SchoolRoomIndex schoolRoomIndex = new Gson().fromJson(msg, SchoolRoomIndex.class);
+                SchoolRoomIndex schoolRoomIndex = new Gson().fromJson(json, SchoolRoomIndex.class);
                 // room_id and imageUrl are kept for saveRoom. A null image becomes an empty
                 // string, and either way the head_temp drawable covers a missing image.
                 room_id = schoolRoomIndex.getObj().getRoom_id();
@@ -192,8 +192,8 @@ public class MyRoomSetterActivity extends BaseActivity {
                 .addParams("token", token);
         ServerApi.post(httpRequest, new SimpleHttpCallBack() {
             @Override
-            public void onNormal(String msg) {
-                Log.e("BaseActivity", " 设置直播间成功 " + msg);
+            public void onNormal(String json) {
+                Log.e("BaseActivity", " 设置直播间成功 " + json);
                 ToastUtils.toast("设置成功");
                 // Open video or audio screens reload their headers so they show the new room
                 // settings.

@@ -77,9 +77,9 @@ public class MyVideoActivity extends BaseActivity implements XRecyclerView.Loadi
         xRecyclerView.setRefreshProgressStyle(22);
         xRecyclerView.setLoadingListener(this);
 
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(instance);
-        mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        xRecyclerView.setLayoutManager(mLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(instance);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        xRecyclerView.setLayoutManager(layoutManager);
 
         // The adapter shares mListData by reference. Changing mListData and then calling
         // updateListAdapter is enough to refresh the rows.
