@@ -101,9 +101,6 @@ public class MyVideoCreateActivity extends BaseActivity {
     @BindView(R.id.status_bar)
     TextView statusBar;
 
-    public MyVideoCreateActivity() {
-    }
-
     @Override
     protected int getLayoutId() {
         // Set before the layout is inflated so that the keyboard pans the window instead of
