@@ -195,14 +195,14 @@ public class EditInfoActivity extends BaseActivity {
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                 // 成功
 
-                String s = new Gson().toJson(hashMap);
-                Log.e(BaseActivity.class.getSimpleName(), "onComplete授权成功，获取用户信息：" + s);
+                String userJson = new Gson().toJson(hashMap);
+                Log.e(BaseActivity.class.getSimpleName(), "onComplete授权成功，获取用户信息：" + userJson);
 
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            JSONObject json = new JSONObject(s);
+                            JSONObject json = new JSONObject(userJson);
                             String user_weixin_unionid = json.has("unionid") ? json.getString("unionid") : "";
                             String user_name = json.has("nickname") ? json.getString("nickname") : "";
                             String user_head_pic = json.has("headimgurl") ? json.getString("headimgurl") : "";
