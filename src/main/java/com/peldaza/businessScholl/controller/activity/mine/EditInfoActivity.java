@@ -78,7 +78,7 @@ public class EditInfoActivity extends BaseActivity {
     @BindView(R.id.tvBtnAsync)
     TextView tvBtnAsync;
 
-    private com.peldaza.businessScholl.model.entity.UserInfo userInfo;
+    private UserInfo userInfo;
     private Dialog mEditAvatarDialog;
     private String newAvatar;
 
@@ -86,7 +86,7 @@ public class EditInfoActivity extends BaseActivity {
     protected void initData() {
         super.initData();
         instance = this;
-        userInfo = new Gson().fromJson(SpCache.loadString("user_info"), com.peldaza.businessScholl.model.entity.UserInfo.class);
+        userInfo = new Gson().fromJson(SpCache.loadString("user_info"), UserInfo.class);
     }
 
     @Override
@@ -170,7 +170,7 @@ public class EditInfoActivity extends BaseActivity {
                         .setMessage("如果未关注示例公众号，无法同步四小时内更新的微信资料")
                         .setPositiveButton("确定", (dlg, which) -> {
                             dlg.dismiss();
-                            asyncWechatInfo();
+                            syncWechatInfo();
                         })
                         .setNegativeButton("取消", (dlg, which) -> {
                             dlg.dismiss();
@@ -183,7 +183,7 @@ public class EditInfoActivity extends BaseActivity {
         }
     }
 
-    private void asyncWechatInfo() {
+    private void syncWechatInfo() {
         //开启授权
         Platform plat = ShareSDK.getPlatform(Wechat.NAME);
         plat.removeAccount(true);
@@ -195,14 +195,14 @@ public class EditInfoActivity extends BaseActivity {
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                 // 成功
 
-                String s = new Gson().toJson(hashMap);
-                Log.e(BaseActivity.class.getSimpleName(), "onComplete授权成功，获取用户信息：" + s);
+                String userJson = new Gson().toJson(hashMap);
+                Log.e(BaseActivity.class.getSimpleName(), "onComplete授权成功，获取用户信息：" + userJson);
 
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            JSONObject json = new JSONObject(s);
+                            JSONObject json = new JSONObject(userJson);
                             String user_weixin_unionid = json.has("unionid") ? json.getString("unionid") : "";
                             String user_name = json.has("nickname") ? json.getString("nickname") : "";
                             String user_head_pic = json.has("headimgurl") ? json.getString("headimgurl") : "";
@@ -254,7 +254,7 @@ public class EditInfoActivity extends BaseActivity {
             public void onNormal(String json) {
                 Log.e(BaseActivity.class.getSimpleName(), "通过微信信息登录：,");
                 SpCache.record("user_info", json);
-                userInfo = new Gson().fromJson(json, com.peldaza.businessScholl.model.entity.UserInfo.class);
+                userInfo = new Gson().fromJson(json, UserInfo.class);
                 SpCache.record("login_token", userInfo.getMsg());
                 SpCache.record("login_password", "");
                 long expired = new Date().getTime() + (1000 * 60 * 60 * 24 * 7);
@@ -391,8 +391,7 @@ public class EditInfoActivity extends BaseActivity {
                 public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                     runOnUiThread(() -> {
                         ImageLoader.display(nivAvatar, request.getUploadFilePath());
-                        String newAvatarUrl = OssUtils.getInstance().getPublicFileUrl(objName);
-                        newAvatar = newAvatarUrl;
+                        newAvatar = OssUtils.getInstance().getPublicFileUrl(objName);
                     });
                 }
 

@@ -253,13 +253,13 @@ public class MyAudioCreateActivity extends BaseActivity {
             @Override
             public void onNormal(String json) {
                 Log.e("BaseActivity", "加载音频分类成功 " + json);
-                Gson gSon = new Gson();
-                SchoolMenuParent schoolMenuParent = gSon.fromJson(json, SchoolMenuParent.class);
-                List<MaterialMenu> Items = schoolMenuParent.getItems();
+                Gson gson = new Gson();
+                SchoolMenuParent schoolMenuParent = gson.fromJson(json, SchoolMenuParent.class);
+                List<MaterialMenu> items = schoolMenuParent.getItems();
                 // Every item is added unselected, so no type shows as chosen when the dialog first
                 // opens.
-                if (Items != null && Items.size() > 0) {
-                    for (MaterialMenu itemBean : Items) {
+                if (items != null && items.size() > 0) {
+                    for (MaterialMenu itemBean : items) {
                         itemBean.setSelect(false);
                         typeData.add(itemBean);
                     }
@@ -297,8 +297,8 @@ public class MyAudioCreateActivity extends BaseActivity {
                 Log.e("BaseActivity", "获取课程信息成功， " + json);
                 // A screen left before the course arrived is destroyed, and Glide refuses it.
                 if (isDestroyed()) return;
-                Gson gSon = new Gson();
-                SchoolDetail schoolDetail = gSon.fromJson(json, SchoolDetail.class);
+                Gson gson = new Gson();
+                SchoolDetail schoolDetail = gson.fromJson(json, SchoolDetail.class);
                 SchoolList.School school = schoolDetail.getObj();
                 // Setting imageUrl lets an edited course pass the cover check without choosing a
                 // new image.
@@ -390,7 +390,7 @@ public class MyAudioCreateActivity extends BaseActivity {
         switch (requestCode) {
             case 0://权限申请返回
                 // Other result codes are ignored; the user has to tap the image again.
-                if (resultCode == 1) {
+                if (resultCode == PermissionsActivity.PERMISSIONS_DENIED) {
                     ToastUtils.toast("该功能需要赋予这些权限，否则将无法正常使用");
                 }
                 break;
@@ -428,36 +428,36 @@ public class MyAudioCreateActivity extends BaseActivity {
             // split. "IMG_01.png" gives "IMG_01" and "png". "a.b.png" and "photo" both give an
             // empty name and "jpg".
             String filename = path.substring(path.lastIndexOf("/") + 1, path.length());//获取图片名称   （带后缀）
-            String[] imageName = filename.split("\\.");
+            String[] nameParts = filename.split("\\.");
             String name = "";
             String suffix = "jpg";
-            if (imageName.length == 2) {
-                name = imageName[0];
-                suffix = imageName[1];
+            if (nameParts.length == 2) {
+                name = nameParts[0];
+                suffix = nameParts[1];
             }
 
             // The current millisecond time makes the key different on each upload of the same
             // file.
             String imageFlag = Md5Utils.md5Lower("avatar_" + name + System.currentTimeMillis());
 
-            final String finalImageUrl = imageFlag + "." + suffix;
+            final String objectKey = imageFlag + "." + suffix;
 
-            Log.e("BaseActivity", "上传的图片名称：" + finalImageUrl);
+            Log.e("BaseActivity", "上传的图片名称：" + objectKey);
 
             // The upload runs off the UI thread. Both callbacks switch back with runOnUiThread
             // before touching views, imageUrl or the loading indicator.
-            new Thread(() -> OssUtils.getInstance().uploadFile(finalImageUrl, path, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
+            new Thread(() -> OssUtils.getInstance().uploadFile(objectKey, path, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                 @Override
                 public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                     runOnUiThread(() -> {
-                        String filename = OssUtils.getInstance().getPublicFileUrl(finalImageUrl);
+                        String url = OssUtils.getInstance().getPublicFileUrl(objectKey);
 
-                        Log.e("BaseActivity", "上传的图片网络路径：" + filename);
+                        Log.e("BaseActivity", "上传的图片网络路径：" + url);
 
                         // imageUrl changes only on success, so after a failed upload the earlier
                         // cover is kept.
-                        imageUrl = filename;
-                        Glide.with(instance).load(filename)
+                        imageUrl = url;
+                        Glide.with(instance).load(url)
                                 .placeholder(R.drawable.head_temp)
                                 .error(R.drawable.head_temp)
                                 .into(ivImage);

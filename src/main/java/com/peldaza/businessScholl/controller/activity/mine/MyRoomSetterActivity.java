@@ -146,11 +146,11 @@ public class MyRoomSetterActivity extends BaseActivity {
                 .addParams("token", token);
         ServerApi.post(httpRequest, new SimpleHttpCallBack() {
             @Override
-            public void onNormal(String msg) {
-                Log.e("BaseActivity", " 获取直播间设置成功 " + msg);
+            public void onNormal(String json) {
+                Log.e("BaseActivity", " 获取直播间设置成功 " + json);
                 // A screen left before the room arrived is destroyed, and Glide refuses it.
                 if (isDestroyed()) return;
-                SchoolRoomIndex schoolRoomIndex = new Gson().fromJson(msg, SchoolRoomIndex.class);
+                SchoolRoomIndex schoolRoomIndex = new Gson().fromJson(json, SchoolRoomIndex.class);
                 // room_id and imageUrl are kept for saveRoom. A null image becomes an empty
                 // string, and either way the head_temp drawable covers a missing image.
                 room_id = schoolRoomIndex.getObj().getRoom_id();
@@ -192,8 +192,8 @@ public class MyRoomSetterActivity extends BaseActivity {
                 .addParams("token", token);
         ServerApi.post(httpRequest, new SimpleHttpCallBack() {
             @Override
-            public void onNormal(String msg) {
-                Log.e("BaseActivity", " 设置直播间成功 " + msg);
+            public void onNormal(String json) {
+                Log.e("BaseActivity", " 设置直播间成功 " + json);
                 ToastUtils.toast("设置成功");
                 // Open video or audio screens reload their headers so they show the new room
                 // settings.
@@ -227,7 +227,7 @@ public class MyRoomSetterActivity extends BaseActivity {
             case 0:
                 // Result code 1 from the permissions screen only shows a warning. The picker is
                 // not reopened.
-                if (resultCode == 1) {
+                if (resultCode == PermissionsActivity.PERMISSIONS_DENIED) {
                     ToastUtils.toast("该功能需要赋予这些权限，否则将无法正常使用");
                 }
                 break;
@@ -264,16 +264,16 @@ public class MyRoomSetterActivity extends BaseActivity {
             // The base name and extension are kept only when the file name has exactly one dot.
             // "photo.png" gives "photo" and "png". "a.b.png" and "photo" fall back to an empty
             // base and "jpg".
-            String[] strings = originalName.split("\\.");
+            String[] nameParts = originalName.split("\\.");
             String extension = "jpg";
-            String map5String = "";
-            if (strings.length == 2) {
-                map5String = strings[0];
-                extension = strings[1];
+            String baseName = "";
+            if (nameParts.length == 2) {
+                baseName = nameParts[0];
+                extension = nameParts[1];
             }
             // The hash covers "avatar_", the base name and the current time in milliseconds, so
             // repeated uploads of the same file get different keys.
-            final String objectKey = Md5Utils.md5Lower("avatar_" + map5String + System.currentTimeMillis()) + "." + extension;//objectName完整名称
+            final String objectKey = Md5Utils.md5Lower("avatar_" + baseName + System.currentTimeMillis()) + "." + extension;//objectName完整名称
             Log.e("BaseActivity", "上传的图片名称：" + objectKey);
             // The upload runs off the main thread. Both callbacks switch back with runOnUiThread
             // before touching views.

@@ -101,9 +101,6 @@ public class MyVideoCreateActivity extends BaseActivity {
     @BindView(R.id.status_bar)
     TextView statusBar;
 
-    public MyVideoCreateActivity() {
-    }
-
     @Override
     protected int getLayoutId() {
         // Set before the layout is inflated so that the keyboard pans the window instead of
@@ -130,8 +127,7 @@ public class MyVideoCreateActivity extends BaseActivity {
     protected void initView() {
         super.initView();
         // The placeholder view is sized to the status bar height, so the content starts below it.
-        LinearLayout.LayoutParams layoutParm = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtils.getStatusHeight(instance));
-        statusBar.setLayoutParams(layoutParm);
+        statusBar.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtils.getStatusHeight(instance)));
         if ("".equals(recording_id)) {
             tvTitle.setText("创建课程");
         } else {
@@ -469,7 +465,7 @@ public class MyVideoCreateActivity extends BaseActivity {
             // Request code 0 is the permission screen. A resultCode of 1 from it is treated as
             // permissions still missing, and the picker is not reopened.
             case 0:
-                if (resultCode == 1) {
+                if (resultCode == PermissionsActivity.PERMISSIONS_DENIED) {
                     ToastUtils.toast("该功能需要赋予这些权限，否则将无法正常使用");
                 }
                 break;
@@ -572,23 +568,23 @@ public class MyVideoCreateActivity extends BaseActivity {
         if (file.exists()) {
             showLoading();
             // Same naming rule as the cover image, except that the default suffix is "mp4".
-            String imageName = videoPath.substring(videoPath.lastIndexOf("/") + 1, videoPath.length());
-            String[] imageArr = imageName.split("\\.");
+            String videoFileName = videoPath.substring(videoPath.lastIndexOf("/") + 1, videoPath.length());
+            String[] videoArr = videoFileName.split("\\.");
             String suffix = "mp4";
             String simple_name = "";
-            if (imageArr.length == 2) {
-                simple_name = imageArr[0];
-                suffix = imageArr[1];
+            if (videoArr.length == 2) {
+                simple_name = videoArr[0];
+                suffix = videoArr[1];
             }
             simple_name = "avatar_" + simple_name + System.currentTimeMillis();
-            final String imgName = Md5Utils.md5Lower(simple_name) + "." + suffix;
-            Log.e("BaseActivity", "上传的视频名称：" + imageName);
+            final String objectKey = Md5Utils.md5Lower(simple_name) + "." + suffix;
+            Log.e("BaseActivity", "上传的视频名称：" + videoFileName);
             new Thread(()->{
-                OssUtils.getInstance().uploadFile(imgName, videoPath, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
+                OssUtils.getInstance().uploadFile(objectKey, videoPath, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                     @Override
                     public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                         runOnUiThread(()->{
-                            String url = OssUtils.getInstance().getPublicFileUrl(imgName);
+                            String url = OssUtils.getInstance().getPublicFileUrl(objectKey);
                             Log.e("BaseActivity", "上传的视频网络路径：" + url);
                             ToastUtils.toast("视频上传成功");
                             // Assigns the field rather than the local path; confirm reads the

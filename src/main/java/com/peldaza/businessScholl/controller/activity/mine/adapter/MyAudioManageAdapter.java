@@ -31,9 +31,9 @@ public class MyAudioManageAdapter extends RecyclerView.Adapter<MyAudioManageAdap
 
     private List<AudioWatch.Watcher> mData;
 
-    public MyAudioManageAdapter(Context context, List<AudioWatch.Watcher> Data) {
+    public MyAudioManageAdapter(Context context, List<AudioWatch.Watcher> data) {
         this.context = context;
-        this.mData = Data;
+        this.mData = data;
         mInflater = LayoutInflater.from(context);
         listHeadHolder = new ArrayList<>();
         listFootHolder = new ArrayList<>();
@@ -81,8 +81,7 @@ public class MyAudioManageAdapter extends RecyclerView.Adapter<MyAudioManageAdap
             return listFootHolder.get(-viewType - 1);
         } else {
             View view = mInflater.inflate(RESOURCE, parent, false);
-            MyViewHolder holder = new MyViewHolder(view, false);
-            return holder;
+            return new MyViewHolder(view, false);
         }
     }
 
