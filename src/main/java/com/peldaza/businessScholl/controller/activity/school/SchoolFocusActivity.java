@@ -167,9 +167,9 @@ public class SchoolFocusActivity extends BaseActivity implements SwipeRefreshLay
             }
 
             @Override
-            public void onWrong(String status, String message, String reason) {
-                super.onWrong(status, message, reason);
-                ToastUtils.toast("获取我的关注失败," + reason);
+            public void onWrong(String code, String msg, String result) {
+                super.onWrong(code, msg, result);
+                ToastUtils.toast("获取我的关注失败," + result);
             }
 
             @Override
@@ -218,10 +218,10 @@ public class SchoolFocusActivity extends BaseActivity implements SwipeRefreshLay
             }
 
             @Override
-            public void onWrong(String status, String message, String reason) {
-                super.onWrong(status, message, reason);
+            public void onWrong(String code, String msg, String result) {
+                super.onWrong(code, msg, result);
                 if (requested == page) page--;
-                ToastUtils.toast("请求失败," + reason);
+                ToastUtils.toast("请求失败," + result);
             }
 
             @Override
@@ -287,9 +287,9 @@ public class SchoolFocusActivity extends BaseActivity implements SwipeRefreshLay
             }
 
             @Override
-            public void onWrong(String status, String message, String reason) {
-                super.onWrong(status, message, reason);
-                ToastUtils.toast("关注|取消关注失败," + reason);
+            public void onWrong(String code, String msg, String result) {
+                super.onWrong(code, msg, result);
+                ToastUtils.toast("关注|取消关注失败," + result);
             }
 
             @Override

@@ -183,8 +183,8 @@ public class SchoolHotActivity extends BaseActivity implements SwipeRefreshLayou
             }
 
             @Override
-            public void onWrong(String statusCode, String msg, String result) {
-                super.onWrong(statusCode, msg, result);
+            public void onWrong(String code, String msg, String result) {
+                super.onWrong(code, msg, result);
                 ToastUtils.toast("获取热门课程失败," + result);
             }
 
@@ -252,8 +252,8 @@ public class SchoolHotActivity extends BaseActivity implements SwipeRefreshLayou
                 }
 
                 @Override
-                public void onWrong(String statusCode, String msg, String result) {
-                    super.onWrong(statusCode, msg, result);
+                public void onWrong(String code, String msg, String result) {
+                    super.onWrong(code, msg, result);
                     if (requested == page) page--;
                     ToastUtils.toast("请求失败," + result);
                 }

@@ -179,8 +179,8 @@ public class SchoolRecentActivity extends BaseActivity implements SwipeRefreshLa
             }
 
             @Override
-            public void onWrong(String statusCode, String msg, String result) {
-                super.onWrong(statusCode, msg, result);
+            public void onWrong(String code, String msg, String result) {
+                super.onWrong(code, msg, result);
                 ToastUtils.toast("获取最近学习失败," + result);
             }
 
@@ -244,8 +244,8 @@ public class SchoolRecentActivity extends BaseActivity implements SwipeRefreshLa
                 }
 
                 @Override
-                public void onWrong(String statusCode, String msg, String result) {
-                    super.onWrong(statusCode, msg, result);
+                public void onWrong(String code, String msg, String result) {
+                    super.onWrong(code, msg, result);
                     if (requested == page) page--;
                     ToastUtils.toast("请求失败," + result);
                 }

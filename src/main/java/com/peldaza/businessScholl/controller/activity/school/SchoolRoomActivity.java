@@ -200,9 +200,9 @@ public class SchoolRoomActivity extends BaseActivity implements SwipeRefreshLayo
       }
 
       @Override
-      public void onWrong(String result, String code, String message) {
-        super.onWrong(result, code, message);
-        ToastUtils.toast("获取直播间详情失败," + message);
+      public void onWrong(String code, String msg, String result) {
+        super.onWrong(code, msg, result);
+        ToastUtils.toast("获取直播间详情失败," + result);
       }
 
       @Override
@@ -257,9 +257,9 @@ public class SchoolRoomActivity extends BaseActivity implements SwipeRefreshLayo
       }
 
       @Override
-      public void onWrong(String result, String code, String message) {
-        super.onWrong(result, code, message);
-        ToastUtils.toast("直播间列表失败," + message);
+      public void onWrong(String code, String msg, String result) {
+        super.onWrong(code, msg, result);
+        ToastUtils.toast("直播间列表失败," + result);
       }
 
       @Override
@@ -319,10 +319,10 @@ public class SchoolRoomActivity extends BaseActivity implements SwipeRefreshLayo
           adapter.notifyDataSetChanged();
         }
         @Override
-        public void onWrong(String result, String code, String message) {
-          super.onWrong(result, code, message);
+        public void onWrong(String code, String msg, String result) {
+          super.onWrong(code, msg, result);
           if (requested == page) page--;
-          ToastUtils.toast("请求失败," + message);
+          ToastUtils.toast("请求失败," + result);
         }
         @Override
         public void onException() {
@@ -381,9 +381,9 @@ public class SchoolRoomActivity extends BaseActivity implements SwipeRefreshLayo
         }
       }
       @Override
-      public void onWrong(String result, String code, String message) {
-        super.onWrong(result, code, message);
-        ToastUtils.toast("关注|取消关注失败," + message);
+      public void onWrong(String code, String msg, String result) {
+        super.onWrong(code, msg, result);
+        ToastUtils.toast("关注|取消关注失败," + result);
       }
       @Override
       public void onException() {

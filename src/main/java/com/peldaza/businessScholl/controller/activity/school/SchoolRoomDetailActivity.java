@@ -145,8 +145,8 @@ public class SchoolRoomDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onWrong(String errCode, String errMsg, String result) {
-                Log.e("BaseActivity", "获取课程详情失败," + errMsg);
+            public void onWrong(String code, String msg, String result) {
+                Log.e("BaseActivity", "获取课程详情失败," + msg);
             }
 
             @Override

@@ -237,8 +237,8 @@ public class SchoolSearchActivity extends BaseActivity implements SwipeRefreshLa
                 }
 
                 @Override
-                public void onWrong(String errCode, String errMsg, String result) {
-                    super.onWrong(errCode, errMsg, result);
+                public void onWrong(String code, String msg, String result) {
+                    super.onWrong(code, msg, result);
                     if (requested == page) page--;
                     ToastUtils.toast("请求失败," + result);
                 }

@@ -340,8 +340,8 @@ public class SchoolVideoActivity extends BaseActivity implements SwipeRefreshLay
             }
 
             @Override
-            public void onWrong(String code, String reason, String detail) {
-                Log.e(TAG, "加载顶部菜单内容失败," + reason);
+            public void onWrong(String code, String msg, String result) {
+                Log.e(TAG, "加载顶部菜单内容失败," + msg);
             }
 
             @Override
@@ -441,9 +441,9 @@ public class SchoolVideoActivity extends BaseActivity implements SwipeRefreshLay
             }
 
             @Override
-            public void onWrong(String code, String reason, String detail) {
-                super.onWrong(code, reason, detail);
-                ToastUtils.toast("请求失败," + detail);
+            public void onWrong(String code, String msg, String result) {
+                super.onWrong(code, msg, result);
+                ToastUtils.toast("请求失败," + result);
             }
 
             @Override
@@ -509,9 +509,9 @@ public class SchoolVideoActivity extends BaseActivity implements SwipeRefreshLay
             }
 
             @Override
-            public void onWrong(String code, String reason, String detail) {
-                super.onWrong(code, reason, detail);
-                ToastUtils.toast("请求失败," + detail);
+            public void onWrong(String code, String msg, String result) {
+                super.onWrong(code, msg, result);
+                ToastUtils.toast("请求失败," + result);
             }
 
             @Override
@@ -576,10 +576,10 @@ public class SchoolVideoActivity extends BaseActivity implements SwipeRefreshLay
                 }
 
                 @Override
-                public void onWrong(String code, String reason, String detail) {
-                    super.onWrong(code, reason, detail);
+                public void onWrong(String code, String msg, String result) {
+                    super.onWrong(code, msg, result);
                     if (requested == page) page--;
-                    ToastUtils.toast("请求失败," + detail);
+                    ToastUtils.toast("请求失败," + result);
                 }
 
                 @Override

@@ -503,7 +503,7 @@ public class SchoolVideoDetailActivity extends BaseActivity implements SwipeRefr
             }
 
             @Override
-            public void onWrong(String wrongMsg, String msg, String authMsg) {
+            public void onWrong(String code, String msg, String result) {
                 Log.e("BaseActivity", "获取课程介绍失败," + msg);
                 ToastUtils.toast(msg);
                 finish();
@@ -557,7 +557,7 @@ public class SchoolVideoDetailActivity extends BaseActivity implements SwipeRefr
             }
 
             @Override
-            public void onWrong(String wrongMsg, String msg, String authMsg) {
+            public void onWrong(String code, String msg, String result) {
                 Log.e("BaseActivity", "失败," + msg);
                 ToastUtils.toast(msg);
                 finish();
@@ -615,9 +615,9 @@ public class SchoolVideoDetailActivity extends BaseActivity implements SwipeRefr
             }
 
             @Override
-            public void onWrong(String wrongMsg, String msg, String authMsg) {
-                super.onWrong(wrongMsg, msg, authMsg);
-                ToastUtils.toast("获取评论请求失败," + authMsg);
+            public void onWrong(String code, String msg, String result) {
+                super.onWrong(code, msg, result);
+                ToastUtils.toast("获取评论请求失败," + result);
             }
 
             @Override
@@ -682,10 +682,10 @@ public class SchoolVideoDetailActivity extends BaseActivity implements SwipeRefr
                 }
 
                 @Override
-                public void onWrong(String wrongMsg, String msg, String authMsg) {
-                    super.onWrong(wrongMsg, msg, authMsg);
+                public void onWrong(String code, String msg, String result) {
+                    super.onWrong(code, msg, result);
                     if (requested == page) page--;
-                    ToastUtils.toast("获取评论请求失败," + authMsg);
+                    ToastUtils.toast("获取评论请求失败," + result);
                 }
 
                 @Override
@@ -754,9 +754,9 @@ public class SchoolVideoDetailActivity extends BaseActivity implements SwipeRefr
             }
 
             @Override
-            public void onWrong(String wrongMsg, String msg, String authMsg) {
-                super.onWrong(wrongMsg, msg, authMsg);
-                ToastUtils.toast("发表评论请求失败," + authMsg);
+            public void onWrong(String code, String msg, String result) {
+                super.onWrong(code, msg, result);
+                ToastUtils.toast("发表评论请求失败," + result);
             }
 
             @Override
@@ -908,9 +908,9 @@ public class SchoolVideoDetailActivity extends BaseActivity implements SwipeRefr
             }
 
             @Override
-            public void onWrong(String wrongMsg, String msg, String authMsg) {
-                super.onWrong(wrongMsg, msg, authMsg);
-                ToastUtils.toast("素材分享失败," + authMsg);
+            public void onWrong(String code, String msg, String result) {
+                super.onWrong(code, msg, result);
+                ToastUtils.toast("素材分享失败," + result);
             }
 
             @Override

@@ -191,9 +191,9 @@ public class SchoolVideoFocusActivity extends BaseActivity implements SwipeRefre
             }
 
             @Override
-            public void onWrong(String error, String showType, String msg) {
-                super.onWrong(error, showType, msg);
-                ToastUtils.toast("获取我的关注失败," + msg);
+            public void onWrong(String code, String msg, String result) {
+                super.onWrong(code, msg, result);
+                ToastUtils.toast("获取我的关注失败," + result);
             }
 
             @Override
@@ -255,10 +255,10 @@ public class SchoolVideoFocusActivity extends BaseActivity implements SwipeRefre
                 }
 
                 @Override
-                public void onWrong(String error, String showType, String msg) {
-                    super.onWrong(error, showType, msg);
+                public void onWrong(String code, String msg, String result) {
+                    super.onWrong(code, msg, result);
                     if (requested == page) page--;
-                    ToastUtils.toast("请求失败," + msg);
+                    ToastUtils.toast("请求失败," + result);
                 }
 
                 @Override
@@ -338,9 +338,9 @@ public class SchoolVideoFocusActivity extends BaseActivity implements SwipeRefre
             }
 
             @Override
-            public void onWrong(String error, String showType, String msg) {
-                super.onWrong(error, showType, msg);
-                ToastUtils.toast("关注|取消关注失败," + msg);
+            public void onWrong(String code, String msg, String result) {
+                super.onWrong(code, msg, result);
+                ToastUtils.toast("关注|取消关注失败," + result);
             }
 
             @Override

@@ -215,9 +215,9 @@ public class SchoolVideoHotActivity extends BaseActivity implements SwipeRefresh
             }
 
             @Override
-            public void onWrong(String errorCode, String specificCode, String message) {
-                super.onWrong(errorCode, specificCode, message);
-                ToastUtils.toast("获取热门课程失败," + message);
+            public void onWrong(String code, String msg, String result) {
+                super.onWrong(code, msg, result);
+                ToastUtils.toast("获取热门课程失败," + result);
             }
 
             @Override
@@ -289,10 +289,10 @@ public class SchoolVideoHotActivity extends BaseActivity implements SwipeRefresh
                 }
 
                 @Override
-                public void onWrong(String errorCode, String specificCode, String message) {
-                    super.onWrong(errorCode, specificCode, message);
+                public void onWrong(String code, String msg, String result) {
+                    super.onWrong(code, msg, result);
                     if (requested == page) page--;
-                    ToastUtils.toast("请求失败," + message);
+                    ToastUtils.toast("请求失败," + result);
                 }
 
                 @Override

@@ -212,9 +212,9 @@ public class SchoolVideoRecentActivity extends BaseActivity implements SwipeRefr
             }
 
             @Override
-            public void onWrong(String errorCode, String specificCode, String message) {
-                super.onWrong(errorCode, specificCode, message);
-                ToastUtils.toast("获取最近学习失败," + message);
+            public void onWrong(String code, String msg, String result) {
+                super.onWrong(code, msg, result);
+                ToastUtils.toast("获取最近学习失败," + result);
             }
 
             @Override
@@ -282,10 +282,10 @@ public class SchoolVideoRecentActivity extends BaseActivity implements SwipeRefr
                 }
 
                 @Override
-                public void onWrong(String errorCode, String specificCode, String message) {
-                    super.onWrong(errorCode, specificCode, message);
+                public void onWrong(String code, String msg, String result) {
+                    super.onWrong(code, msg, result);
                     if (requested == page) page--;
-                    ToastUtils.toast("请求失败," + message);
+                    ToastUtils.toast("请求失败," + result);
                 }
 
                 @Override

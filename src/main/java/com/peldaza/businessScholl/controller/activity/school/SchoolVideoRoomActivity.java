@@ -210,8 +210,8 @@ public class SchoolVideoRoomActivity extends BaseActivity implements SwipeRefres
             }
 
             @Override
-            public void onWrong(String errorCode, String errorMessage, String errorDetail) {
-                super.onWrong(errorCode, errorMessage, errorDetail);
+            public void onWrong(String code, String msg, String result) {
+                super.onWrong(code, msg, result);
                 // A server-reported error closes the screen. An exception only shows a toast and
                 // leaves it open.
                 finish();
@@ -266,9 +266,9 @@ public class SchoolVideoRoomActivity extends BaseActivity implements SwipeRefres
             }
 
             @Override
-            public void onWrong(String errorCode, String errorMessage, String errorDetail) {
-                super.onWrong(errorCode, errorMessage, errorDetail);
-                ToastUtils.toast("直播间列表失败," + errorDetail);
+            public void onWrong(String code, String msg, String result) {
+                super.onWrong(code, msg, result);
+                ToastUtils.toast("直播间列表失败," + result);
             }
 
             @Override
@@ -331,10 +331,10 @@ public class SchoolVideoRoomActivity extends BaseActivity implements SwipeRefres
                 }
 
                 @Override
-                public void onWrong(String errorCode, String errorMessage, String errorDetail) {
-                    super.onWrong(errorCode, errorMessage, errorDetail);
+                public void onWrong(String code, String msg, String result) {
+                    super.onWrong(code, msg, result);
                     if (requested == page) page--;
-                    ToastUtils.toast("请求失败," + errorDetail);
+                    ToastUtils.toast("请求失败," + result);
                 }
 
                 @Override
@@ -406,9 +406,9 @@ public class SchoolVideoRoomActivity extends BaseActivity implements SwipeRefres
             }
 
             @Override
-            public void onWrong(String errorCode, String errorMessage, String errorDetail) {
-                super.onWrong(errorCode, errorMessage, errorDetail);
-                ToastUtils.toast("关注|取消关注失败," + errorDetail);
+            public void onWrong(String code, String msg, String result) {
+                super.onWrong(code, msg, result);
+                ToastUtils.toast("关注|取消关注失败," + result);
             }
 
             @Override

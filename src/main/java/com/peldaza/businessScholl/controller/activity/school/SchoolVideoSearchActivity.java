@@ -223,9 +223,9 @@ public class SchoolVideoSearchActivity extends BaseActivity implements SwipeRefr
             }
 
             @Override
-            public void onWrong(String errCode, String errno, String errmsg) {
-                super.onWrong(errCode, errno, errmsg);
-                ToastUtils.toast("请求失败," + errmsg);
+            public void onWrong(String code, String msg, String result) {
+                super.onWrong(code, msg, result);
+                ToastUtils.toast("请求失败," + result);
             }
 
             @Override
@@ -283,10 +283,10 @@ public class SchoolVideoSearchActivity extends BaseActivity implements SwipeRefr
             }
 
             @Override
-            public void onWrong(String errCode, String errno, String errmsg) {
-                super.onWrong(errCode, errno, errmsg);
+            public void onWrong(String code, String msg, String result) {
+                super.onWrong(code, msg, result);
                 if (requested == page) page -= 1;
-                ToastUtils.toast("请求失败," + errmsg);
+                ToastUtils.toast("请求失败," + result);
             }
 
             @Override
