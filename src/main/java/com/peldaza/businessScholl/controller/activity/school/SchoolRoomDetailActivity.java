@@ -155,8 +155,8 @@ public class SchoolRoomDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onFail(String errRes) {
-                Log.e("BaseActivity", "获取课程详情失败," + errRes);
+            public void onFail(String reason) {
+                Log.e("BaseActivity", "获取课程详情失败," + reason);
             }
 
             @Override

@@ -192,11 +192,11 @@ public class SchoolVideoHotActivity extends BaseActivity implements SwipeRefresh
 
 
             @Override
-            public void onNormal(String normal) {
-                Log.e("BaseActivity", "获取热门课程：," + normal);
+            public void onNormal(String result) {
+                Log.e("BaseActivity", "获取热门课程：," + result);
 
                 Gson gson = new Gson();
-                SchoolVideoHot schoolVideoHot = gson.fromJson(normal, SchoolVideoHot.class);
+                SchoolVideoHot schoolVideoHot = gson.fromJson(result, SchoolVideoHot.class);
 
                 // Only the refresh response sets totalCount. loadMore compares against it to
                 // decide whether another page exists.
@@ -272,12 +272,12 @@ public class SchoolVideoHotActivity extends BaseActivity implements SwipeRefresh
             ServerApi.post(request, new SimpleHttpCallBack() {
 
                 @Override
-                public void onNormal(String normal) {
+                public void onNormal(String result) {
                     if (requested != page) return;
-                    Log.e("BaseActivity", "获取：," + normal);
+                    Log.e("BaseActivity", "获取：," + result);
 
                     Gson gson = new Gson();
-                    SchoolVideoHot schoolVideoHot = gson.fromJson(normal, SchoolVideoHot.class);
+                    SchoolVideoHot schoolVideoHot = gson.fromJson(result, SchoolVideoHot.class);
 
                     List<SchoolVideo> list = schoolVideoHot.getItems();
 

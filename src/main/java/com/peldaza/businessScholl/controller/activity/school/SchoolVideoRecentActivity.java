@@ -189,11 +189,11 @@ public class SchoolVideoRecentActivity extends BaseActivity implements SwipeRefr
 
 
             @Override
-            public void onNormal(String normal) {
-                Log.e("BaseActivity", "获取最近学习：," + normal);
+            public void onNormal(String result) {
+                Log.e("BaseActivity", "获取最近学习：," + result);
 
                 Gson gson = new Gson();
-                SchoolVideoRecent schoolVideoRecent = gson.fromJson(normal, SchoolVideoRecent.class);
+                SchoolVideoRecent schoolVideoRecent = gson.fromJson(result, SchoolVideoRecent.class);
 
                 // totalCount is set to 0 here and nowhere else. In loadMore, page * pageSize is at
                 // least 10 and therefore always >= 0, so only the first page is ever shown.
@@ -265,12 +265,12 @@ public class SchoolVideoRecentActivity extends BaseActivity implements SwipeRefr
             ServerApi.post(request, new SimpleHttpCallBack() {
 
                 @Override
-                public void onNormal(String normal) {
+                public void onNormal(String result) {
                     if (requested != page) return;
-                    Log.e("BaseActivity", "获取：," + normal);
+                    Log.e("BaseActivity", "获取：," + result);
 
                     Gson gson = new Gson();
-                    SchoolVideoRecent schoolVideoRecent = gson.fromJson(normal, SchoolVideoRecent.class);
+                    SchoolVideoRecent schoolVideoRecent = gson.fromJson(result, SchoolVideoRecent.class);
 
                     List<SchoolVideo> list = schoolVideoRecent.getAttributes().getWatchDate();
 
