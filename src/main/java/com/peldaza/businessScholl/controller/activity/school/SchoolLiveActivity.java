@@ -385,7 +385,7 @@ public class SchoolLiveActivity extends BaseActivity implements LiveRecyclerView
                 break;
             case R.id.iv_image:
                 if (pChecker.lacksPermissions(pChecker.RES_PERMISSIONS)) {
-                    PermissionsActivity.startActivityForResult(instance, 0, pChecker.RES_PERMISSIONS);
+                    PermissionsActivity.startActivityForResult(instance, PERMISSION_REQUEST_CODE, pChecker.RES_PERMISSIONS);
                 } else {
                     Matisse.from(instance)
                             .choose(MimeType.ofImage())
@@ -716,8 +716,8 @@ public class SchoolLiveActivity extends BaseActivity implements LiveRecyclerView
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 0) {
-            if (resultCode == 1) {
+        if (requestCode == PERMISSION_REQUEST_CODE) {
+            if (resultCode == PermissionsActivity.PERMISSIONS_DENIED) {
                 ToastUtils.toast("该功能需要赋予这些权限，否则将无法正常使用");
             }
             return;

@@ -82,7 +82,7 @@ public class SchoolRoomDetailActivity extends BaseActivity {
     @Override
     protected void initView() {
         super.initView();
-        statusBar.setLayoutParams(new LinearLayout.LayoutParams(-1, ScreenUtils.getStatusHeight(instance)));
+        statusBar.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtils.getStatusHeight(instance)));
         ivRight.setVisibility(View.GONE);
     }
 

@@ -105,7 +105,7 @@ public class SchoolSearchActivity extends BaseActivity implements SwipeRefreshLa
     }
 
     private void initTitle() {
-        statusBar.setLayoutParams(new LinearLayout.LayoutParams(-1, ScreenUtils.getStatusHeight(instance)));
+        statusBar.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtils.getStatusHeight(instance)));
         ivRight.setVisibility(View.GONE);
         tvTitle.setText("搜索");
     }
