@@ -233,8 +233,8 @@ public class SchoolRoomDetailActivity extends BaseActivity {
                                 }
                             }).setNegativeButton("取消", (dialog12, which) -> dialog12.dismiss()).create();
                     dialog.show();
-                    dialog.getButton(dialog.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.app_style_red));
-                    dialog.getButton(dialog.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.font_3));
+                    dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.app_style_red));
+                    dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.font_3));
                 }
                 break;
         }
