@@ -101,7 +101,6 @@ public class SchoolDetailActivity extends BaseActivity {
                 Log.e(TAG, "获取课程详情成功 " + response);
                 SchoolDetail schoolDetail = new Gson().fromJson(response, SchoolDetail.class);
                 SchoolList.School srcSchool = schoolDetail.getObj();
-                schoolDetail.getAttributes();
 
                 Glide.with(instance).load(srcSchool.getCourse_image()).placeholder(R.drawable.image_show)
                         .error(R.drawable.image_show).into(image);

@@ -111,7 +111,6 @@ public class SchoolRoomDetailActivity extends BaseActivity {
                 Log.e("BaseActivity", "获取课程详情成功 " + res);
                 SchoolDetail schoolDetail = new Gson().fromJson(res, SchoolDetail.class);
                 SchoolList.School schoolData = schoolDetail.getObj();
-                schoolDetail.getAttributes();
                 courseState = schoolData.getCourse_state();   // 课程状态
                 courseCreateUserId = schoolData.getCourse_create_userid();    // 课程创建者ID
                 course_title = schoolData.getCourse_title();   // 课程主题

@@ -838,7 +838,6 @@ public class SchoolVideoDetailActivity extends BaseActivity implements SwipeRefr
                     // returns -1.
                     byte[] buffer = new byte[2048];
                     int len=0;
-                    IApp.getInstance();
                     String savePath = IApp.getDownloadFile().getAbsolutePath() + File.separatorChar + fileName;
                     File file = new File(savePath);
                     OutputStream outputStream = new FileOutputStream(file);
