@@ -979,8 +979,7 @@ public class SchoolVideoDetailActivity extends BaseActivity implements SwipeRefr
                 mDrawable.addLevel(1, 1, bitmapDrawable);
                 mDrawable.setBounds(0, 0, pic.getWidth(), pic.getHeight());
                 mDrawable.setLevel(1);
-                CharSequence t = tvDesc.getText();
-                tvDesc.setText(t);
+                tvDesc.setText(tvDesc.getText());
                 tvDesc.invalidate();
             }
         }
