@@ -470,15 +470,15 @@ public class SchoolVideoDetailActivity extends BaseActivity implements SwipeRefr
                 }
 
                 // The current user's id, compared with the creator id below.
-                String s = user.getObj().getUser_id();
+                String currentUserId = user.getObj().getUser_id();
 
                 // 根据视频创建者Id设置进入视频室按钮可见性，本人创建时隐藏
-                String recording_create_userid1 = attributes.getVideoObj().getRecording_create_userid();
+                String creatorId = attributes.getVideoObj().getRecording_create_userid();
                 // The server's creator id overrides the visibility chosen in initView from the
                 // intent extra. The room entry is hidden when the current user created the video
                 // or when no creator id is given.
-                if (recording_create_userid1!=null&&!"".equals(recording_create_userid1)){
-                    if (s.equals(recording_create_userid1)) {
+                if (creatorId!=null&&!"".equals(creatorId)){
+                    if (currentUserId.equals(creatorId)) {
                         llAll.setVisibility(View.GONE);
                     }else{
                         llAll.setVisibility(View.VISIBLE);
@@ -787,7 +787,7 @@ public class SchoolVideoDetailActivity extends BaseActivity implements SwipeRefr
     }
 
     /**分享视频*/
-    private void shareVideo(String material_id,String material_detail,String resource) {
+    private void shareVideo(String recordingId,String recordingDetail,String resource) {
         MaterialShareDialog dialog=new MaterialShareDialog(instance, new MaterialShareDialog.OnBtnClickListener() {
             @Override
             public void onClick(View v) {
@@ -795,20 +795,20 @@ public class SchoolVideoDetailActivity extends BaseActivity implements SwipeRefr
                     case R.id.tv_share1://下载后跳转到微信
                         // The copy text goes to the clipboard before the download starts, so it is
                         // ready to paste once WeChat opens.
-                        if (!"".equals(material_detail)) {
-                            ShareUtils.getInstance().clipData(instance,material_detail);
+                        if (!"".equals(recordingDetail)) {
+                            ShareUtils.getInstance().clipData(instance,recordingDetail);
                         }
                         progressDialog.show();
                         //下载视频后分享
-                        downloadVideo("，文案已复制，下载完成后跳转到微信。", material_id,resource,0);
+                        downloadVideo("，文案已复制，下载完成后跳转到微信。", recordingId,resource,0);
                         break;
                     case R.id.tv_share2://下载后调用系统分享
-                        if (!"".equals(material_detail)) {
-                            ShareUtils.getInstance().clipData(instance,material_detail);
+                        if (!"".equals(recordingDetail)) {
+                            ShareUtils.getInstance().clipData(instance,recordingDetail);
                         }
                         progressDialog.show();
                         //下载视频后分享
-                        downloadVideo("，文案已复制，下载完成后开始分享。", material_id,resource,1);
+                        downloadVideo("，文案已复制，下载完成后开始分享。", recordingId,resource,1);
                         break;
                 }
             }
@@ -822,9 +822,9 @@ public class SchoolVideoDetailActivity extends BaseActivity implements SwipeRefr
      * shareType 0 opens WeChat after the download and 1 opens the system share sheet. desc is
      * added to the progress message.
      */
-    private void downloadVideo(String desc, String material_id, String resource,int shareType) {
-        String[] temp = resource.split("/");
-        String fileName = temp[temp.length-1];
+    private void downloadVideo(String desc, String recordingId, String resource,int shareType) {
+        String[] pathParts = resource.split("/");
+        String fileName = pathParts[pathParts.length-1];
         String objectKey = resource.replace(OssUtils.PUBLIC_PREFIX, "");
         progressDialog.setMessage("正在下载视频"+desc);
         // The OSS download and the file copy run on a separate thread. Every dialog and toast
@@ -857,7 +857,7 @@ public class SchoolVideoDetailActivity extends BaseActivity implements SwipeRefr
                         // Both share buttons pass a non-empty desc, so a successful download
                         // always goes on to shareMaterial.
                         if (!"".equals(desc)) {
-                            shareMaterial(material_id,shareType,path);
+                            shareMaterial(recordingId,shareType,path);
                         }
                     });
                 } catch (IOException e) {
@@ -894,12 +894,12 @@ public class SchoolVideoDetailActivity extends BaseActivity implements SwipeRefr
     }
 
     /**分享素材*/
-    private void shareMaterial(String material_id, int shareType, String savePath) {
+    private void shareMaterial(String recordingId, int shareType, String savePath) {
         // Records the share on the server for this recording id before the share target opens.
         HttpRequest httpRequest = new HttpRequest(instance);
         httpRequest.setApiPath("recordingApi/addRecordShare.shtml")
                 .addParams("token",token)
-                .addParams("recording_id",material_id);
+                .addParams("recording_id",recordingId);
         ServerApi.post(httpRequest, new SimpleHttpCallBack() {
             @Override
             public void onNormal(String result) {
