@@ -281,16 +281,16 @@ public class SchoolLiveActivity extends BaseActivity implements LiveRecyclerView
      * 对于游客，则需要从点击处播放该条语音消息所有联系语音消息并修
      * scrollY 行高
      */
-    private void playVoice(int postion, int lineHeight) {
-        Log.e(TAG, "播放第" + postion + "条消息");
-        voicePath = mData.get(postion).getDetail_url();
-        voicePlayerCurrent = postion;
-        mData.get(postion).setPlayer(true);
-        mData.get(postion).setPlaying(true);
+    private void playVoice(int position, int lineHeight) {
+        Log.e(TAG, "播放第" + position + "条消息");
+        voicePath = mData.get(position).getDetail_url();
+        voicePlayerCurrent = position;
+        mData.get(position).setPlayer(true);
+        mData.get(position).setPlaying(true);
         adapter.notifyDataSetChanged();
 
         new Thread(() -> {
-            SchoolCourseItem playItem = mData.get(postion);
+            SchoolCourseItem playItem = mData.get(position);
             List<NoticeRead> dbList = IApp.getInstance().getNoticeReadDao().queryBuilder().where(
                     NoticeReadDao.Properties.Detail_id.eq(playItem.getDetail_id())
                     , NoticeReadDao.Properties.User_id.eq(user.getObj().getUser_id())
@@ -314,7 +314,7 @@ public class SchoolLiveActivity extends BaseActivity implements LiveRecyclerView
 
         MediaManager.playSound(instance,
                 voicePath, mp -> {
-                    mData.get(postion).setPlaying(false);
+                    mData.get(position).setPlaying(false);
                     adapter.notifyDataSetChanged();
                     voicePath = "";
                     if (voicePlayerCurrent < mData.size() - 1) {
@@ -344,7 +344,7 @@ public class SchoolLiveActivity extends BaseActivity implements LiveRecyclerView
                         voicePlayerCurrent = -1;
                     }
                 }, error -> {
-                    mData.get(postion).setPlaying(false);
+                    mData.get(position).setPlaying(false);
                     adapter.notifyDataSetChanged();
                     voicePath = "";
                     voicePlayerCurrent = -1;
@@ -770,9 +770,9 @@ public class SchoolLiveActivity extends BaseActivity implements LiveRecyclerView
                 }
 
                 @Override
-                public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
+                public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                     ILog.d(request);
-                    ILog.d(clientExcepion);
+                    ILog.d(clientException);
                     ILog.d(serviceException);
                     runOnUiThread(() -> {
                         hideLoading();
@@ -824,9 +824,9 @@ public class SchoolLiveActivity extends BaseActivity implements LiveRecyclerView
                 }
 
                 @Override
-                public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
+                public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                     ILog.d(request);
-                    ILog.d(clientExcepion);
+                    ILog.d(clientException);
                     ILog.d(serviceException);
                     runOnUiThread(() -> {
                         hideLoading();
