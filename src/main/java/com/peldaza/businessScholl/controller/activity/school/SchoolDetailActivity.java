@@ -100,25 +100,25 @@ public class SchoolDetailActivity extends BaseActivity {
             public void onNormal(String response) {
                 Log.e(TAG, "获取课程详情成功 " + response);
                 SchoolDetail schoolDetail = new Gson().fromJson(response, SchoolDetail.class);
-                SchoolList.School srcSchool = schoolDetail.getObj();
+                SchoolList.School schoolData = schoolDetail.getObj();
 
-                Glide.with(instance).load(srcSchool.getCourse_image()).placeholder(R.drawable.image_show)
+                Glide.with(instance).load(schoolData.getCourse_image()).placeholder(R.drawable.image_show)
                         .error(R.drawable.image_show).into(image);
 
-                tvTitle.setText(srcSchool.getCourse_title());
-                tvDetailTitle.setText(srcSchool.getCourse_title());
-                tvDetailName.setText(srcSchool.getCourse_create_user() + "的直播间");
-                String startTime = DateUtils.stampToDate(srcSchool.getCourse_start_time(), "yyyy-MM-dd HH:mm");
+                tvTitle.setText(schoolData.getCourse_title());
+                tvDetailTitle.setText(schoolData.getCourse_title());
+                tvDetailName.setText(schoolData.getCourse_create_user() + "的直播间");
+                String startTime = DateUtils.stampToDate(schoolData.getCourse_start_time(), "yyyy-MM-dd HH:mm");
                 tvDetailDate.setText("时间 " + startTime);
-                tvDetailSize.setText(srcSchool.getCourse_times() + "次学习 免费");
+                tvDetailSize.setText(schoolData.getCourse_times() + "次学习 免费");
 
-                courseState = srcSchool.getCourse_state();
-                courseCreateUserId = srcSchool.getCourse_create_userid();
-                course_title = srcSchool.getCourse_title();
-                course_create_time = srcSchool.getCourse_start_time();
-                password = srcSchool.getCourse_password();
+                courseState = schoolData.getCourse_state();
+                courseCreateUserId = schoolData.getCourse_create_userid();
+                course_title = schoolData.getCourse_title();
+                course_create_time = schoolData.getCourse_start_time();
+                password = schoolData.getCourse_password();
 
-                tvDetailDesc.setText(srcSchool.getCourse_detail());
+                tvDetailDesc.setText(schoolData.getCourse_detail());
             }
         });
     }
@@ -146,8 +146,8 @@ public class SchoolDetailActivity extends BaseActivity {
                     AlertDialog dialog = new AlertDialog.Builder(instance)
                             .setTitle("请输入密码")
                             .setView(editText)
-                            .setPositiveButton("确定", (dialog1, which) -> {
-                                dialog1.dismiss();
+                            .setPositiveButton("确定", (dialogInterface, which) -> {
+                                dialogInterface.dismiss();
                                 if(editText.getText().toString().trim().equals(password)){
                                     Intent intent = new Intent(instance, SchoolLiveActivity.class);
                                     intent.putExtra("courseId", courseId);
@@ -162,7 +162,7 @@ public class SchoolDetailActivity extends BaseActivity {
 
 
                             })
-                            .setNegativeButton("取消", (dialog12, which) -> dialog12.dismiss())
+                            .setNegativeButton("取消", (dialogInterface, which) -> dialogInterface.dismiss())
                             .create();
                     dialog.show();
                     dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.app_style_red));

@@ -213,24 +213,24 @@ public class SchoolRoomDetailActivity extends BaseActivity {
                     live.putExtra("course_create_time", course_create_time);   // 课程开始时间
                     startActivity(live);
                 } else {
-                    final EditText et = new EditText(instance);
+                    final EditText editText = new EditText(instance);
                     final AlertDialog dialog = new AlertDialog.Builder(instance).setTitle("请输入密码")
-                            .setView(et)
-                            .setPositiveButton("确定", (dialog1, which) -> {
-                                dialog1.dismiss();
-                                if (et.getText().toString().trim().equals(password)) {
-                                    Intent live1 = new Intent(instance, SchoolLiveActivity.class);
-                                    live1.putExtra("courseId", courseId);   // 课程ID
-                                    live1.putExtra("courseState", courseState);   // 课程状态
-                                    live1.putExtra("courseCreateUserId", courseCreateUserId);   // 课程创建者ID
-                                    live1.putExtra("courseTitle", course_title);   // 课程主题
-                                    live1.putExtra("course_create_time", course_create_time);   // 课程开始时间
-                                    startActivity(live1);
+                            .setView(editText)
+                            .setPositiveButton("确定", (dialogInterface, which) -> {
+                                dialogInterface.dismiss();
+                                if (editText.getText().toString().trim().equals(password)) {
+                                    Intent live = new Intent(instance, SchoolLiveActivity.class);
+                                    live.putExtra("courseId", courseId);   // 课程ID
+                                    live.putExtra("courseState", courseState);   // 课程状态
+                                    live.putExtra("courseCreateUserId", courseCreateUserId);   // 课程创建者ID
+                                    live.putExtra("courseTitle", course_title);   // 课程主题
+                                    live.putExtra("course_create_time", course_create_time);   // 课程开始时间
+                                    startActivity(live);
                                 } else {
                                     ToastUtils.toast("密码不正确");
                                     return;
                                 }
-                            }).setNegativeButton("取消", (dialog12, which) -> dialog12.dismiss()).create();
+                            }).setNegativeButton("取消", (dialogInterface, which) -> dialogInterface.dismiss()).create();
                     dialog.show();
                     dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.app_style_red));
                     dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.font_3));
