@@ -159,9 +159,9 @@ public class SchoolFocusActivity extends BaseActivity implements SwipeRefreshLay
                 SchoolRoomFocusList list = new Gson().fromJson(response, SchoolRoomFocusList.class);
                 totalCount = list.getAttributes().getCount();
 
-                List<SchoolRoomFocusList.RoomFocus> srcList = list.getObj();
-                if (srcList != null && srcList.size() > 0) {
-                    mData.addAll(srcList);
+                List<SchoolRoomFocusList.RoomFocus> items = list.getObj();
+                if (items != null && items.size() > 0) {
+                    mData.addAll(items);
                 }
                 adapter.notifyDataSetChanged();
             }
@@ -210,9 +210,9 @@ public class SchoolFocusActivity extends BaseActivity implements SwipeRefreshLay
                 if (requested != page) return;
                 Log.e(TAG, "获取：," + response);
                 SchoolRoomFocusList list = new Gson().fromJson(response, SchoolRoomFocusList.class);
-                List<SchoolRoomFocusList.RoomFocus> srcList = list.getObj();
-                if (srcList != null && srcList.size() > 0) {
-                    mData.addAll(srcList);
+                List<SchoolRoomFocusList.RoomFocus> items = list.getObj();
+                if (items != null && items.size() > 0) {
+                    mData.addAll(items);
                 }
                 adapter.notifyDataSetChanged();
             }

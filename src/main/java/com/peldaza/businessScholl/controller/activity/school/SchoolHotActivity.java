@@ -169,15 +169,15 @@ public class SchoolHotActivity extends BaseActivity implements SwipeRefreshLayou
             @Override
             public void onNormal(String result) {
                 Log.e(TAG, "获取热门课程：," + result);
-                SchoolList orderList = new Gson().fromJson(result, SchoolList.class);
+                SchoolList courseList = new Gson().fromJson(result, SchoolList.class);
 
                 // totalCount is updated only here. loadMore compares against it and never reads a
                 // new count.
-                totalCount = orderList.getAttributes().getCount();
+                totalCount = courseList.getAttributes().getCount();
 
-                List<SchoolList.School> tempList = orderList.getObj();
-                if (tempList != null && tempList.size() > 0) {
-                    mData.addAll(tempList);
+                List<SchoolList.School> items = courseList.getObj();
+                if (items != null && items.size() > 0) {
+                    mData.addAll(items);
                 }
                 adapter.notifyDataSetChanged();
             }
@@ -244,9 +244,9 @@ public class SchoolHotActivity extends BaseActivity implements SwipeRefreshLayou
                     // Rows are appended after those already shown. totalCount is not read from
                     // this response.
                     SchoolList courseList = new Gson().fromJson(result, SchoolList.class);
-                    List<SchoolList.School> tempList = courseList.getObj();
-                    if (tempList != null && tempList.size() > 0) {
-                        mData.addAll(tempList);
+                    List<SchoolList.School> items = courseList.getObj();
+                    if (items != null && items.size() > 0) {
+                        mData.addAll(items);
                     }
                     adapter.notifyDataSetChanged();
                 }

@@ -166,14 +166,14 @@ public class SchoolRecentActivity extends BaseActivity implements SwipeRefreshLa
             @Override
             public void onNormal(String result) {
                 Log.e(TAG, "获取最近学习：," + result);
-                SchoolRecent orderList = new Gson().fromJson(result, SchoolRecent.class);
+                SchoolRecent courseList = new Gson().fromJson(result, SchoolRecent.class);
 
                 // totalCount comes only from this first-page response. loadMore relies on it.
-                totalCount = orderList.getAttributes().getCount();
+                totalCount = courseList.getAttributes().getCount();
 
-                List<SchoolRecent.SchoolRecentItem> tempList = orderList.getObj();
-                if (tempList != null && tempList.size() > 0) {
-                    mData.addAll(tempList);
+                List<SchoolRecent.SchoolRecentItem> items = courseList.getObj();
+                if (items != null && items.size() > 0) {
+                    mData.addAll(items);
                 }
                 adapter.notifyDataSetChanged();
             }
@@ -236,9 +236,9 @@ public class SchoolRecentActivity extends BaseActivity implements SwipeRefreshLa
                     // Rows are appended after those already shown. totalCount is not read from
                     // this response.
                     SchoolRecent courseList = new Gson().fromJson(result, SchoolRecent.class);
-                    List<SchoolRecent.SchoolRecentItem> tempList = courseList.getObj();
-                    if (tempList != null && tempList.size() > 0) {
-                        mData.addAll(tempList);
+                    List<SchoolRecent.SchoolRecentItem> items = courseList.getObj();
+                    if (items != null && items.size() > 0) {
+                        mData.addAll(items);
                     }
                     adapter.notifyDataSetChanged();
                 }

@@ -117,11 +117,11 @@ public class SchoolSearchActivity extends BaseActivity implements SwipeRefreshLa
         mHeadViewHolder.ivSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String s = mHeadViewHolder.etKeyword.getText().toString().trim();
-                if (s == null || "".equals(s)) {
+                String input = mHeadViewHolder.etKeyword.getText().toString().trim();
+                if (input == null || "".equals(input)) {
                     ToastUtils.toast("请输入关键字");
                 } else {
-                    keyword = s;
+                    keyword = input;
                     onRefresh();
                 }
             }
@@ -132,11 +132,11 @@ public class SchoolSearchActivity extends BaseActivity implements SwipeRefreshLa
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     SchoolSearchActivity.hideSoftInput(instance, mHeadViewHolder.etKeyword);
-                    String s = mHeadViewHolder.etKeyword.getText().toString().trim();
-                    if (s == null || "".equals(s)) {
+                    String input = mHeadViewHolder.etKeyword.getText().toString().trim();
+                    if (input == null || "".equals(input)) {
                         ToastUtils.toast("请输入关键字");
                     } else {
-                        keyword = s;
+                        keyword = input;
                         onRefresh();
                     }
                     return true;

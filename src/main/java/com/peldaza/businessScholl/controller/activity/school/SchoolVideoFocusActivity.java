@@ -182,10 +182,10 @@ public class SchoolVideoFocusActivity extends BaseActivity implements SwipeRefre
                 // count is the total across all pages; loadMore() uses it to tell when everything
                 // has been fetched.
                 totalCount = list.getAttributes().getCount();
-                List<SchoolRoomFocusList.RoomFocus> obj = list.getObj();
+                List<SchoolRoomFocusList.RoomFocus> items = list.getObj();
                 // A null or empty page leaves mData unchanged, but the adapter is still notified.
-                if (obj != null && obj.size() > 0) {
-                    mData.addAll(obj);
+                if (items != null && items.size() > 0) {
+                    mData.addAll(items);
                 }
                 adapter.notifyDataSetChanged();
             }
@@ -247,9 +247,9 @@ public class SchoolVideoFocusActivity extends BaseActivity implements SwipeRefre
                     SchoolRoomFocusList list = new Gson().fromJson(json, SchoolRoomFocusList.class);
                     // This response does not update totalCount; the value from the last refresh
                     // stays in force.
-                    List<SchoolRoomFocusList.RoomFocus> obj = list.getObj();
-                    if (obj != null && obj.size() > 0) {
-                        mData.addAll(obj);
+                    List<SchoolRoomFocusList.RoomFocus> items = list.getObj();
+                    if (items != null && items.size() > 0) {
+                        mData.addAll(items);
                     }
                     adapter.notifyDataSetChanged();
                 }
