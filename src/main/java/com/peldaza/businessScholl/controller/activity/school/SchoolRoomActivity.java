@@ -91,8 +91,8 @@ public class SchoolRoomActivity extends BaseActivity implements SwipeRefreshLayo
   protected void initView() {
     super.initView();
     initTitle();
-    LinearLayoutManager manger = new LinearLayoutManager(instance);
-    recyclerView.setLayoutManager(manger);
+    LinearLayoutManager manager = new LinearLayoutManager(instance);
+    recyclerView.setLayoutManager(manager);
     recyclerView.setHasFixedSize(true);
     adapter = new SchoolRoomAdapter(instance, mData);
     final View headView = LayoutInflater.from(instance).inflate(R.layout.header_school_room, recyclerView, false);
@@ -107,7 +107,7 @@ public class SchoolRoomActivity extends BaseActivity implements SwipeRefreshLayo
     swipeRefresh.setProgressViewOffset(false, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics()));
     swipeRefresh.setColorSchemeResources(R.color.app_style);
     swipeRefresh.setOnRefreshListener(this);
-    recyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener(manger) {
+    recyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener(manager) {
       @Override
       public void onLoadMore() {
         // The flag is set before loadMore so further scroll events do nothing while one page is in

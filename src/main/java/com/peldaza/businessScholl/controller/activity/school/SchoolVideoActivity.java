@@ -137,8 +137,8 @@ public class SchoolVideoActivity extends BaseActivity implements SwipeRefreshLay
         titleAdapter3 = new SchoolVideoTypeAdapter(instance, titleData3);
         listType2.setAdapter(titleAdapter3);
 
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(instance);
-        recyclerView.setLayoutManager(layoutManager1);
+        LinearLayoutManager listLayoutManager = new LinearLayoutManager(instance);
+        recyclerView.setLayoutManager(listLayoutManager);
         recyclerView.setHasFixedSize(true);
         adapter = new SchoolVideoAdapter(instance, mData);
         //脚布局
@@ -154,7 +154,7 @@ public class SchoolVideoActivity extends BaseActivity implements SwipeRefreshLay
         swipeRefresh.setProgressViewOffset(false, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics()));
         swipeRefresh.setColorSchemeResources(R.color.app_style);
         swipeRefresh.setOnRefreshListener(this);
-        recyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener(layoutManager1) {
+        recyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener(listLayoutManager) {
             @Override
             public void onLoadMore() {
                 //加载更多
