@@ -1,6 +1,7 @@
 package com.peldaza.businessScholl.controller.activity.school.popup;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,7 +37,7 @@ public class SchoolPopupWindow extends PopupWindow {
         // Focusable with a background, so a tap outside or the back key closes it.
         setFocusable(true);
         setOutsideTouchable(true);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss() {
