@@ -159,17 +159,17 @@ public class SchoolFocusActivity extends BaseActivity implements SwipeRefreshLay
                 SchoolRoomFocusList list = new Gson().fromJson(response, SchoolRoomFocusList.class);
                 totalCount = list.getAttributes().getCount();
 
-                List<SchoolRoomFocusList.RoomFocus> srcList = list.getObj();
-                if (srcList != null && srcList.size() > 0) {
-                    mData.addAll(srcList);
+                List<SchoolRoomFocusList.RoomFocus> items = list.getObj();
+                if (items != null && items.size() > 0) {
+                    mData.addAll(items);
                 }
                 adapter.notifyDataSetChanged();
             }
 
             @Override
-            public void onWrong(String status, String message, String reason) {
-                super.onWrong(status, message, reason);
-                ToastUtils.toast("获取我的关注失败," + reason);
+            public void onWrong(String code, String msg, String result) {
+                super.onWrong(code, msg, result);
+                ToastUtils.toast("获取我的关注失败," + result);
             }
 
             @Override
@@ -210,18 +210,18 @@ public class SchoolFocusActivity extends BaseActivity implements SwipeRefreshLay
                 if (requested != page) return;
                 Log.e(TAG, "获取：," + response);
                 SchoolRoomFocusList list = new Gson().fromJson(response, SchoolRoomFocusList.class);
-                List<SchoolRoomFocusList.RoomFocus> srcList = list.getObj();
-                if (srcList != null && srcList.size() > 0) {
-                    mData.addAll(srcList);
+                List<SchoolRoomFocusList.RoomFocus> items = list.getObj();
+                if (items != null && items.size() > 0) {
+                    mData.addAll(items);
                 }
                 adapter.notifyDataSetChanged();
             }
 
             @Override
-            public void onWrong(String status, String message, String reason) {
-                super.onWrong(status, message, reason);
+            public void onWrong(String code, String msg, String result) {
+                super.onWrong(code, msg, result);
                 if (requested == page) page--;
-                ToastUtils.toast("请求失败," + reason);
+                ToastUtils.toast("请求失败," + result);
             }
 
             @Override
@@ -287,9 +287,9 @@ public class SchoolFocusActivity extends BaseActivity implements SwipeRefreshLay
             }
 
             @Override
-            public void onWrong(String status, String message, String reason) {
-                super.onWrong(status, message, reason);
-                ToastUtils.toast("关注|取消关注失败," + reason);
+            public void onWrong(String code, String msg, String result) {
+                super.onWrong(code, msg, result);
+                ToastUtils.toast("关注|取消关注失败," + result);
             }
 
             @Override

@@ -91,8 +91,8 @@ public class SchoolRoomActivity extends BaseActivity implements SwipeRefreshLayo
   protected void initView() {
     super.initView();
     initTitle();
-    LinearLayoutManager manger = new LinearLayoutManager(instance);
-    recyclerView.setLayoutManager(manger);
+    LinearLayoutManager manager = new LinearLayoutManager(instance);
+    recyclerView.setLayoutManager(manager);
     recyclerView.setHasFixedSize(true);
     adapter = new SchoolRoomAdapter(instance, mData);
     final View headView = LayoutInflater.from(instance).inflate(R.layout.header_school_room, recyclerView, false);
@@ -107,7 +107,7 @@ public class SchoolRoomActivity extends BaseActivity implements SwipeRefreshLayo
     swipeRefresh.setProgressViewOffset(false, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics()));
     swipeRefresh.setColorSchemeResources(R.color.app_style);
     swipeRefresh.setOnRefreshListener(this);
-    recyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener(manger) {
+    recyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener(manager) {
       @Override
       public void onLoadMore() {
         // The flag is set before loadMore so further scroll events do nothing while one page is in
@@ -200,9 +200,9 @@ public class SchoolRoomActivity extends BaseActivity implements SwipeRefreshLayo
       }
 
       @Override
-      public void onWrong(String result, String code, String message) {
-        super.onWrong(result, code, message);
-        ToastUtils.toast("获取直播间详情失败," + message);
+      public void onWrong(String code, String msg, String result) {
+        super.onWrong(code, msg, result);
+        ToastUtils.toast("获取直播间详情失败," + result);
       }
 
       @Override
@@ -257,9 +257,9 @@ public class SchoolRoomActivity extends BaseActivity implements SwipeRefreshLayo
       }
 
       @Override
-      public void onWrong(String result, String code, String message) {
-        super.onWrong(result, code, message);
-        ToastUtils.toast("直播间列表失败," + message);
+      public void onWrong(String code, String msg, String result) {
+        super.onWrong(code, msg, result);
+        ToastUtils.toast("直播间列表失败," + result);
       }
 
       @Override
@@ -319,10 +319,10 @@ public class SchoolRoomActivity extends BaseActivity implements SwipeRefreshLayo
           adapter.notifyDataSetChanged();
         }
         @Override
-        public void onWrong(String result, String code, String message) {
-          super.onWrong(result, code, message);
+        public void onWrong(String code, String msg, String result) {
+          super.onWrong(code, msg, result);
           if (requested == page) page--;
-          ToastUtils.toast("请求失败," + message);
+          ToastUtils.toast("请求失败," + result);
         }
         @Override
         public void onException() {
@@ -381,9 +381,9 @@ public class SchoolRoomActivity extends BaseActivity implements SwipeRefreshLayo
         }
       }
       @Override
-      public void onWrong(String result, String code, String message) {
-        super.onWrong(result, code, message);
-        ToastUtils.toast("关注|取消关注失败," + message);
+      public void onWrong(String code, String msg, String result) {
+        super.onWrong(code, msg, result);
+        ToastUtils.toast("关注|取消关注失败," + result);
       }
       @Override
       public void onException() {

@@ -105,7 +105,7 @@ public class SchoolSearchActivity extends BaseActivity implements SwipeRefreshLa
     }
 
     private void initTitle() {
-        statusBar.setLayoutParams(new LinearLayout.LayoutParams(-1, ScreenUtils.getStatusHeight(instance)));
+        statusBar.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtils.getStatusHeight(instance)));
         ivRight.setVisibility(View.GONE);
         tvTitle.setText("搜索");
     }
@@ -117,11 +117,11 @@ public class SchoolSearchActivity extends BaseActivity implements SwipeRefreshLa
         mHeadViewHolder.ivSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String s = mHeadViewHolder.etKeyword.getText().toString().trim();
-                if (s == null || "".equals(s)) {
+                String input = mHeadViewHolder.etKeyword.getText().toString().trim();
+                if (input == null || "".equals(input)) {
                     ToastUtils.toast("请输入关键字");
                 } else {
-                    keyword = s;
+                    keyword = input;
                     onRefresh();
                 }
             }
@@ -132,11 +132,11 @@ public class SchoolSearchActivity extends BaseActivity implements SwipeRefreshLa
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     SchoolSearchActivity.hideSoftInput(instance, mHeadViewHolder.etKeyword);
-                    String s = mHeadViewHolder.etKeyword.getText().toString().trim();
-                    if (s == null || "".equals(s)) {
+                    String input = mHeadViewHolder.etKeyword.getText().toString().trim();
+                    if (input == null || "".equals(input)) {
                         ToastUtils.toast("请输入关键字");
                     } else {
-                        keyword = s;
+                        keyword = input;
                         onRefresh();
                     }
                     return true;
@@ -237,8 +237,8 @@ public class SchoolSearchActivity extends BaseActivity implements SwipeRefreshLa
                 }
 
                 @Override
-                public void onWrong(String errCode, String errMsg, String result) {
-                    super.onWrong(errCode, errMsg, result);
+                public void onWrong(String code, String msg, String result) {
+                    super.onWrong(code, msg, result);
                     if (requested == page) page--;
                     ToastUtils.toast("请求失败," + result);
                 }

@@ -137,8 +137,8 @@ public class SchoolVideoActivity extends BaseActivity implements SwipeRefreshLay
         titleAdapter3 = new SchoolVideoTypeAdapter(instance, titleData3);
         listType2.setAdapter(titleAdapter3);
 
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(instance);
-        recyclerView.setLayoutManager(layoutManager1);
+        LinearLayoutManager listLayoutManager = new LinearLayoutManager(instance);
+        recyclerView.setLayoutManager(listLayoutManager);
         recyclerView.setHasFixedSize(true);
         adapter = new SchoolVideoAdapter(instance, mData);
         //脚布局
@@ -154,7 +154,7 @@ public class SchoolVideoActivity extends BaseActivity implements SwipeRefreshLay
         swipeRefresh.setProgressViewOffset(false, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics()));
         swipeRefresh.setColorSchemeResources(R.color.app_style);
         swipeRefresh.setOnRefreshListener(this);
-        recyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener(layoutManager1) {
+        recyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener(listLayoutManager) {
             @Override
             public void onLoadMore() {
                 //加载更多
@@ -340,8 +340,8 @@ public class SchoolVideoActivity extends BaseActivity implements SwipeRefreshLay
             }
 
             @Override
-            public void onWrong(String code, String reason, String detail) {
-                Log.e(TAG, "加载顶部菜单内容失败," + reason);
+            public void onWrong(String code, String msg, String result) {
+                Log.e(TAG, "加载顶部菜单内容失败," + msg);
             }
 
             @Override
@@ -441,9 +441,9 @@ public class SchoolVideoActivity extends BaseActivity implements SwipeRefreshLay
             }
 
             @Override
-            public void onWrong(String code, String reason, String detail) {
-                super.onWrong(code, reason, detail);
-                ToastUtils.toast("请求失败," + detail);
+            public void onWrong(String code, String msg, String result) {
+                super.onWrong(code, msg, result);
+                ToastUtils.toast("请求失败," + result);
             }
 
             @Override
@@ -509,9 +509,9 @@ public class SchoolVideoActivity extends BaseActivity implements SwipeRefreshLay
             }
 
             @Override
-            public void onWrong(String code, String reason, String detail) {
-                super.onWrong(code, reason, detail);
-                ToastUtils.toast("请求失败," + detail);
+            public void onWrong(String code, String msg, String result) {
+                super.onWrong(code, msg, result);
+                ToastUtils.toast("请求失败," + result);
             }
 
             @Override
@@ -576,10 +576,10 @@ public class SchoolVideoActivity extends BaseActivity implements SwipeRefreshLay
                 }
 
                 @Override
-                public void onWrong(String code, String reason, String detail) {
-                    super.onWrong(code, reason, detail);
+                public void onWrong(String code, String msg, String result) {
+                    super.onWrong(code, msg, result);
                     if (requested == page) page--;
-                    ToastUtils.toast("请求失败," + detail);
+                    ToastUtils.toast("请求失败," + result);
                 }
 
                 @Override

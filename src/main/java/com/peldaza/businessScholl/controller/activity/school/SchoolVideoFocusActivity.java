@@ -182,18 +182,18 @@ public class SchoolVideoFocusActivity extends BaseActivity implements SwipeRefre
                 // count is the total across all pages; loadMore() uses it to tell when everything
                 // has been fetched.
                 totalCount = list.getAttributes().getCount();
-                List<SchoolRoomFocusList.RoomFocus> obj = list.getObj();
+                List<SchoolRoomFocusList.RoomFocus> items = list.getObj();
                 // A null or empty page leaves mData unchanged, but the adapter is still notified.
-                if (obj != null && obj.size() > 0) {
-                    mData.addAll(obj);
+                if (items != null && items.size() > 0) {
+                    mData.addAll(items);
                 }
                 adapter.notifyDataSetChanged();
             }
 
             @Override
-            public void onWrong(String error, String showType, String msg) {
-                super.onWrong(error, showType, msg);
-                ToastUtils.toast("获取我的关注失败," + msg);
+            public void onWrong(String code, String msg, String result) {
+                super.onWrong(code, msg, result);
+                ToastUtils.toast("获取我的关注失败," + result);
             }
 
             @Override
@@ -247,18 +247,18 @@ public class SchoolVideoFocusActivity extends BaseActivity implements SwipeRefre
                     SchoolRoomFocusList list = new Gson().fromJson(json, SchoolRoomFocusList.class);
                     // This response does not update totalCount; the value from the last refresh
                     // stays in force.
-                    List<SchoolRoomFocusList.RoomFocus> obj = list.getObj();
-                    if (obj != null && obj.size() > 0) {
-                        mData.addAll(obj);
+                    List<SchoolRoomFocusList.RoomFocus> items = list.getObj();
+                    if (items != null && items.size() > 0) {
+                        mData.addAll(items);
                     }
                     adapter.notifyDataSetChanged();
                 }
 
                 @Override
-                public void onWrong(String error, String showType, String msg) {
-                    super.onWrong(error, showType, msg);
+                public void onWrong(String code, String msg, String result) {
+                    super.onWrong(code, msg, result);
                     if (requested == page) page--;
-                    ToastUtils.toast("请求失败," + msg);
+                    ToastUtils.toast("请求失败," + result);
                 }
 
                 @Override
@@ -338,9 +338,9 @@ public class SchoolVideoFocusActivity extends BaseActivity implements SwipeRefre
             }
 
             @Override
-            public void onWrong(String error, String showType, String msg) {
-                super.onWrong(error, showType, msg);
-                ToastUtils.toast("关注|取消关注失败," + msg);
+            public void onWrong(String code, String msg, String result) {
+                super.onWrong(code, msg, result);
+                ToastUtils.toast("关注|取消关注失败," + result);
             }
 
             @Override

@@ -192,11 +192,11 @@ public class SchoolVideoHotActivity extends BaseActivity implements SwipeRefresh
 
 
             @Override
-            public void onNormal(String normal) {
-                Log.e("BaseActivity", "获取热门课程：," + normal);
+            public void onNormal(String result) {
+                Log.e("BaseActivity", "获取热门课程：," + result);
 
                 Gson gson = new Gson();
-                SchoolVideoHot schoolVideoHot = gson.fromJson(normal, SchoolVideoHot.class);
+                SchoolVideoHot schoolVideoHot = gson.fromJson(result, SchoolVideoHot.class);
 
                 // Only the refresh response sets totalCount. loadMore compares against it to
                 // decide whether another page exists.
@@ -215,9 +215,9 @@ public class SchoolVideoHotActivity extends BaseActivity implements SwipeRefresh
             }
 
             @Override
-            public void onWrong(String errorCode, String specificCode, String message) {
-                super.onWrong(errorCode, specificCode, message);
-                ToastUtils.toast("获取热门课程失败," + message);
+            public void onWrong(String code, String msg, String result) {
+                super.onWrong(code, msg, result);
+                ToastUtils.toast("获取热门课程失败," + result);
             }
 
             @Override
@@ -272,12 +272,12 @@ public class SchoolVideoHotActivity extends BaseActivity implements SwipeRefresh
             ServerApi.post(request, new SimpleHttpCallBack() {
 
                 @Override
-                public void onNormal(String normal) {
+                public void onNormal(String result) {
                     if (requested != page) return;
-                    Log.e("BaseActivity", "获取：," + normal);
+                    Log.e("BaseActivity", "获取：," + result);
 
                     Gson gson = new Gson();
-                    SchoolVideoHot schoolVideoHot = gson.fromJson(normal, SchoolVideoHot.class);
+                    SchoolVideoHot schoolVideoHot = gson.fromJson(result, SchoolVideoHot.class);
 
                     List<SchoolVideo> list = schoolVideoHot.getItems();
 
@@ -289,10 +289,10 @@ public class SchoolVideoHotActivity extends BaseActivity implements SwipeRefresh
                 }
 
                 @Override
-                public void onWrong(String errorCode, String specificCode, String message) {
-                    super.onWrong(errorCode, specificCode, message);
+                public void onWrong(String code, String msg, String result) {
+                    super.onWrong(code, msg, result);
                     if (requested == page) page--;
-                    ToastUtils.toast("请求失败," + message);
+                    ToastUtils.toast("请求失败," + result);
                 }
 
                 @Override

@@ -189,11 +189,11 @@ public class SchoolVideoRecentActivity extends BaseActivity implements SwipeRefr
 
 
             @Override
-            public void onNormal(String normal) {
-                Log.e("BaseActivity", "获取最近学习：," + normal);
+            public void onNormal(String result) {
+                Log.e("BaseActivity", "获取最近学习：," + result);
 
                 Gson gson = new Gson();
-                SchoolVideoRecent schoolVideoRecent = gson.fromJson(normal, SchoolVideoRecent.class);
+                SchoolVideoRecent schoolVideoRecent = gson.fromJson(result, SchoolVideoRecent.class);
 
                 // totalCount is set to 0 here and nowhere else. In loadMore, page * pageSize is at
                 // least 10 and therefore always >= 0, so only the first page is ever shown.
@@ -212,9 +212,9 @@ public class SchoolVideoRecentActivity extends BaseActivity implements SwipeRefr
             }
 
             @Override
-            public void onWrong(String errorCode, String specificCode, String message) {
-                super.onWrong(errorCode, specificCode, message);
-                ToastUtils.toast("获取最近学习失败," + message);
+            public void onWrong(String code, String msg, String result) {
+                super.onWrong(code, msg, result);
+                ToastUtils.toast("获取最近学习失败," + result);
             }
 
             @Override
@@ -265,12 +265,12 @@ public class SchoolVideoRecentActivity extends BaseActivity implements SwipeRefr
             ServerApi.post(request, new SimpleHttpCallBack() {
 
                 @Override
-                public void onNormal(String normal) {
+                public void onNormal(String result) {
                     if (requested != page) return;
-                    Log.e("BaseActivity", "获取：," + normal);
+                    Log.e("BaseActivity", "获取：," + result);
 
                     Gson gson = new Gson();
-                    SchoolVideoRecent schoolVideoRecent = gson.fromJson(normal, SchoolVideoRecent.class);
+                    SchoolVideoRecent schoolVideoRecent = gson.fromJson(result, SchoolVideoRecent.class);
 
                     List<SchoolVideo> list = schoolVideoRecent.getAttributes().getWatchDate();
 
@@ -282,10 +282,10 @@ public class SchoolVideoRecentActivity extends BaseActivity implements SwipeRefr
                 }
 
                 @Override
-                public void onWrong(String errorCode, String specificCode, String message) {
-                    super.onWrong(errorCode, specificCode, message);
+                public void onWrong(String code, String msg, String result) {
+                    super.onWrong(code, msg, result);
                     if (requested == page) page--;
-                    ToastUtils.toast("请求失败," + message);
+                    ToastUtils.toast("请求失败," + result);
                 }
 
                 @Override
