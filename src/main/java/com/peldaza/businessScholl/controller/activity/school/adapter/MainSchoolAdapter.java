@@ -165,10 +165,10 @@ public class MainSchoolAdapter extends RecyclerView.Adapter<MainSchoolAdapter.My
     /**
      * 显示头像
      */
-    private void showImages(String[] asString, LinearLayout ll_image) {
+    private void showImages(String[] userIds, LinearLayout ll_image) {
         // Holders are recycled, so the avatars from the previous row are cleared first.
         ll_image.removeAllViews();
-        for (int i = 0; i < asString.length; i++) {
+        for (int i = 0; i < userIds.length; i++) {
             // At most 5 avatars are drawn, and any further ids are ignored.
             if (i < 5) {
                 ImageView imageView = new ImageView(context);
@@ -180,7 +180,7 @@ public class MainSchoolAdapter extends RecyclerView.Adapter<MainSchoolAdapter.My
                 layoutParams.setMargins(5, 0, 5, 0);
                 imageView.setLayoutParams(layoutParams);
                 ll_image.addView(imageView);
-                Glide.with(context).load(asString[i])
+                Glide.with(context).load(userIds[i])
                         .placeholder(R.drawable.head_temp)
                         .error(R.drawable.head_temp).into(imageView);
             } else {

@@ -155,10 +155,10 @@ public class SchoolHotAdapter extends RecyclerView.Adapter<SchoolHotAdapter.MyVi
     /**
      * 显示头像
      */
-    private void showImages(String[] asString, LinearLayout ll_image) {
+    private void showImages(String[] userIds, LinearLayout ll_image) {
         // Recycled holders still carry the previous row's avatars, so they are cleared first.
         ll_image.removeAllViews();
-        for (int i = 0; i < asString.length; i++) {
+        for (int i = 0; i < userIds.length; i++) {
             // At most 5 avatars are added, and any further ids are ignored.
             if (i < 5) {
                 ImageView imageView = new ImageView(context);
@@ -170,7 +170,7 @@ public class SchoolHotAdapter extends RecyclerView.Adapter<SchoolHotAdapter.MyVi
                 layoutParams.setMargins(5, 0, 5, 0);
                 imageView.setLayoutParams(layoutParams);
                 ll_image.addView(imageView);
-                Glide.with(context).load(asString[i])
+                Glide.with(context).load(userIds[i])
                         .placeholder(R.drawable.head_temp)
                         .error(R.drawable.head_temp).into(imageView);
             } else {
