@@ -118,8 +118,7 @@ public class SchoolLiveAdapter extends RecyclerView.Adapter<SchoolLiveAdapter.My
             return listFootHolder.get(-viewType - 1);
         } else {
             View layout = mInflater.inflate(RESOURCE, parent, false);
-            MyViewHolder holder = new MyViewHolder(layout, false);
-            return holder;
+            return new MyViewHolder(layout, false);
         }
     }
 
