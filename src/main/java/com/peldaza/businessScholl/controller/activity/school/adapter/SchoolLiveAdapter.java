@@ -70,8 +70,8 @@ public class SchoolLiveAdapter extends RecyclerView.Adapter<SchoolLiveAdapter.My
     public void addHeaderView(View header) {
         MyViewHolder myViewHolder = new MyViewHolder(header, true);
         listHeadHolder.add(myViewHolder);
-        // TYPE_NORMAL is 0 here, so the new header is reported as inserted at position 0.
-        notifyItemInserted(TYPE_NORMAL);
+        // The new header is reported as inserted at position 0.
+        notifyItemInserted(0);
     }
 
     /**
