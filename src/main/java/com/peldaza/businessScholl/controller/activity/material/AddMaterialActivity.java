@@ -83,14 +83,14 @@ public class AddMaterialActivity extends BaseActivity{
     @BindView(R.id.grid_view)
     MaterialGridView gridView;
 
-    private List<MaterialMenu> titleData;
-    private MaterialSelectTypeDialog dialog1;
-    private List<MaterialMenu> titleData1;
-    private MaterialSelectTypeDialog dialog2;
-    private List<MaterialMenu> titleData2;
-    private MaterialSelectTypeDialog dialog3;
-    private List<MaterialMenu> titleData3;
-    private MaterialSelectTypeDialog dialog4;
+    private List<MaterialMenu> firstTypes;
+    private MaterialSelectTypeDialog firstTypeDialog;
+    private List<MaterialMenu> secondTypes;
+    private MaterialSelectTypeDialog secondTypeDialog;
+    private List<MaterialMenu> thirdTypes;
+    private MaterialSelectTypeDialog thirdTypeDialog;
+    private List<MaterialMenu> resourceTypes;
+    private MaterialSelectTypeDialog resourceTypeDialog;
     private AddMaterialGridViewAdapter adapter;
     /**
      * Always ends with image_add_path, which is the "add" cell in the grid. Real entries are
@@ -108,10 +108,10 @@ public class AddMaterialActivity extends BaseActivity{
     private String secondId = "";              //第二级分类id
     private String thirdId = "";  	            //第三级分类id
     /**
-     * Index picked in dialog4, and so also an index into titleData3: 0 means images, anything else
-     * means video. send() turns it into material_classify "1" or "2".
+     * Index picked in resourceTypeDialog, and so also an index into resourceTypes: 0 means images,
+     * anything else means video. send() turns it into material_classify "1" or "2".
      */
-    private int position4 = 0;
+    private int resourcePosition = 0;
     /**
      * Uris waiting for upload; uploadImage() works through them in order.
      */
@@ -129,7 +129,8 @@ public class AddMaterialActivity extends BaseActivity{
     public static AddMaterialActivity instance;
     /**
      * Maximum size of images, including the add cell. So 10 allows 9 pictures and 2 allows 1
-     * video. initData starts it at 10; dialog4 and queryMaterialById switch it with position4.
+     * video. initData starts it at 10; resourceTypeDialog and queryMaterialById switch it with
+     * resourcePosition.
      */
     public static int IMAGE_SIZE = 10;
 
@@ -149,22 +150,22 @@ public class AddMaterialActivity extends BaseActivity{
         instance = this;
         IMAGE_SIZE = 10;
         pChecker = PermissionsUtil.getInstance(this);
-        titleData = new ArrayList<>();
-        titleData1 = new ArrayList<>();
-        titleData2 = new ArrayList<>();
-        titleData3 = new ArrayList<>();
+        firstTypes = new ArrayList<>();
+        secondTypes = new ArrayList<>();
+        thirdTypes = new ArrayList<>();
+        resourceTypes = new ArrayList<>();
 
-        // Fixed resource-type choices for dialog4. Their order must match the position4 checks:
-        // index 0 is images, index 1 is video.
-        MaterialMenu materialMenu = new MaterialMenu();
-        materialMenu.setType_name("图片");
-        materialMenu.setType_id("1");
-        titleData3.add(materialMenu);
+        // Fixed resource-type choices for resourceTypeDialog. Their order must match the
+        // resourcePosition checks: index 0 is images, index 1 is video.
+        MaterialMenu imageType = new MaterialMenu();
+        imageType.setType_name("图片");
+        imageType.setType_id("1");
+        resourceTypes.add(imageType);
 
-        MaterialMenu materialMenu1 = new MaterialMenu();
-        materialMenu1.setType_name("视频");
-        materialMenu1.setType_id("2");
-        titleData3.add(materialMenu1);
+        MaterialMenu videoType = new MaterialMenu();
+        videoType.setType_name("视频");
+        videoType.setType_id("2");
+        resourceTypes.add(videoType);
 
         // Cells are compared to this string with equals(), so no real entry may ever equal it.
         image_add_path = "android.resource://" + getApplicationContext().getPackageName() + "/2131230958";
@@ -199,7 +200,7 @@ public class AddMaterialActivity extends BaseActivity{
                 // Only the trailing add cell reacts to a tap. Tapping an uploaded entry does
                 // nothing here.
                 if (images.get(position).equals(image_add_path) ){
-                    if (position4 == 0){    //选择图片
+                    if (resourcePosition == 0){    //选择图片
                         // The count includes the add cell. For example, 9 pictures plus the add
                         // cell gives 10, which equals IMAGE_SIZE, so the list is full.
                         if (images.size() == IMAGE_SIZE){
@@ -269,50 +270,50 @@ public class AddMaterialActivity extends BaseActivity{
     }
 
     private void initDialog(){
-        dialog1 = new MaterialSelectTypeDialog(instance,titleData, new AdapterView.OnItemClickListener() {
+        firstTypeDialog = new MaterialSelectTypeDialog(instance,firstTypes, new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                firstId = titleData.get(position).getType_id();
-                tvTypeOne.setText(titleData.get(position).getType_name());
+                firstId = firstTypes.get(position).getType_id();
+                tvTypeOne.setText(firstTypes.get(position).getType_name());
                 // A new first level makes the lower levels invalid, so they are cleared before
                 // level 2 is loaded for the new choice.
                 secondId = thirdId = "";
                 tvTypeTwo.setText("");
                 tvTypeThree.setText("");
                 //查询二级
-                queryMaterialType(1,titleData.get(position).getType_id());
-                dialog1.dismiss();
+                queryMaterialType(1,firstTypes.get(position).getType_id());
+                firstTypeDialog.dismiss();
             }
         });
-        dialog2 = new MaterialSelectTypeDialog(instance,titleData1, new AdapterView.OnItemClickListener() {
+        secondTypeDialog = new MaterialSelectTypeDialog(instance,secondTypes, new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                secondId = titleData1.get(position).getType_id();
-                tvTypeTwo.setText(titleData1.get(position).getType_name());
+                secondId = secondTypes.get(position).getType_id();
+                tvTypeTwo.setText(secondTypes.get(position).getType_name());
                 // A new second level makes the old third level invalid.
                 thirdId = "";
                 tvTypeThree.setText("");
                 //查询三级
-                queryMaterialType(2,titleData1.get(position).getType_id());
-                dialog2.dismiss();
+                queryMaterialType(2,secondTypes.get(position).getType_id());
+                secondTypeDialog.dismiss();
             }
         });
-        dialog3 = new MaterialSelectTypeDialog(instance,titleData2, new AdapterView.OnItemClickListener() {
+        thirdTypeDialog = new MaterialSelectTypeDialog(instance,thirdTypes, new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                thirdId = titleData2.get(position).getType_id();
-                tvTypeThree.setText(titleData2.get(position).getType_name());
-                dialog3.dismiss();
+                thirdId = thirdTypes.get(position).getType_id();
+                tvTypeThree.setText(thirdTypes.get(position).getType_name());
+                thirdTypeDialog.dismiss();
             }
         });
 
-        dialog4 = new MaterialSelectTypeDialog(instance,titleData3, new AdapterView.OnItemClickListener() {
+        resourceTypeDialog = new MaterialSelectTypeDialog(instance,resourceTypes, new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Any earlier selection stays unchanged when the user picks the type that is
                 // already active.
-                position4 = position;
-                tvTypeResource.setText(titleData3.get(position).getType_name());
+                resourcePosition = position;
+                tvTypeResource.setText(resourceTypes.get(position).getType_name());
                 if (position == 0){
                     // Switching to images drops every uploaded entry, because a post holds only
                     // one kind of resource. Only the add cell is kept.
@@ -334,7 +335,7 @@ public class AddMaterialActivity extends BaseActivity{
                         adapter.notifyDataSetChanged();
                     }
                 }
-                dialog4.dismiss();
+                resourceTypeDialog.dismiss();
             }
         });
     }
@@ -376,7 +377,7 @@ public class AddMaterialActivity extends BaseActivity{
                 queryMaterialType(2,secondId);
                 break;
             case R.id.tv_type_resource:
-                dialog4.show();
+                resourceTypeDialog.show();
                 break;
         }
     }
@@ -591,30 +592,30 @@ public class AddMaterialActivity extends BaseActivity{
                 if (list != null && list.size() > 0){
                     switch (level){
                         case 0:
-                            titleData.clear();
-                            titleData.addAll(list);
-                            dialog1.show();
-                            dialog1.update(titleData);
+                            firstTypes.clear();
+                            firstTypes.addAll(list);
+                            firstTypeDialog.show();
+                            firstTypeDialog.update(firstTypes);
                             break;
                         case 1:
-                            titleData1.clear();
-                            titleData1.addAll(list);
-                            if (titleData1.size() == 0){
+                            secondTypes.clear();
+                            secondTypes.addAll(list);
+                            if (secondTypes.size() == 0){
                                 ToastUtils.toast("当前分类没有数据");
                                 return;
                             }
-                            dialog2.show();
-                            dialog2.update(titleData1);
+                            secondTypeDialog.show();
+                            secondTypeDialog.update(secondTypes);
                             break;
                         case 2:
-                            titleData2.clear();
-                            titleData2.addAll(list);
-                            if (titleData2.size() == 0){
+                            thirdTypes.clear();
+                            thirdTypes.addAll(list);
+                            if (thirdTypes.size() == 0){
                                 ToastUtils.toast("当前分类没有数据");
                                 return;
                             }
-                            dialog3.show();
-                            dialog3.update(titleData2);
+                            thirdTypeDialog.show();
+                            thirdTypeDialog.update(thirdTypes);
                             break;
                     }
                 }
@@ -656,7 +657,7 @@ public class AddMaterialActivity extends BaseActivity{
                     // The first enclosure decides the resource type. In video mode only that first
                     // enclosure is shown.
                     if (list.get(0).getEnclosure_type() == 2){      //视频
-                        position4 = 1;
+                        resourcePosition = 1;
                         IMAGE_SIZE = 2;
                         tvTypeResource.setText("视频");
                         MaterialEnclosure enclosure = list.get(0);
@@ -673,7 +674,7 @@ public class AddMaterialActivity extends BaseActivity{
                         //刷新界面
                         adapter.notifyDataSetChanged();
                     }else{    //图片
-                        position4 = 0;
+                        resourcePosition = 0;
                         IMAGE_SIZE = 10;
                         tvTypeResource.setText("图片");
                         images.clear();
@@ -764,7 +765,7 @@ public class AddMaterialActivity extends BaseActivity{
         HttpRequest request = new HttpRequest(instance);
         request.setApiPath("material/addCyfwMaterial2.shtml")
                 .addParams("material_type",type)
-                .addParams("material_classify",position4 == 0 ? "1" : "2")
+                .addParams("material_classify",resourcePosition == 0 ? "1" : "2")
                 .addParams("material_id",material_id)
                 .addParams("material_detail",content)
                 .addParams("detail",detail)
