@@ -120,7 +120,7 @@ public class AddMaterialActivity extends BaseActivity{
      * Index of the next Uri in resource to upload. It goes up after each attempt, whether that
      * attempt succeeded or failed, and returns to 0 once the batch ends.
      */
-    private int size = 0;
+    private int uploadIndex = 0;
 
     public static final int PERMISSION_REQUEST_CODE = 103;   //请求 SDcard 读取权限的请求码
     public static final int REQUEST_CODE_CHOOSE_IMAGE = 101;
@@ -389,15 +389,15 @@ public class AddMaterialActivity extends BaseActivity{
             case REQUEST_CODE_CHOOSE_IMAGE:    //图片
                 if (resultCode == RESULT_OK) {
                     // 有序选择图片 123456...
-                    List<Uri> path = Matisse.obtainResult(data);
-                    Log.e("AddMaterialActivity","返回的路径：" + new Gson().toJson(path));
+                    List<Uri> uris = Matisse.obtainResult(data);
+                    Log.e("AddMaterialActivity","返回的路径：" + new Gson().toJson(uris));
                     // A cancelled or empty pick leaves the current entries unchanged.
-                    if (path != null && path.size()>0){
+                    if (uris != null && uris.size()>0){
                         //图片上传OSS
                         resource.clear();
                         // Replaces any earlier batch. uploadImage() reads this list starting at
-                        // index size.
-                        resource.addAll(path);
+                        // index uploadIndex.
+                        resource.addAll(uris);
                         showLoading();
                         uploadImage();
                     }
@@ -407,11 +407,11 @@ public class AddMaterialActivity extends BaseActivity{
                 if (resultCode == RESULT_OK) {
                     // Only the first returned Uri is uploaded, even if the picker returned
                     // several.
-                    List<Uri> path = Matisse.obtainResult(data);
-                    Log.e("AddMaterialActivity","返回的路径：" + new Gson().toJson(path));
-                    if (path != null && path.size()>0){
+                    List<Uri> uris = Matisse.obtainResult(data);
+                    Log.e("AddMaterialActivity","返回的路径：" + new Gson().toJson(uris));
+                    if (uris != null && uris.size()>0){
                         //视频上传OSS
-                        uploadVideo(path.get(0));
+                        uploadVideo(uris.get(0));
                     }
                 }
                 break;
@@ -428,8 +428,8 @@ public class AddMaterialActivity extends BaseActivity{
     private void uploadImage(){
         // Uploads one file per call. The next call starts from the OSS callback, so the files go
         // up one after another and keep the order in which they were picked.
-        if (size < resource.size()){
-            Uri uri = resource.get(size);
+        if (uploadIndex < resource.size()){
+            Uri uri = resource.get(uploadIndex);
             String path = UriUtils.getRealPathFromUri(instance,uri);
             Log.e("BaseActivity","上传的图片本地路径：" + path);
             // A path that does not exist stops the batch at this point, and the state is reset as
@@ -453,7 +453,7 @@ public class AddMaterialActivity extends BaseActivity{
                 final String objName = Md5Utils.decodeLower("avatar_" + imageName + System.currentTimeMillis()) + "." + suffix;
                 Log.e("BaseActivity","上传的图片名称：" + objName);
                 // The upload runs on a separate thread. Both callbacks switch back to the UI
-                // thread before they touch images, the adapter or size.
+                // thread before they touch images, the adapter or uploadIndex.
                 new Thread(() -> OssUtils.getInstance().uploadFile(objName, path, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                     @Override
                     public void onSuccess(PutObjectRequest request, PutObjectResult result) {
@@ -476,7 +476,7 @@ public class AddMaterialActivity extends BaseActivity{
                             adapter.notifyDataSetChanged();
                             // Moves on to the next file only after this entry has been added,
                             // which keeps the grid in pick order.
-                            size ++;
+                            uploadIndex ++;
                             uploadImage();
                         });
                     }
@@ -490,7 +490,7 @@ public class AddMaterialActivity extends BaseActivity{
                         runOnUiThread(() -> {
                             ToastUtils.toast("图片上传失败");
                             // A failed file is skipped and the batch goes on with the next one.
-                            size ++;
+                            uploadIndex ++;
                             uploadImage();
                         });
                     }
@@ -498,13 +498,13 @@ public class AddMaterialActivity extends BaseActivity{
             }else{
                 ToastUtils.toast("操作异常");
                 hideLoading();
-                size = 0;
+                uploadIndex = 0;
                 resource.clear();
             }
         }else{
             // The batch is finished, so the state is reset for the next pick.
             hideLoading();
-            size = 0;
+            uploadIndex = 0;
             resource.clear();
         }
     }
