@@ -128,8 +128,8 @@ public class MaterialDetailActivity extends BaseActivity implements SwipeRefresh
     private MaterialComment mComment = null;
     private ArrayList<MaterialEnclosure> materialResources;
     /**
-     * Queue for the sequential image download. Together with size it is reset before each run and
-     * cleared when the run ends.
+     * Queue for the sequential image download. Together with downloadIndex it is reset before each
+     * run and cleared when the run ends.
      */
     private List<MaterialEnclosure> images = new ArrayList<>();
     private List<String> imagePaths = new ArrayList<>();
@@ -142,7 +142,7 @@ public class MaterialDetailActivity extends BaseActivity implements SwipeRefresh
      * Index of the image currently downloading in images. It also drives the "n/total" progress
      * text.
      */
-    private int size = 0;
+    private int downloadIndex = 0;
 
     @Override
     protected int getLayoutId() {
@@ -233,9 +233,9 @@ public class MaterialDetailActivity extends BaseActivity implements SwipeRefresh
                         downloadVideo("", "", materialResources.get(0), 3);
                     } else {
                         images.clear();
-                        // The chain in downImages walks images by size, so both must be reset
-                        // before it starts.
-                        size = 0;
+                        // The chain in downImages walks images by downloadIndex, so both must be
+                        // reset before it starts.
+                        downloadIndex = 0;
                         images.addAll(materialResources);
                         downImages("", "", 3);
                     }
@@ -777,24 +777,24 @@ public class MaterialDetailActivity extends BaseActivity implements SwipeRefresh
     }
 
     /**
-     * Downloads the queued images one at a time. Each finished, failed or errored item bumps size
-     * on the UI thread and calls this again, so one bad image does not stop the rest. Once size
-     * reaches images.size(), the queue is cleared and the dialog closed. A non-empty toast then
-     * triggers shareMaterial for images.
+     * Downloads the queued images one at a time. Each finished, failed or errored item bumps
+     * downloadIndex on the UI thread and calls this again, so one bad image does not stop the rest.
+     * Once downloadIndex reaches images.size(), the queue is cleared and the dialog closed. A
+     * non-empty toast then triggers shareMaterial for images.
      */
     private void downImages(String toast, String id, int flag) {
-        if (size < images.size()) {
+        if (downloadIndex < images.size()) {
             // The file name is the last URL path segment, so "a/b/pic.jpg" is saved as "pic.jpg".
             // A file of the same name in the download folder is overwritten.
-            String[] split = images.get(size).getEnclosure_url().split("/");
+            String[] split = images.get(downloadIndex).getEnclosure_url().split("/");
             final String name = split[split.length - 1];
             // Removes the public URL prefix that OssUtils puts on, leaving the path that
             // downloadFile receives.
-            String url = images.get(size).getEnclosure_url()
+            String url = images.get(downloadIndex).getEnclosure_url()
                     .replace(OssUtils.PUBLIC_PREFIX, "");
-            progressDialog.setMessage("正在下载第" + (size + 1) + "/" + images.size() + "张图片" + toast);
+            progressDialog.setMessage("正在下载第" + (downloadIndex + 1) + "/" + images.size() + "张图片" + toast);
             // The download and the file copy run off the UI thread. Anything that touches views,
-            // size or the next step is posted back with runOnUiThread.
+            // downloadIndex or the next step is posted back with runOnUiThread.
             new Thread(() -> {
                 OssUtils.getInstance().downloadFile(url, new OSSCompletedCallback<GetObjectRequest, GetObjectResult>() {
                     @Override
@@ -824,17 +824,17 @@ public class MaterialDetailActivity extends BaseActivity implements SwipeRefresh
                                 imagePaths.add(output.getAbsolutePath());
                             }
                             runOnUiThread(() -> {
-                                // size still refers to the image just saved here, so size + 1 is
-                                // its 1-based number.
-                                Log.e("BaseActivity", "第" + (size + 1) + "张图片下载成功,地址：" + output.getPath());
-                                size++;
+                                // downloadIndex still refers to the image just saved here, so
+                                // downloadIndex + 1 is its 1-based number.
+                                Log.e("BaseActivity", "第" + (downloadIndex + 1) + "张图片下载成功,地址：" + output.getPath());
+                                downloadIndex++;
                                 downImages(toast, id, flag);
                             });
                         } catch (IOException e) {
                             e.printStackTrace();
                             runOnUiThread(() -> {
-                                ToastUtils.toast("第" + (size + 1) + "张图片下载失败，" + e.getMessage());
-                                size++;
+                                ToastUtils.toast("第" + (downloadIndex + 1) + "张图片下载失败，" + e.getMessage());
+                                downloadIndex++;
                                 downImages(toast, id, flag);
                             });
                         }
@@ -848,7 +848,7 @@ public class MaterialDetailActivity extends BaseActivity implements SwipeRefresh
                             clientException.printStackTrace();
                             runOnUiThread(() -> {
                                 ToastUtils.toast("下载失败," + clientException.getMessage());
-                                size++;
+                                downloadIndex++;
                                 downImages(toast, id, flag);
                             });
                         }
@@ -860,7 +860,7 @@ public class MaterialDetailActivity extends BaseActivity implements SwipeRefresh
                             Log.e("RawMessage", serviceException.getRawMessage());
                             runOnUiThread(() -> {
                                 ToastUtils.toast("下载失败," + serviceException.getMessage());
-                                size++;
+                                downloadIndex++;
                                 downImages(toast, id, flag);
                             });
                         }
@@ -868,7 +868,7 @@ public class MaterialDetailActivity extends BaseActivity implements SwipeRefresh
                 }, null);
             }).start();
         } else {
-            size = 0;
+            downloadIndex = 0;
             images.clear();
             progressDialog.dismiss();
             ToastUtils.toast("下载完成");
@@ -967,7 +967,7 @@ public class MaterialDetailActivity extends BaseActivity implements SwipeRefresh
                         }
                         if (materialEnclosures != null && materialEnclosures.size() > 0) {
                             images.clear();
-                            size = 0;
+                            downloadIndex = 0;
                             images.addAll(materialEnclosures);
                             progressDialog.show();
                             // Flag 0 opens the other app's launcher after the download, and the
@@ -983,7 +983,7 @@ public class MaterialDetailActivity extends BaseActivity implements SwipeRefresh
                         }
                         if (materialEnclosures != null && materialEnclosures.size() > 0) {
                             images.clear();
-                            size = 0;
+                            downloadIndex = 0;
                             images.addAll(materialEnclosures);
                             progressDialog.show();
                             // Flag 1 collects the saved paths and opens the system share sheet

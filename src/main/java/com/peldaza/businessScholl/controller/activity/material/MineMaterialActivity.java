@@ -87,7 +87,7 @@ public class MineMaterialActivity extends BaseActivity implements SwipeRefreshLa
     private List<MaterialEnclosure> images = new ArrayList<>();
     private List<String> imagePaths = new ArrayList<>();//多张图后需要的图片路径
     private String mediaPath = "";//视频路径
-    private int size = 0;//下载图片时，正在下载的图片张数。
+    private int downloadIndex = 0;//下载图片时，正在下载的图片张数。
 
     /**
      * 初始化数据
@@ -175,10 +175,10 @@ public class MineMaterialActivity extends BaseActivity implements SwipeRefreshLa
                         // report.
                         downloadVideo("", "", enclosures.get(0), 3);//下载视频
                     } else {
-                        // The shared images list and size index are reset before each chain,
+                        // The shared images list and downloadIndex are reset before each chain,
                         // because downImages works on these fields and not on arguments.
                         images.clear();
-                        size = 0;
+                        downloadIndex = 0;
                         images.addAll(enclosures);
                         downImages("", "", 3);
                     }
@@ -433,21 +433,21 @@ public class MineMaterialActivity extends BaseActivity implements SwipeRefreshLa
      * 下载图片
      */
     private void downImages(final String text, final String id, final int flag) {
-        // Downloads the images one at a time. size is the index of the image being fetched; each
-        // result (success or failure) bumps it on the UI thread and calls this method again, so
-        // the next download starts only after the previous one ends. A failed image is skipped,
-        // not retried. When size reaches images.size(), the chain resets its state and, if text is
-        // non-empty, reports the share.
-        if (size < images.size()) {
-            String url = images.get(size).getEnclosure_url();
+        // Downloads the images one at a time. downloadIndex is the index of the image being
+        // fetched; each result (success or failure) bumps it on the UI thread and calls this method
+        // again, so the next download starts only after the previous one ends. A failed image is
+        // skipped, not retried. When downloadIndex reaches images.size(), the chain resets its
+        // state and, if text is non-empty, reports the share.
+        if (downloadIndex < images.size()) {
+            String url = images.get(downloadIndex).getEnclosure_url();
             String[] split = url.split("/");
             String fileName = split[split.length - 1];
 
-            String objectKey = images.get(size).getEnclosure_url()
+            String objectKey = images.get(downloadIndex).getEnclosure_url()
                     .replace(OssUtils.PUBLIC_PREFIX, "");
             // Shows progress as current/total, counted from 1. For example, "2/5" while the second
             // of five images downloads.
-            progressDialog.setMessage("正在下载第" + (size + 1) + "/" + images.size() + "张图片");
+            progressDialog.setMessage("正在下载第" + (downloadIndex + 1) + "/" + images.size() + "张图片");
 
             final Thread thread = new Thread(() -> OssUtils.getInstance().downloadFile(objectKey, new OSSCompletedCallback<GetObjectRequest, GetObjectResult>() {
                 @Override
@@ -476,20 +476,20 @@ public class MineMaterialActivity extends BaseActivity implements SwipeRefreshLa
                             imagePaths.add(file.getAbsolutePath());
                         }
 
-                        // size is read and changed only on the UI thread. This keeps the increment
-                        // and the next downImages call in order, while the download itself runs on
-                        // the worker thread and the OSS callback.
+                        // downloadIndex is read and changed only on the UI thread. This keeps the
+                        // increment and the next downImages call in order, while the download
+                        // itself runs on the worker thread and the OSS callback.
                         runOnUiThread(() -> {
                             //更新界面一定要放在主线程操作
-                            Log.e("BaseActivity", "第" + (size + 1) + "张图片下载成功,地址：" + file.getPath());
-                            size += 1;
+                            Log.e("BaseActivity", "第" + (downloadIndex + 1) + "张图片下载成功,地址：" + file.getPath());
+                            downloadIndex += 1;
                             downImages(text, id, flag);
                         });
                     } catch (IOException e) {
                         e.printStackTrace();
                         runOnUiThread(() -> {
-                            ToastUtils.toast("第" + (size + 1) + "张图片下载失败，" + e.getMessage());
-                            size += 1;
+                            ToastUtils.toast("第" + (downloadIndex + 1) + "张图片下载失败，" + e.getMessage());
+                            downloadIndex += 1;
                             downImages(text, id, flag);
                         });
                     }
@@ -503,7 +503,7 @@ public class MineMaterialActivity extends BaseActivity implements SwipeRefreshLa
                         clientException.printStackTrace();
                         runOnUiThread(() -> {
                             ToastUtils.toast("下载失败," + clientException.getMessage());
-                            size += 1;
+                            downloadIndex += 1;
                             downImages(text, id, flag);
                         });
                     }
@@ -515,7 +515,7 @@ public class MineMaterialActivity extends BaseActivity implements SwipeRefreshLa
                         Log.e("RawMessage", serviceException.getRawMessage());
                         runOnUiThread(() -> {
                             ToastUtils.toast("下载失败," + serviceException.getMessage());
-                            size += 1;
+                            downloadIndex += 1;
                             downImages(text, id, flag);
                         });
                     }
@@ -523,7 +523,7 @@ public class MineMaterialActivity extends BaseActivity implements SwipeRefreshLa
             }, null));
             thread.start();
         } else {
-            size = 0;
+            downloadIndex = 0;
             images.clear();
             progressDialog.dismiss();
             ToastUtils.toast("下载完成");
@@ -640,7 +640,7 @@ public class MineMaterialActivity extends BaseActivity implements SwipeRefreshLa
                         // WeChat, 1 opens the system share.
                         if (resources != null && resources.size() > 0) {
                             images.clear();
-                            size = 0;
+                            downloadIndex = 0;
                             images.addAll(resources);
                             progressDialog.show();
                             downImages("，文案已复制，下载完成后跳转到微信。", id, 0);
@@ -654,7 +654,7 @@ public class MineMaterialActivity extends BaseActivity implements SwipeRefreshLa
                         }
                         if (resources != null && resources.size() > 0) {
                             images.clear();
-                            size = 0;
+                            downloadIndex = 0;
                             images.addAll(resources);
                             progressDialog.show();
                             downImages("，文案已复制，下载完成后开始分享。", id, 1);

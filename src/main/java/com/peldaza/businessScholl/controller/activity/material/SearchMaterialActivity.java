@@ -107,8 +107,8 @@ public class SearchMaterialActivity extends BaseActivity implements SwipeRefresh
     private ProgressDialog progressDialog;
 
     /**
-     * images and size form the download queue shared by downImages. imagePaths and mediaPath carry
-     * the downloaded results on to shareMaterial.
+     * images and downloadIndex form the download queue shared by downImages. imagePaths and
+     * mediaPath carry the downloaded results on to shareMaterial.
      */
     private List<MaterialEnclosure> images = new ArrayList<>();
     private List<String> imagePaths = new ArrayList<>();
@@ -116,7 +116,7 @@ public class SearchMaterialActivity extends BaseActivity implements SwipeRefresh
     /**
      * This is the index of the next image to download. It is reset to 0 when a batch finishes.
      */
-    private int size = 0;
+    private int downloadIndex = 0;
 
     //视频播放
     SensorManager sensorManager;
@@ -268,7 +268,7 @@ public class SearchMaterialActivity extends BaseActivity implements SwipeRefresh
                         images.clear();
                         // The image queue must start at index 0 for downImages to cover every
                         // enclosure.
-                        size = 0;
+                        downloadIndex = 0;
                         images.addAll(enclosures);
                         // Type 3 with an empty hint saves the files only. No share request or
                         // share sheet follows.
@@ -517,21 +517,21 @@ public class SearchMaterialActivity extends BaseActivity implements SwipeRefresh
      * 下载图片
      */
     private void downImages(final String hintContent, final String material_id, final int type) {
-        // This walks the images queue one item per call, with size as the index of the next image.
-        // Each completion, success or failure, increments size and calls this method again, so one
-        // failed image does not stop the batch. Callers must clear images, refill it and set size
-        // to 0 before the first call.
-        if (size < images.size()) {
-            String url = images.get(size).getEnclosure_url();
+        // This walks the images queue one item per call, with downloadIndex as the index of the
+        // next image. Each completion, success or failure, increments downloadIndex and calls this
+        // method again, so one failed image does not stop the batch. Callers must clear images,
+        // refill it and set downloadIndex to 0 before the first call.
+        if (downloadIndex < images.size()) {
+            String url = images.get(downloadIndex).getEnclosure_url();
             String[] split1 = url.split("/");
             //存储本地的名字
             final String fileName = split1[split1.length - 1];
 
             // Removing the public URL prefix that OssUtils puts on leaves the object key
             // that OssUtils.downloadFile expects.
-            String instructor = images.get(size).getEnclosure_url()
+            String instructor = images.get(downloadIndex).getEnclosure_url()
                     .replace(OssUtils.PUBLIC_PREFIX, "");
-            progressDialog.setMessage("正在下载第" + (size + 1) + "/" + images.size() + "张图片");
+            progressDialog.setMessage("正在下载第" + (downloadIndex + 1) + "/" + images.size() + "张图片");
             // Each image downloads on its own new thread, and the OSS callback does blocking
             // stream copying there. Every UI or shared-state change is posted back through
             // runOnUiThread, so the next image starts only after the previous one has finished.
@@ -565,18 +565,18 @@ public class SearchMaterialActivity extends BaseActivity implements SwipeRefresh
                             imagePaths.add(saveFile.getAbsolutePath());
                         }
 
-                        // size is read and advanced on the UI thread only, so the progress text
-                        // and the next index stay consistent.
+                        // downloadIndex is read and advanced on the UI thread only, so the progress
+                        // text and the next index stay consistent.
                         runOnUiThread(() -> {
-                            Log.e("BaseActivity", "第" + (size + 1) + "张图片下载成功,地址：" + saveFile.getPath());
-                            size++;
+                            Log.e("BaseActivity", "第" + (downloadIndex + 1) + "张图片下载成功,地址：" + saveFile.getPath());
+                            downloadIndex++;
                             downImages(hintContent, material_id, type);
                         });
                     } catch (IOException e) {
                         e.printStackTrace();
                         runOnUiThread(() -> {
-                            ToastUtils.toast("第" + (size + 1) + "张图片下载失败，" + e.getMessage());
-                            size++;
+                            ToastUtils.toast("第" + (downloadIndex + 1) + "张图片下载失败，" + e.getMessage());
+                            downloadIndex++;
                             downImages(hintContent, material_id, type);
                         });
                     }
@@ -590,7 +590,7 @@ public class SearchMaterialActivity extends BaseActivity implements SwipeRefresh
                         clientException.printStackTrace();
                         runOnUiThread(() -> {
                             ToastUtils.toast("下载失败," + clientException.getMessage());
-                            size++;
+                            downloadIndex++;
                             downImages(hintContent, material_id, type);
                         });
                     }
@@ -602,7 +602,7 @@ public class SearchMaterialActivity extends BaseActivity implements SwipeRefresh
                         Log.e("RawMessage", serviceException.getRawMessage());
                         runOnUiThread(() -> {
                             ToastUtils.toast("下载失败," + serviceException.getMessage());
-                            size++;
+                            downloadIndex++;
                             downImages(hintContent, material_id, type);
                         });
                     }
@@ -610,7 +610,7 @@ public class SearchMaterialActivity extends BaseActivity implements SwipeRefresh
             }, null)).start();
         } else {
             //下载完了
-            size = 0;
+            downloadIndex = 0;
             images.clear();
             progressDialog.dismiss();
             ToastUtils.toast("下载完成");
@@ -726,7 +726,7 @@ public class SearchMaterialActivity extends BaseActivity implements SwipeRefresh
                             ToastUtils.toast("不能只分享文字");
                         } else {
                             images.clear();
-                            size = 0;
+                            downloadIndex = 0;
                             images.addAll(list);
                             progressDialog.show();
                             // Type 0 (manual) opens the other app's launcher after the share
@@ -743,7 +743,7 @@ public class SearchMaterialActivity extends BaseActivity implements SwipeRefresh
                             ToastUtils.toast("不能只分享文字");
                         } else {
                             images.clear();
-                            size = 0;
+                            downloadIndex = 0;
                             images.addAll(list);
                             progressDialog.show();
                             downImages("，文案已复制，下载完成后开始分享。", material_id, 1);
