@@ -733,11 +733,11 @@ public class MaterialDetailActivity extends BaseActivity implements SwipeRefresh
                 try {
                     JSONObject object = new JSONObject(response);
                     if (object.has("attributes")) {
-                        JSONObject object1 = object.getJSONObject("attributes");
-                        if (object1.has("addtime")) {
+                        JSONObject attributes = object.getJSONObject("attributes");
+                        if (attributes.has("addtime")) {
                             // Only addtime == 1 bumps the local like count, once the detail has
                             // loaded. Any addtime value still locks the button in its selected state.
-                            int addTime = object1.getInt("addtime");
+                            int addTime = attributes.getInt("addtime");
                             if (addTime == 1 && material != null) {
                                 int forward = material.getMaterial_forward() + 1;
                                 material.setMaterial_forward(forward);

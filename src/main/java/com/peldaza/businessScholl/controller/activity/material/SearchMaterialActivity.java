@@ -523,19 +523,19 @@ public class SearchMaterialActivity extends BaseActivity implements SwipeRefresh
         // refill it and set downloadIndex to 0 before the first call.
         if (downloadIndex < images.size()) {
             String url = images.get(downloadIndex).getEnclosure_url();
-            String[] split1 = url.split("/");
+            String[] split = url.split("/");
             //存储本地的名字
-            final String fileName = split1[split1.length - 1];
+            final String fileName = split[split.length - 1];
 
             // Removing the public URL prefix that OssUtils puts on leaves the object key
             // that OssUtils.downloadFile expects.
-            String instructor = images.get(downloadIndex).getEnclosure_url()
+            String objectKey = images.get(downloadIndex).getEnclosure_url()
                     .replace(OssUtils.PUBLIC_PREFIX, "");
             progressDialog.setMessage("正在下载第" + (downloadIndex + 1) + "/" + images.size() + "张图片");
             // Each image downloads on its own new thread, and the OSS callback does blocking
             // stream copying there. Every UI or shared-state change is posted back through
             // runOnUiThread, so the next image starts only after the previous one has finished.
-            new Thread(() -> OssUtils.getInstance().downloadFile(instructor, new OSSCompletedCallback<GetObjectRequest, GetObjectResult>() {
+            new Thread(() -> OssUtils.getInstance().downloadFile(objectKey, new OSSCompletedCallback<GetObjectRequest, GetObjectResult>() {
                 @Override
                 public void onSuccess(GetObjectRequest request, GetObjectResult result) {
                     // 请求成功
@@ -627,14 +627,14 @@ public class SearchMaterialActivity extends BaseActivity implements SwipeRefresh
      */
     private void downloadVideo(final String hintContent, final String material_id, MaterialEnclosure materialEnclosure, final int type) {
         String url = materialEnclosure.getEnclosure_url();
-        String[] split1 = url.split("/");
+        String[] split = url.split("/");
         //存储本地的名字
-        final String fileName = split1[split1.length - 1];
+        final String fileName = split[split.length - 1];
 
-        String instructor = materialEnclosure.getEnclosure_url()
+        String objectKey = materialEnclosure.getEnclosure_url()
                 .replace(OssUtils.PUBLIC_PREFIX, "");
         progressDialog.setMessage("正在下载视频" + hintContent);
-        new Thread(() -> OssUtils.getInstance().downloadFile(instructor, new OSSCompletedCallback<GetObjectRequest, GetObjectResult>() {
+        new Thread(() -> OssUtils.getInstance().downloadFile(objectKey, new OSSCompletedCallback<GetObjectRequest, GetObjectResult>() {
             @Override
             public void onSuccess(GetObjectRequest request, GetObjectResult result) {
                 // 请求成功
