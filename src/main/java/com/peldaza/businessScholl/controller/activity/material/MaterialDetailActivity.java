@@ -508,8 +508,8 @@ public class MaterialDetailActivity extends BaseActivity implements SwipeRefresh
             }
 
             @Override
-            public void onWrong(String errorNo, String strMsg, String errorDesc) {
-                Log.e("BaseActivity", "获取素材详情失败," + strMsg);
+            public void onWrong(String code, String msg, String result) {
+                Log.e("BaseActivity", "获取素材详情失败," + msg);
             }
 
             @Override
@@ -569,9 +569,9 @@ public class MaterialDetailActivity extends BaseActivity implements SwipeRefresh
             }
 
             @Override
-            public void onWrong(String errorNo, String strMsg, String errorDesc) {
-                super.onWrong(errorNo, strMsg, errorDesc);
-                ToastUtils.toast("获取评论请求失败," + errorDesc);
+            public void onWrong(String code, String msg, String result) {
+                super.onWrong(code, msg, result);
+                ToastUtils.toast("获取评论请求失败," + result);
 
             }
 
@@ -632,10 +632,10 @@ public class MaterialDetailActivity extends BaseActivity implements SwipeRefresh
                 }
 
                 @Override
-                public void onWrong(String errorNo, String strMsg, String errorDesc) {
-                    super.onWrong(errorNo, strMsg, errorDesc);
+                public void onWrong(String code, String msg, String result) {
+                    super.onWrong(code, msg, result);
                     if (requested == page) page--;
-                    ToastUtils.toast("获取评论请求失败," + errorDesc);
+                    ToastUtils.toast("获取评论请求失败," + result);
 
                 }
 
@@ -697,9 +697,9 @@ public class MaterialDetailActivity extends BaseActivity implements SwipeRefresh
             }
 
             @Override
-            public void onWrong(String errorNo, String strMsg, String errorDesc) {
-                super.onWrong(errorNo, strMsg, errorDesc);
-                ToastUtils.toast("发表评论请求失败," + errorDesc);
+            public void onWrong(String code, String msg, String result) {
+                super.onWrong(code, msg, result);
+                ToastUtils.toast("发表评论请求失败," + result);
 
             }
 
@@ -758,9 +758,9 @@ public class MaterialDetailActivity extends BaseActivity implements SwipeRefresh
             }
 
             @Override
-            public void onWrong(String errorNo, String strMsg, String errorDesc) {
-                super.onWrong(errorNo, strMsg, errorDesc);
-                ToastUtils.toast("请求失败," + errorDesc);
+            public void onWrong(String code, String msg, String result) {
+                super.onWrong(code, msg, result);
+                ToastUtils.toast("请求失败," + result);
             }
 
             @Override
@@ -1050,9 +1050,9 @@ public class MaterialDetailActivity extends BaseActivity implements SwipeRefresh
             }
 
             @Override
-            public void onWrong(String errorNo, String strMsg, String errorDesc) {
-                super.onWrong(errorNo, strMsg, errorDesc);
-                ToastUtils.toast("素材分享失败," + errorDesc);
+            public void onWrong(String code, String msg, String result) {
+                super.onWrong(code, msg, result);
+                ToastUtils.toast("素材分享失败," + result);
             }
 
             @Override

@@ -327,9 +327,9 @@ public class MineMaterialActivity extends BaseActivity implements SwipeRefreshLa
             }
 
             @Override
-            public void onWrong(String code, String msgCN, String msgEN) {
-                super.onWrong(code, msgCN, msgEN);
-                ToastUtils.toast("获取我的素材请求失败," + msgEN);
+            public void onWrong(String code, String msg, String result) {
+                super.onWrong(code, msg, result);
+                ToastUtils.toast("获取我的素材请求失败," + result);
             }
 
             @Override
@@ -393,10 +393,10 @@ public class MineMaterialActivity extends BaseActivity implements SwipeRefreshLa
                 }
 
                 @Override
-                public void onWrong(String code, String msgCN, String msgEN) {
-                    super.onWrong(code, msgCN, msgEN);
+                public void onWrong(String code, String msg, String result) {
+                    super.onWrong(code, msg, result);
                     if (requested == page) page--;
-                    ToastUtils.toast("获取我的素材失败," + msgEN);
+                    ToastUtils.toast("获取我的素材失败," + result);
                 }
 
                 @Override
@@ -719,9 +719,9 @@ public class MineMaterialActivity extends BaseActivity implements SwipeRefreshLa
             }
 
             @Override
-            public void onWrong(String code, String msgCN, String msgEN) {
-                super.onWrong(code, msgCN, msgEN);
-                ToastUtils.toast("素材分享失败," + msgEN);
+            public void onWrong(String code, String msg, String result) {
+                super.onWrong(code, msg, result);
+                ToastUtils.toast("素材分享失败," + result);
             }
 
             @Override
