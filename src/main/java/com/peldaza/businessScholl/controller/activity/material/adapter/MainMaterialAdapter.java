@@ -23,6 +23,7 @@ import com.peldaza.businessScholl.model.utils.DateUtils;
 import com.peldaza.businessScholl.view.widget.CircleImageView;
 import com.peldaza.businessScholl.view.widget.MaterialGridView;
 
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
 import java.util.ArrayList;
@@ -205,7 +206,7 @@ public class MainMaterialAdapter extends RecyclerView.Adapter<MainMaterialAdapte
                     }else {
                         holder.videoplayer.setVisibility(View.VISIBLE);
                         MaterialEnclosure videoBean = material.getEnclosures().get(0);
-                        holder.videoplayer.setUp(videoBean.getEnclosure_url(), 1, "");
+                        holder.videoplayer.setUp(videoBean.getEnclosure_url(), JCVideoPlayer.SCREEN_LAYOUT_LIST, "");
                         Glide.with(context).load(material.getAdvertisement_image_url()).centerCrop().into(holder.videoplayer.thumbImageView);
                     }
                 }else {

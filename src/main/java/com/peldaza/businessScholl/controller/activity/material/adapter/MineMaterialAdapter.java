@@ -23,6 +23,7 @@ import com.peldaza.businessScholl.model.utils.DateUtils;
 import com.peldaza.businessScholl.view.widget.CircleImageView;
 import com.peldaza.businessScholl.view.widget.MaterialGridView;
 
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
 import java.util.ArrayList;
@@ -209,7 +210,7 @@ public class MineMaterialAdapter extends RecyclerView.Adapter<MineMaterialAdapte
                         holder.videoplayer.setVisibility(View.VISIBLE);
                         //视频
                         MaterialEnclosure enclosure = material.getEnclosures().get(0);
-                        holder.videoplayer.setUp(enclosure.getEnclosure_url(), 1, "");
+                        holder.videoplayer.setUp(enclosure.getEnclosure_url(), JCVideoPlayer.SCREEN_LAYOUT_LIST, "");
                         // The thumbnail comes from getAdvertisement_image_url() on the material,
                         // not from the enclosure.
                         Glide.with(context).load(material.getAdvertisement_image_url()).centerCrop().into(holder.videoplayer.thumbImageView);
