@@ -84,9 +84,7 @@ public class MaterialDetailAdapter extends RecyclerView.Adapter<MaterialDetailAd
         }
 
         View view = inflater.inflate(R.layout.item_material_detail, parent, false);
-        ViewHolder holder = new ViewHolder(view, false);
-
-        return holder;
+        return new ViewHolder(view, false);
     }
 
     @Override

@@ -109,9 +109,7 @@ public class MineMaterialAdapter extends RecyclerView.Adapter<MineMaterialAdapte
 
         //普通类型
         View view = mInflater.inflate(RESOURCE, parent, false);
-        MyViewHolder holder = new MyViewHolder(view, false);
-
-        return holder;
+        return new MyViewHolder(view, false);
     }
 
     @Override
