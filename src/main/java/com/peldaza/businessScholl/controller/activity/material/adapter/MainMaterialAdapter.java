@@ -192,8 +192,8 @@ public class MainMaterialAdapter extends RecyclerView.Adapter<MainMaterialAdapte
                                 // The URL list is rebuilt on each tap from the current enclosures,
                                 // and the viewer opens at index 0.
                                 ArrayList<String> list = new ArrayList<>();
-                                for (MaterialEnclosure images : material.getEnclosures()) {
-                                    list.add(images.getEnclosure_url());
+                                for (MaterialEnclosure enclosure : material.getEnclosures()) {
+                                    list.add(enclosure.getEnclosure_url());
                                 }
                                 Intent intent = new Intent(context, PhotoViewActivity.class);
                                 Bundle bundle = new Bundle();
@@ -228,8 +228,8 @@ public class MainMaterialAdapter extends RecyclerView.Adapter<MainMaterialAdapte
                             // All enclosure URLs go to PhotoViewActivity as "photo_list" inside
                             // the "list" bundle, with the tapped grid index as "position".
                             ArrayList<String> list = new ArrayList<>();
-                            for (MaterialEnclosure images : material.getEnclosures()) {
-                                list.add(images.getEnclosure_url());
+                            for (MaterialEnclosure enclosure : material.getEnclosures()) {
+                                list.add(enclosure.getEnclosure_url());
                             }
                             Intent intent = new Intent(context, PhotoViewActivity.class);
                             Bundle bundle = new Bundle();
