@@ -228,7 +228,7 @@ public class MaterialDetailActivity extends BaseActivity implements SwipeRefresh
                     // Only the first enclosure decides the branch. Type 2 downloads that single
                     // video; anything else downloads every enclosure as an image.
                     if (materialResources.get(0).getEnclosure_type() == 2) {
-                        // An empty toast means plain save: no share record is sent afterwards.
+                        // An empty hint means plain save: no share record is sent afterwards.
                         // Flag 3 matches neither share mode.
                         downloadVideo("", "", materialResources.get(0), 3);
                     } else {
@@ -780,9 +780,9 @@ public class MaterialDetailActivity extends BaseActivity implements SwipeRefresh
      * Downloads the queued images one at a time. Each finished, failed or errored item bumps
      * downloadIndex on the UI thread and calls this again, so one bad image does not stop the rest.
      * Once downloadIndex reaches images.size(), the queue is cleared and the dialog closed. A
-     * non-empty toast then triggers shareMaterial for images.
+     * non-empty hint then triggers shareMaterial for images.
      */
-    private void downImages(String toast, String id, int flag) {
+    private void downImages(String hint, String id, int flag) {
         if (downloadIndex < images.size()) {
             // The file name is the last URL path segment, so "a/b/pic.jpg" is saved as "pic.jpg".
             // A file of the same name in the download folder is overwritten.
@@ -792,7 +792,7 @@ public class MaterialDetailActivity extends BaseActivity implements SwipeRefresh
             // downloadFile receives.
             String url = images.get(downloadIndex).getEnclosure_url()
                     .replace(OssUtils.PUBLIC_PREFIX, "");
-            progressDialog.setMessage("正在下载第" + (downloadIndex + 1) + "/" + images.size() + "张图片" + toast);
+            progressDialog.setMessage("正在下载第" + (downloadIndex + 1) + "/" + images.size() + "张图片" + hint);
             // The download and the file copy run off the UI thread. Anything that touches views,
             // downloadIndex or the next step is posted back with runOnUiThread.
             new Thread(() -> {
@@ -828,14 +828,14 @@ public class MaterialDetailActivity extends BaseActivity implements SwipeRefresh
                                 // downloadIndex + 1 is its 1-based number.
                                 Log.e("BaseActivity", "第" + (downloadIndex + 1) + "张图片下载成功,地址：" + output.getPath());
                                 downloadIndex++;
-                                downImages(toast, id, flag);
+                                downImages(hint, id, flag);
                             });
                         } catch (IOException e) {
                             e.printStackTrace();
                             runOnUiThread(() -> {
                                 ToastUtils.toast("第" + (downloadIndex + 1) + "张图片下载失败，" + e.getMessage());
                                 downloadIndex++;
-                                downImages(toast, id, flag);
+                                downImages(hint, id, flag);
                             });
                         }
                     }
@@ -849,7 +849,7 @@ public class MaterialDetailActivity extends BaseActivity implements SwipeRefresh
                             runOnUiThread(() -> {
                                 ToastUtils.toast("下载失败," + clientException.getMessage());
                                 downloadIndex++;
-                                downImages(toast, id, flag);
+                                downImages(hint, id, flag);
                             });
                         }
                         if (serviceException != null) {
@@ -861,7 +861,7 @@ public class MaterialDetailActivity extends BaseActivity implements SwipeRefresh
                             runOnUiThread(() -> {
                                 ToastUtils.toast("下载失败," + serviceException.getMessage());
                                 downloadIndex++;
-                                downImages(toast, id, flag);
+                                downImages(hint, id, flag);
                             });
                         }
                     }
@@ -872,8 +872,8 @@ public class MaterialDetailActivity extends BaseActivity implements SwipeRefresh
             images.clear();
             progressDialog.dismiss();
             ToastUtils.toast("下载完成");
-            // An empty toast marks a plain download with nothing to share or record.
-            if (!"".equals(toast)) {
+            // An empty hint marks a plain download with nothing to share or record.
+            if (!"".equals(hint)) {
                 shareMaterial(id, flag, 1);
             }
         }
@@ -882,12 +882,12 @@ public class MaterialDetailActivity extends BaseActivity implements SwipeRefresh
     /**
      * 下载视频
      */
-    private void downloadVideo(String toast, String id, MaterialEnclosure enclosure, int flag) {
+    private void downloadVideo(String hint, String id, MaterialEnclosure enclosure, int flag) {
         String[] split = enclosure.getEnclosure_url().split("/");
         final String name = split[split.length - 1];
         String url = enclosure.getEnclosure_url()
                 .replace(OssUtils.PUBLIC_PREFIX, "");
-        progressDialog.setMessage("正在下载视频" + toast);
+        progressDialog.setMessage("正在下载视频" + hint);
         new Thread(() -> {
             OssUtils.getInstance().downloadFile(url, new OSSCompletedCallback<GetObjectRequest, GetObjectResult>() {
                 @Override
@@ -914,7 +914,7 @@ public class MaterialDetailActivity extends BaseActivity implements SwipeRefresh
                             Log.e("BaseActivity", "视频下载的本地地址：" + output.getPath());
                             // Dialog and toast are shown first; the share record and its follow-up
                             // only happen for share requests.
-                            if (!"".equals(toast)) {
+                            if (!"".equals(hint)) {
                                 shareMaterial(id, flag, 0);
                             }
                         });
