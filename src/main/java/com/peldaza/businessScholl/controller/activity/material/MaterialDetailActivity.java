@@ -128,8 +128,8 @@ public class MaterialDetailActivity extends BaseActivity implements SwipeRefresh
     private MaterialComment mComment = null;
     private ArrayList<MaterialEnclosure> materialResources;
     /**
-     * Queue for the sequential image download. Together with size it is reset before each run and
-     * cleared when the run ends.
+     * Queue for the sequential image download. Together with downloadIndex it is reset before each
+     * run and cleared when the run ends.
      */
     private List<MaterialEnclosure> images = new ArrayList<>();
     private List<String> imagePaths = new ArrayList<>();
@@ -142,7 +142,7 @@ public class MaterialDetailActivity extends BaseActivity implements SwipeRefresh
      * Index of the image currently downloading in images. It also drives the "n/total" progress
      * text.
      */
-    private int size = 0;
+    private int downloadIndex = 0;
 
     @Override
     protected int getLayoutId() {
@@ -228,14 +228,14 @@ public class MaterialDetailActivity extends BaseActivity implements SwipeRefresh
                     // Only the first enclosure decides the branch. Type 2 downloads that single
                     // video; anything else downloads every enclosure as an image.
                     if (materialResources.get(0).getEnclosure_type() == 2) {
-                        // An empty toast means plain save: no share record is sent afterwards.
+                        // An empty hint means plain save: no share record is sent afterwards.
                         // Flag 3 matches neither share mode.
                         downloadVideo("", "", materialResources.get(0), 3);
                     } else {
                         images.clear();
-                        // The chain in downImages walks images by size, so both must be reset
-                        // before it starts.
-                        size = 0;
+                        // The chain in downImages walks images by downloadIndex, so both must be
+                        // reset before it starts.
+                        downloadIndex = 0;
                         images.addAll(materialResources);
                         downImages("", "", 3);
                     }
@@ -508,8 +508,8 @@ public class MaterialDetailActivity extends BaseActivity implements SwipeRefresh
             }
 
             @Override
-            public void onWrong(String errorNo, String strMsg, String errorDesc) {
-                Log.e("BaseActivity", "获取素材详情失败," + strMsg);
+            public void onWrong(String code, String msg, String result) {
+                Log.e("BaseActivity", "获取素材详情失败," + msg);
             }
 
             @Override
@@ -569,9 +569,9 @@ public class MaterialDetailActivity extends BaseActivity implements SwipeRefresh
             }
 
             @Override
-            public void onWrong(String errorNo, String strMsg, String errorDesc) {
-                super.onWrong(errorNo, strMsg, errorDesc);
-                ToastUtils.toast("获取评论请求失败," + errorDesc);
+            public void onWrong(String code, String msg, String result) {
+                super.onWrong(code, msg, result);
+                ToastUtils.toast("获取评论请求失败," + result);
 
             }
 
@@ -632,10 +632,10 @@ public class MaterialDetailActivity extends BaseActivity implements SwipeRefresh
                 }
 
                 @Override
-                public void onWrong(String errorNo, String strMsg, String errorDesc) {
-                    super.onWrong(errorNo, strMsg, errorDesc);
+                public void onWrong(String code, String msg, String result) {
+                    super.onWrong(code, msg, result);
                     if (requested == page) page--;
-                    ToastUtils.toast("获取评论请求失败," + errorDesc);
+                    ToastUtils.toast("获取评论请求失败," + result);
 
                 }
 
@@ -697,9 +697,9 @@ public class MaterialDetailActivity extends BaseActivity implements SwipeRefresh
             }
 
             @Override
-            public void onWrong(String errorNo, String strMsg, String errorDesc) {
-                super.onWrong(errorNo, strMsg, errorDesc);
-                ToastUtils.toast("发表评论请求失败," + errorDesc);
+            public void onWrong(String code, String msg, String result) {
+                super.onWrong(code, msg, result);
+                ToastUtils.toast("发表评论请求失败," + result);
 
             }
 
@@ -733,11 +733,11 @@ public class MaterialDetailActivity extends BaseActivity implements SwipeRefresh
                 try {
                     JSONObject object = new JSONObject(response);
                     if (object.has("attributes")) {
-                        JSONObject object1 = object.getJSONObject("attributes");
-                        if (object1.has("addtime")) {
+                        JSONObject attributes = object.getJSONObject("attributes");
+                        if (attributes.has("addtime")) {
                             // Only addtime == 1 bumps the local like count, once the detail has
                             // loaded. Any addtime value still locks the button in its selected state.
-                            int addTime = object1.getInt("addtime");
+                            int addTime = attributes.getInt("addtime");
                             if (addTime == 1 && material != null) {
                                 int forward = material.getMaterial_forward() + 1;
                                 material.setMaterial_forward(forward);
@@ -758,9 +758,9 @@ public class MaterialDetailActivity extends BaseActivity implements SwipeRefresh
             }
 
             @Override
-            public void onWrong(String errorNo, String strMsg, String errorDesc) {
-                super.onWrong(errorNo, strMsg, errorDesc);
-                ToastUtils.toast("请求失败," + errorDesc);
+            public void onWrong(String code, String msg, String result) {
+                super.onWrong(code, msg, result);
+                ToastUtils.toast("请求失败," + result);
             }
 
             @Override
@@ -777,24 +777,24 @@ public class MaterialDetailActivity extends BaseActivity implements SwipeRefresh
     }
 
     /**
-     * Downloads the queued images one at a time. Each finished, failed or errored item bumps size
-     * on the UI thread and calls this again, so one bad image does not stop the rest. Once size
-     * reaches images.size(), the queue is cleared and the dialog closed. A non-empty toast then
-     * triggers shareMaterial for images.
+     * Downloads the queued images one at a time. Each finished, failed or errored item bumps
+     * downloadIndex on the UI thread and calls this again, so one bad image does not stop the rest.
+     * Once downloadIndex reaches images.size(), the queue is cleared and the dialog closed. A
+     * non-empty hint then triggers shareMaterial for images.
      */
-    private void downImages(String toast, String id, int flag) {
-        if (size < images.size()) {
+    private void downImages(String hint, String id, int flag) {
+        if (downloadIndex < images.size()) {
             // The file name is the last URL path segment, so "a/b/pic.jpg" is saved as "pic.jpg".
             // A file of the same name in the download folder is overwritten.
-            String[] split = images.get(size).getEnclosure_url().split("/");
+            String[] split = images.get(downloadIndex).getEnclosure_url().split("/");
             final String name = split[split.length - 1];
             // Removes the public URL prefix that OssUtils puts on, leaving the path that
             // downloadFile receives.
-            String url = images.get(size).getEnclosure_url()
+            String url = images.get(downloadIndex).getEnclosure_url()
                     .replace(OssUtils.PUBLIC_PREFIX, "");
-            progressDialog.setMessage("正在下载第" + (size + 1) + "/" + images.size() + "张图片" + toast);
+            progressDialog.setMessage("正在下载第" + (downloadIndex + 1) + "/" + images.size() + "张图片" + hint);
             // The download and the file copy run off the UI thread. Anything that touches views,
-            // size or the next step is posted back with runOnUiThread.
+            // downloadIndex or the next step is posted back with runOnUiThread.
             new Thread(() -> {
                 OssUtils.getInstance().downloadFile(url, new OSSCompletedCallback<GetObjectRequest, GetObjectResult>() {
                     @Override
@@ -824,18 +824,18 @@ public class MaterialDetailActivity extends BaseActivity implements SwipeRefresh
                                 imagePaths.add(output.getAbsolutePath());
                             }
                             runOnUiThread(() -> {
-                                // size still refers to the image just saved here, so size + 1 is
-                                // its 1-based number.
-                                Log.e("BaseActivity", "第" + (size + 1) + "张图片下载成功,地址：" + output.getPath());
-                                size++;
-                                downImages(toast, id, flag);
+                                // downloadIndex still refers to the image just saved here, so
+                                // downloadIndex + 1 is its 1-based number.
+                                Log.e("BaseActivity", "第" + (downloadIndex + 1) + "张图片下载成功,地址：" + output.getPath());
+                                downloadIndex++;
+                                downImages(hint, id, flag);
                             });
                         } catch (IOException e) {
                             e.printStackTrace();
                             runOnUiThread(() -> {
-                                ToastUtils.toast("第" + (size + 1) + "张图片下载失败，" + e.getMessage());
-                                size++;
-                                downImages(toast, id, flag);
+                                ToastUtils.toast("第" + (downloadIndex + 1) + "张图片下载失败，" + e.getMessage());
+                                downloadIndex++;
+                                downImages(hint, id, flag);
                             });
                         }
                     }
@@ -848,8 +848,8 @@ public class MaterialDetailActivity extends BaseActivity implements SwipeRefresh
                             clientException.printStackTrace();
                             runOnUiThread(() -> {
                                 ToastUtils.toast("下载失败," + clientException.getMessage());
-                                size++;
-                                downImages(toast, id, flag);
+                                downloadIndex++;
+                                downImages(hint, id, flag);
                             });
                         }
                         if (serviceException != null) {
@@ -860,20 +860,20 @@ public class MaterialDetailActivity extends BaseActivity implements SwipeRefresh
                             Log.e("RawMessage", serviceException.getRawMessage());
                             runOnUiThread(() -> {
                                 ToastUtils.toast("下载失败," + serviceException.getMessage());
-                                size++;
-                                downImages(toast, id, flag);
+                                downloadIndex++;
+                                downImages(hint, id, flag);
                             });
                         }
                     }
                 }, null);
             }).start();
         } else {
-            size = 0;
+            downloadIndex = 0;
             images.clear();
             progressDialog.dismiss();
             ToastUtils.toast("下载完成");
-            // An empty toast marks a plain download with nothing to share or record.
-            if (!"".equals(toast)) {
+            // An empty hint marks a plain download with nothing to share or record.
+            if (!"".equals(hint)) {
                 shareMaterial(id, flag, 1);
             }
         }
@@ -882,12 +882,12 @@ public class MaterialDetailActivity extends BaseActivity implements SwipeRefresh
     /**
      * 下载视频
      */
-    private void downloadVideo(String toast, String id, MaterialEnclosure enclosure, int flag) {
+    private void downloadVideo(String hint, String id, MaterialEnclosure enclosure, int flag) {
         String[] split = enclosure.getEnclosure_url().split("/");
         final String name = split[split.length - 1];
         String url = enclosure.getEnclosure_url()
                 .replace(OssUtils.PUBLIC_PREFIX, "");
-        progressDialog.setMessage("正在下载视频" + toast);
+        progressDialog.setMessage("正在下载视频" + hint);
         new Thread(() -> {
             OssUtils.getInstance().downloadFile(url, new OSSCompletedCallback<GetObjectRequest, GetObjectResult>() {
                 @Override
@@ -914,7 +914,7 @@ public class MaterialDetailActivity extends BaseActivity implements SwipeRefresh
                             Log.e("BaseActivity", "视频下载的本地地址：" + output.getPath());
                             // Dialog and toast are shown first; the share record and its follow-up
                             // only happen for share requests.
-                            if (!"".equals(toast)) {
+                            if (!"".equals(hint)) {
                                 shareMaterial(id, flag, 0);
                             }
                         });
@@ -967,7 +967,7 @@ public class MaterialDetailActivity extends BaseActivity implements SwipeRefresh
                         }
                         if (materialEnclosures != null && materialEnclosures.size() > 0) {
                             images.clear();
-                            size = 0;
+                            downloadIndex = 0;
                             images.addAll(materialEnclosures);
                             progressDialog.show();
                             // Flag 0 opens the other app's launcher after the download, and the
@@ -983,7 +983,7 @@ public class MaterialDetailActivity extends BaseActivity implements SwipeRefresh
                         }
                         if (materialEnclosures != null && materialEnclosures.size() > 0) {
                             images.clear();
-                            size = 0;
+                            downloadIndex = 0;
                             images.addAll(materialEnclosures);
                             progressDialog.show();
                             // Flag 1 collects the saved paths and opens the system share sheet
@@ -1050,9 +1050,9 @@ public class MaterialDetailActivity extends BaseActivity implements SwipeRefresh
             }
 
             @Override
-            public void onWrong(String errorNo, String strMsg, String errorDesc) {
-                super.onWrong(errorNo, strMsg, errorDesc);
-                ToastUtils.toast("素材分享失败," + errorDesc);
+            public void onWrong(String code, String msg, String result) {
+                super.onWrong(code, msg, result);
+                ToastUtils.toast("素材分享失败," + result);
             }
 
             @Override

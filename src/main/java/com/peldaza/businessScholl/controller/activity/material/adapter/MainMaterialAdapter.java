@@ -23,6 +23,7 @@ import com.peldaza.businessScholl.model.utils.DateUtils;
 import com.peldaza.businessScholl.view.widget.CircleImageView;
 import com.peldaza.businessScholl.view.widget.MaterialGridView;
 
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
 import java.util.ArrayList;
@@ -191,8 +192,8 @@ public class MainMaterialAdapter extends RecyclerView.Adapter<MainMaterialAdapte
                                 // The URL list is rebuilt on each tap from the current enclosures,
                                 // and the viewer opens at index 0.
                                 ArrayList<String> list = new ArrayList<>();
-                                for (MaterialEnclosure images : material.getEnclosures()) {
-                                    list.add(images.getEnclosure_url());
+                                for (MaterialEnclosure enclosure : material.getEnclosures()) {
+                                    list.add(enclosure.getEnclosure_url());
                                 }
                                 Intent intent = new Intent(context, PhotoViewActivity.class);
                                 Bundle bundle = new Bundle();
@@ -205,7 +206,7 @@ public class MainMaterialAdapter extends RecyclerView.Adapter<MainMaterialAdapte
                     }else {
                         holder.videoplayer.setVisibility(View.VISIBLE);
                         MaterialEnclosure videoBean = material.getEnclosures().get(0);
-                        holder.videoplayer.setUp(videoBean.getEnclosure_url(), 1, "");
+                        holder.videoplayer.setUp(videoBean.getEnclosure_url(), JCVideoPlayer.SCREEN_LAYOUT_LIST, "");
                         Glide.with(context).load(material.getAdvertisement_image_url()).centerCrop().into(holder.videoplayer.thumbImageView);
                     }
                 }else {
@@ -227,8 +228,8 @@ public class MainMaterialAdapter extends RecyclerView.Adapter<MainMaterialAdapte
                             // All enclosure URLs go to PhotoViewActivity as "photo_list" inside
                             // the "list" bundle, with the tapped grid index as "position".
                             ArrayList<String> list = new ArrayList<>();
-                            for (MaterialEnclosure images : material.getEnclosures()) {
-                                list.add(images.getEnclosure_url());
+                            for (MaterialEnclosure enclosure : material.getEnclosures()) {
+                                list.add(enclosure.getEnclosure_url());
                             }
                             Intent intent = new Intent(context, PhotoViewActivity.class);
                             Bundle bundle = new Bundle();
