@@ -270,9 +270,9 @@ public class EditInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void onWrong(String what, String code, String detail) {
-                super.onWrong(what, code, detail);
-                ToastUtils.toast("通过微信信息登录请求失败," + detail);
+            public void onWrong(String code, String msg, String result) {
+                super.onWrong(code, msg, result);
+                ToastUtils.toast("通过微信信息登录请求失败," + result);
             }
 
             @Override

@@ -167,7 +167,7 @@ public class MyAudioCreateActivity extends BaseActivity {
                 // The permission result comes back as request code 0 in onActivityResult; the
                 // picker is not opened automatically afterwards.
                 if (pChecker.lacksPermissions(pChecker.RES_PERMISSIONS)) {//检查权限
-                    PermissionsActivity.startActivityForResult(instance, 0, pChecker.RES_PERMISSIONS);
+                    PermissionsActivity.startActivityForResult(instance, PERMISSION_REQUEST_CODE, pChecker.RES_PERMISSIONS);
                 } else {
                     // At most one image, and camera capture is allowed. The authority must match
                     // the app's declared FileProvider or capture fails.
@@ -388,7 +388,7 @@ public class MyAudioCreateActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 0://权限申请返回
+            case PERMISSION_REQUEST_CODE://权限申请返回
                 // Other result codes are ignored; the user has to tap the image again.
                 if (resultCode == PermissionsActivity.PERMISSIONS_DENIED) {
                     ToastUtils.toast("该功能需要赋予这些权限，否则将无法正常使用");

@@ -108,7 +108,7 @@ public class MyRoomSetterActivity extends BaseActivity {
                 // The picker opens only when the resource permissions are already granted.
                 // Otherwise the permissions screen starts with request code 0.
                 if (pChecker.lacksPermissions(pChecker.RES_PERMISSIONS)) {
-                    PermissionsActivity.startActivityForResult(instance, 0, pChecker.RES_PERMISSIONS);
+                    PermissionsActivity.startActivityForResult(instance, PERMISSION_REQUEST_CODE, pChecker.RES_PERMISSIONS);
                 } else {
                     // Allows one image only, with camera capture. Captured photos are stored
                     // through the given file provider authority.
@@ -224,7 +224,7 @@ public class MyRoomSetterActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 0:
+            case PERMISSION_REQUEST_CODE:
                 // Result code 1 from the permissions screen only shows a warning. The picker is
                 // not reopened.
                 if (resultCode == PermissionsActivity.PERMISSIONS_DENIED) {

@@ -194,7 +194,7 @@ public class MyVideoCreateActivity extends BaseActivity {
             case R.id.iv_image: // 选取海报封面
                 if (pChecker.lacksPermissions(pChecker.RES_PERMISSIONS)) {
                     // 有些权限未赋予，需要先请求用户赋予权限
-                    PermissionsActivity.startActivityForResult(instance, 0, pChecker.RES_PERMISSIONS);
+                    PermissionsActivity.startActivityForResult(instance, PERMISSION_REQUEST_CODE, pChecker.RES_PERMISSIONS);
                 } else {
                     Matisse.from(instance)
                             .choose(MimeType.ofImage())
@@ -210,7 +210,7 @@ public class MyVideoCreateActivity extends BaseActivity {
             case R.id.iv_add:   // 选择视频文件
                 if (pChecker.lacksPermissions(pChecker.RES_PERMISSIONS)) {
                     // 有些权限未赋予，需要先请求用户赋予权限
-                    PermissionsActivity.startActivityForResult(instance, 0, pChecker.RES_PERMISSIONS);
+                    PermissionsActivity.startActivityForResult(instance, PERMISSION_REQUEST_CODE, pChecker.RES_PERMISSIONS);
                 } else {
                     Matisse.from(instance)
                             .choose(MimeType.ofVideo())
@@ -464,7 +464,7 @@ public class MyVideoCreateActivity extends BaseActivity {
         switch (requestCode) {
             // Request code 0 is the permission screen. A resultCode of 1 from it is treated as
             // permissions still missing, and the picker is not reopened.
-            case 0:
+            case PERMISSION_REQUEST_CODE:
                 if (resultCode == PermissionsActivity.PERMISSIONS_DENIED) {
                     ToastUtils.toast("该功能需要赋予这些权限，否则将无法正常使用");
                 }
