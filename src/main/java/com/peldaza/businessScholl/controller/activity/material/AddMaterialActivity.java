@@ -416,8 +416,7 @@ public class AddMaterialActivity extends BaseActivity{
                 }
                 break;
             case PERMISSION_REQUEST_CODE:
-                // 1 表示权限被拒绝
-                if (resultCode == 1) {
+                if (resultCode == PermissionsActivity.PERMISSIONS_DENIED) {
                     ToastUtils.toast("需要该权限，否则无法正常操作");
                 }
                 break;
