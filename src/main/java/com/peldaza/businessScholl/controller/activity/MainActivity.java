@@ -257,7 +257,7 @@ public class MainActivity extends BaseFragmentActivity {
 
     private void checkUpdate(boolean showError) {
         updateUtil = new UpdateUtil(instance,
-                showError, new UpdateUtil.UpdateCallBack() {
+                showError, new UpdateUtil.UploadCallBack() {
             @Override
             public void onSuccess(String path) {
                 // Kept so onActivityResult can install once the user grants the permission.

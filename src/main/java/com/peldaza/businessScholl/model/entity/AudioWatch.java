@@ -18,18 +18,18 @@ public class AudioWatch extends JsonBean {
     }
 
     public class WatchAttr {
-        private List<Watcher> list;
+        private List<WatckList> list;
 
-        public List<Watcher> getList() {
+        public List<WatckList> getList() {
             return list;
         }
 
-        public void setList(List<Watcher> list) {
+        public void setList(List<WatckList> list) {
             this.list = list;
         }
     }
 
-    public class Watcher {
+    public class WatckList {
         private String watch_id;
         private String user_name;
         private String user_head_pic;

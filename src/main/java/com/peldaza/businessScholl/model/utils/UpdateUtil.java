@@ -27,9 +27,9 @@ public class UpdateUtil {
 
     private final Activity activity;
     private final boolean showError;
-    private final UpdateCallBack callBack;
+    private final UploadCallBack callBack;
 
-    public UpdateUtil(Activity activity, boolean showError, UpdateCallBack callBack) {
+    public UpdateUtil(Activity activity, boolean showError, UploadCallBack callBack) {
         this.activity = activity;
         this.showError = showError;
         this.callBack = callBack;
@@ -151,7 +151,7 @@ public class UpdateUtil {
         activity.startActivity(intent);
     }
 
-    public interface UpdateCallBack {
+    public interface UploadCallBack {
         void onSuccess(String path);
 
         void onFail(boolean force);

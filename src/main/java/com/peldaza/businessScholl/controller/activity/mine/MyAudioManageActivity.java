@@ -49,7 +49,7 @@ public class MyAudioManageActivity extends BaseActivity implements SwipeRefreshL
 
     private MyAudioManageAdapter adapter;
     private FootViewHolder mFootViewHolder;
-    private List<AudioWatch.Watcher> mData;
+    private List<AudioWatch.WatckList> mData;
     private int page;
     private int pageSize = 10;
     private int totalCount = 0;
@@ -156,7 +156,7 @@ public class MyAudioManageActivity extends BaseActivity implements SwipeRefreshL
                 Gson gson = new Gson();
                 AudioWatch watch = gson.fromJson(result, AudioWatch.class);
                 totalCount = watch.getTotalcount();
-                List<AudioWatch.Watcher> list = watch.getAttributes().getList();
+                List<AudioWatch.WatckList> list = watch.getAttributes().getList();
                 if (list != null && list.size() > 0) {
                     mData.addAll(list);
                 }
@@ -199,7 +199,7 @@ public class MyAudioManageActivity extends BaseActivity implements SwipeRefreshL
                     Log.e(BaseActivity.class.getSimpleName(), "获取：," + result);
                     Gson gson = new Gson();
                     AudioWatch watch = gson.fromJson(result, AudioWatch.class);
-                    List<AudioWatch.Watcher> list = watch.getAttributes().getList();
+                    List<AudioWatch.WatckList> list = watch.getAttributes().getList();
                     if (list != null && list.size() > 0) {
                         mData.addAll(list);
                     }

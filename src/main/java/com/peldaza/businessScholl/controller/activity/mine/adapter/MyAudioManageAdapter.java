@@ -29,9 +29,9 @@ public class MyAudioManageAdapter extends RecyclerView.Adapter<MyAudioManageAdap
 
     private LayoutInflater mInflater;
 
-    private List<AudioWatch.Watcher> mData;
+    private List<AudioWatch.WatckList> mData;
 
-    public MyAudioManageAdapter(Context context, List<AudioWatch.Watcher> data) {
+    public MyAudioManageAdapter(Context context, List<AudioWatch.WatckList> data) {
         this.context = context;
         this.mData = data;
         mInflater = LayoutInflater.from(context);
@@ -88,7 +88,7 @@ public class MyAudioManageAdapter extends RecyclerView.Adapter<MyAudioManageAdap
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         if (getItemViewType(position) == TYPE_NORMAL) {
-            final AudioWatch.Watcher bean = mData.get(position - listHeadHolder.size());
+            final AudioWatch.WatckList bean = mData.get(position - listHeadHolder.size());
             Glide.with(context).load(bean.getUser_head_pic()).placeholder(R.drawable.image_show).error(R.drawable.image_show).into(holder.niv_head);
             if (bean.getUser_name() == null) {
                 holder.tv_name.setText("管理员");
