@@ -140,7 +140,7 @@ public class MainMaterialFragment extends BaseFragment implements SwipeRefreshLa
      * Index of the next entry in images to download. Every caller sets it to 0 before starting a
      * batch.
      */
-    private int imageIndex = 0;
+    private int downloadIndex = 0;
 
     @Override
     protected void initData() {
@@ -343,7 +343,7 @@ public class MainMaterialFragment extends BaseFragment implements SwipeRefreshLa
                         downloadVideo("", "", materialEnclosures.get(0), 3);
                     } else {
                         images.clear();
-                        imageIndex = 0;
+                        downloadIndex = 0;
                         images.addAll(materialEnclosures);
                         progressDialog.show();
                         downImages("", "", 3);
@@ -775,23 +775,24 @@ public class MainMaterialFragment extends BaseFragment implements SwipeRefreshLa
 
     /**
      * Downloads the images one at a time. Each finish, whether it succeeded or failed, is posted
-     * to the UI thread, moves imageIndex on by one and calls this method again. When imageIndex reaches
-     * images.size() the batch ends. For 3 images the dialog shows 1/3, 2/3 and 3/3, then "下载完成".
+     * to the UI thread, moves downloadIndex on by one and calls this method again. When
+     * downloadIndex reaches images.size() the batch ends. For 3 images the dialog shows 1/3, 2/3
+     * and 3/3, then "下载完成".
      * flag 1 collects local paths for the share sheet, flag 0 opens the other app after sharing,
      * and flag 3 comes from the download button.
      */
     private void downImages(final String str, final String id, final int flag) {
-        if (imageIndex < images.size()) {
+        if (downloadIndex < images.size()) {
             // The local file name is the last URL path segment, so two enclosures with the same
             // name write to the same file.
-            String[] urlParts = images.get(imageIndex).getEnclosure_url().split("/");
+            String[] urlParts = images.get(downloadIndex).getEnclosure_url().split("/");
             final String fileName = urlParts[urlParts.length - 1];
             // Strips the public URL prefix that OssUtils puts on to get the object key. A URL on any
             // other host is passed through unchanged as the key.
-            String objectKey = images.get(imageIndex).getEnclosure_url().replace(OssUtils.PUBLIC_PREFIX, "");
-            progressDialog.setMessage("正在下载第" + (imageIndex + 1) + "/" + images.size() + "张图片" + str);
-            // The download and the stream copy run off the main thread. Every change to imageIndex and
-            // every new call goes through runOnUiThread, so the index only moves forward on one
+            String objectKey = images.get(downloadIndex).getEnclosure_url().replace(OssUtils.PUBLIC_PREFIX, "");
+            progressDialog.setMessage("正在下载第" + (downloadIndex + 1) + "/" + images.size() + "张图片" + str);
+            // The download and the stream copy run off the main thread. Every change to downloadIndex
+            // and every new call goes through runOnUiThread, so the index only moves forward on one
             // thread.
             new Thread(() -> {
                 OssUtils.getInstance().downloadFile(objectKey, new OSSCompletedCallback<GetObjectRequest, GetObjectResult>() {
@@ -819,17 +820,17 @@ public class MainMaterialFragment extends BaseFragment implements SwipeRefreshLa
                                 imagePaths.add(file.getAbsolutePath());
                             }
                             getActivity().runOnUiThread(() -> {
-                                // imageIndex is read before the increment, so the log shows the 1-based
-                                // number of the image that just finished.
-                                Log.e(TAG, "第" + (imageIndex + 1) + "张图片下载成功,地址：" + file.getPath());
-                                imageIndex++;
+                                // downloadIndex is read before the increment, so the log shows the
+                                // 1-based number of the image that just finished.
+                                Log.e(TAG, "第" + (downloadIndex + 1) + "张图片下载成功,地址：" + file.getPath());
+                                downloadIndex++;
                                 downImages(str, id, flag);
                             });
                         } catch (IOException e) {
                             e.printStackTrace();
                             getActivity().runOnUiThread(() -> {
-                                ToastUtils.toast("第" + (imageIndex + 1) + "张图片下载失败，" + e.getMessage());
-                                imageIndex++;
+                                ToastUtils.toast("第" + (downloadIndex + 1) + "张图片下载失败，" + e.getMessage());
+                                downloadIndex++;
                                 downImages(str, id, flag);
                             });
                         }
@@ -842,7 +843,7 @@ public class MainMaterialFragment extends BaseFragment implements SwipeRefreshLa
                             clientException.printStackTrace();
                             getActivity().runOnUiThread(() -> {
                                 ToastUtils.toast("下载失败," + clientException.getMessage());
-                                imageIndex++;
+                                downloadIndex++;
                                 downImages(str, id, flag);
                             });
                         }
@@ -854,7 +855,7 @@ public class MainMaterialFragment extends BaseFragment implements SwipeRefreshLa
                             Log.e("RawMessage", serviceException.getRawMessage());
                             getActivity().runOnUiThread(() -> {
                                 ToastUtils.toast("下载失败," + serviceException.getMessage());
-                                imageIndex++;
+                                downloadIndex++;
                                 downImages(str, id, flag);
                             });
                         }
@@ -864,7 +865,7 @@ public class MainMaterialFragment extends BaseFragment implements SwipeRefreshLa
         } else {
             // Reset here so the next batch starts at the first image. images is emptied because
             // share and download each refill it before calling this method.
-            imageIndex = 0;
+            downloadIndex = 0;
             images.clear();
             progressDialog.dismiss();
             ToastUtils.toast("下载完成");
@@ -969,7 +970,7 @@ public class MainMaterialFragment extends BaseFragment implements SwipeRefreshLa
 
                         if (resources != null && resources.size() > 0) {
                             images.clear();
-                            imageIndex = 0;
+                            downloadIndex = 0;
                             images.addAll(resources);
                             progressDialog.show();
                             // Flag 0 opens the other app after the share is recorded.
@@ -985,7 +986,7 @@ public class MainMaterialFragment extends BaseFragment implements SwipeRefreshLa
 
                         if (resources != null && resources.size() > 0) {
                             images.clear();
-                            imageIndex = 0;
+                            downloadIndex = 0;
                             images.addAll(resources);
                             progressDialog.show();
                             // Flag 1 keeps the saved paths and opens the system share sheet when
